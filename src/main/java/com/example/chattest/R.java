@@ -1,0 +1,4 @@
+package com.example.chattest;
+
+public final class R {
+}

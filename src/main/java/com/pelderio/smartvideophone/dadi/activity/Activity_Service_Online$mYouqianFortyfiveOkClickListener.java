@@ -1,0 +1,21 @@
+package com.pelderio.smartvideophone.dadi.activity;
+
+import android.view.View;
+
+/**
+ * Marks the "youqian" image slot as the target, then starts the photo picker.
+ */
+class Activity_Service_Online$mYouqianFortyfiveOkClickListener implements View.OnClickListener {
+    final Activity_Service_Online activity;
+
+    Activity_Service_Online$mYouqianFortyfiveOkClickListener(Activity_Service_Online online) {
+        this.activity = online;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Set before choosePhotoInWhere so the chosen photo is tied to "youqian" and not to "-1".
+        this.activity.WhichImgClick = "youqian";
+        this.activity.choosePhotoInWhere();
+    }
+}

@@ -1,0 +1,114 @@
+package com.pelderio.smartvideophone.dadi.photo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+/**
+ * Grid of the selected photos followed by one add cell. It is refreshed through the handler from a
+ * decode thread.
+ */
+@SuppressLint({"HandlerLeak"})
+public class UI_Published$GridAdapter extends BaseAdapter
+{
+  private boolean shape;
+  final UI_Published activity;
+  Handler handler = new UI_Published$GridAdapter$1(this);
+  private int selectedPosition = -1;
+  private LayoutInflater inflater;
+
+  public UI_Published$GridAdapter(UI_Published activity, Context context)
+  {
+    super();
+    this.activity = activity;
+    inflater = LayoutInflater.from(context);
+  }
+
+  public void update()
+  {
+    loading();
+  }
+
+  @Override
+  public int getCount()
+  {
+    // One extra cell for the add button. Three photos give a count of 4.
+    return 1 + BitmapUtil.bmp.size();
+  }
+
+  @Override
+  public Object getItem(int position)
+  {
+    return null;
+  }
+
+  @Override
+  public long getItemId(int position)
+  {
+    return position;
+  }
+
+  public int getSelectedPosition()
+  {
+    return selectedPosition;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    UI_Published$GridAdapter$ViewHolder localViewHolder;
+    // Recycled views reuse their holder, so every cell's image must be set again below.
+    if (convertView == null)
+    {
+      convertView = inflater.inflate(2131361891, parent, false);
+      localViewHolder = new UI_Published$GridAdapter$ViewHolder(this);
+      localViewHolder.image = ((ImageView)convertView.findViewById(2131231054));
+      convertView.setTag(localViewHolder);
+    }
+    else
+    {
+      localViewHolder = (UI_Published$GridAdapter$ViewHolder)convertView.getTag();
+    }
+    // The cell at position 8 is hidden, so once eight photos are selected no add button shows.
+    if (position == 8)
+    {
+      localViewHolder.image.setVisibility(View.INVISIBLE);
+    }
+    else if (position == BitmapUtil.bmp.size())
+    {
+      localViewHolder.image.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165324));
+    }
+    else
+    {
+      localViewHolder.image.setImageBitmap(BitmapUtil.bmp.get(position));
+    }
+    return convertView;
+  }
+
+  public boolean isShape()
+  {
+    return shape;
+  }
+
+  // Each call starts a new thread that decodes only the entries past max.
+  public void loading()
+  {
+    new Thread(new UI_Published$GridAdapter$2(this)).start();
+  }
+
+  public void setSelectedPosition(int position)
+  {
+    selectedPosition = position;
+  }
+
+  public void setShape(boolean shape)
+  {
+    this.shape = shape;
+  }
+}

@@ -1,0 +1,8 @@
+package com.pelderio.smartvideophone.dadi.widget;
+
+/**
+ * Declares no members and holds no state.
+ */
+class CustomDialog$1 {
+	
+}

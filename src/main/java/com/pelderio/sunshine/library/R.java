@@ -1,0 +1,4 @@
+package com.pelderio.sunshine.library;
+
+public final class R {
+}

@@ -69,15 +69,15 @@ public class TestActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R$layout.activity_test);
+		setContentView(R.layout.activity_test);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// Null if activity_test lacks this id, and then setAdapter throws.
-		ChatLayout layout = (ChatLayout) findViewById(R$id.layout_chat);
+		ChatLayout layout = (ChatLayout) findViewById(R.id.layout_chat);
 		List<Message> list = initDB();
 		adapter = new ChatAdapter(TestActivity.this, list);
 		layout.setAdapter(adapter);
 		ChatLayoutUtils utils = ChatLayoutUtils.getInstance();
-		utils.initHeader(layout, "查勘员：12345678901", R$drawable.icon_phone,
+		utils.initHeader(layout, "查勘员：12345678901", R.drawable.icon_phone,
 				new TestActivity$1(this));
 		utils.initContent(layout, adapter);
 		utils.initFooter(layout, new TestActivity$2(this));

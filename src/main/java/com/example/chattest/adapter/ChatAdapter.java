@@ -144,7 +144,7 @@ public class ChatAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 6;
+		return 7;
 	}
 	/**
 	 * 

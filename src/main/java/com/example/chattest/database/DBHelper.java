@@ -44,6 +44,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 
+	// DAOFactory puts every DAO in one file, so each helper creates its table (IF NOT EXISTS) on open.
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		db.execSQL(sql);
+	}
+
 	/**
 	 * Nothing is migrated, so a higher version leaves the existing tables as they are.
 	 */

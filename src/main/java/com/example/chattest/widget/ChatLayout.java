@@ -36,10 +36,10 @@ public class ChatLayout extends RelativeLayout {
     private static final int ID_DIVIDER = R.id.layout_divider; // divider id
 
     private static final int ICON_AUDIO = R.drawable.activity_service_online_btn_voice; // audio icon
-    private static final int ID_AUDIO = R.id.group_chat_audio; // audio id
+    private static final int ID_AUDIO = R.id.btn_change_audio; // audio id
 
     private static final int ICON_AUDIO_SEND = R.drawable.edittext_background; // audio send bg
-    private static final int ID_AUDIO_SEND = R.id.group_chat_audio_send; // audio send id
+    private static final int ID_AUDIO_SEND = R.id.id_recorder_button; // audio send id
 
     private static final int ICON_PHOTO = R.drawable.tupian; // photo icon
     private static final int ID_PHOTO = R.id.group_chat_photo; // photo id
@@ -134,7 +134,7 @@ public class ChatLayout extends RelativeLayout {
         params.leftMargin = dp_7;
         params.rightMargin = dp_10;
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.addRule(RelativeLayout.RIGHT_OF, ID_AUDIO);
+        params.addRule(RelativeLayout.RIGHT_OF, ID_PHOTO);
         params.addRule(RelativeLayout.LEFT_OF, ID_TEXT);
         parent.addView(btnAudio_send, params);
     }
@@ -142,6 +142,7 @@ public class ChatLayout extends RelativeLayout {
     // init content
     private void initContent(Context context) {
         listView = new ListView(context);
+        listView.setId(R.id.chat_content);
         // The constants hold resource ids, not colors. getColor turns the id into the ARGB value
         // that setCacheColorHint expects.
         listView.setCacheColorHint(getResources().getColor(TRANSPARENT));
@@ -201,7 +202,7 @@ public class ChatLayout extends RelativeLayout {
         params.leftMargin = dp_7;
         params.rightMargin = dp_10;
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.addRule(RelativeLayout.RIGHT_OF, ID_AUDIO);
+        params.addRule(RelativeLayout.RIGHT_OF, ID_PHOTO);
         params.addRule(RelativeLayout.LEFT_OF, ID_TEXT);
         footer.addView(editText, params);
     }
@@ -211,7 +212,7 @@ public class ChatLayout extends RelativeLayout {
         RelativeLayout footer = new RelativeLayout(context);
         footer.setId(ID_FOOTER);
 
-        // The footer row reads, from left to right: audio, then edit or hold-to-talk, then send,
+        // The footer row reads, from left to right: audio, photo, edit or hold-to-talk, send,
         // then plus. The send button is LEFT_OF plus, and plus is aligned to the parent's right.
         initAudio(context, footer);
         initPhoto(context, footer);
@@ -248,7 +249,7 @@ public class ChatLayout extends RelativeLayout {
         addView(header, params);
     }
 
-    // init photo; the button is created but not added to the footer
+    // init photo
     private void initPhoto(Context context, ViewGroup parent) {
         btnPhoto = new Button(context);
         btnPhoto.setId(ID_PHOTO);
@@ -258,6 +259,7 @@ public class ChatLayout extends RelativeLayout {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.RIGHT_OF, ID_AUDIO);
         params.leftMargin = dp_10;
+        parent.addView(btnPhoto, params);
     }
 
     // init plus
@@ -326,6 +328,28 @@ public class ChatLayout extends RelativeLayout {
     // set on item click listener
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         listView.setOnItemClickListener(listener);
+    }
+
+    /** Item click with the row's audio bubble and its animation view (MsgAdapter rows). */
+    public void setOnItemClickListener(final onItemClickListener listener) {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                View right = view.findViewById(R.id.recorder_right_layout);
+                boolean isRight = right != null && right.getVisibility() == VISIBLE;
+                listener.onItemClick(position, (Button) view.findViewById(isRight ? R.id.recorder_length : R.id.recorder_length_left),
+                        (TextView) view.findViewById(isRight ? R.id.id_recorder_anim : R.id.id_recorder_anim_left));
+            }
+        });
+    }
+
+    public interface onItemClickListener {
+        void onItemClick(int index, Button v, TextView mAnimText);
+    }
+
+    /** Receives the typed text when the send button is pressed (ChatLayoutUtils.initFooter). */
+    public interface OnInfoSendListener {
+        void onInfoSend(String text);
     }
 
     // set photo button listener

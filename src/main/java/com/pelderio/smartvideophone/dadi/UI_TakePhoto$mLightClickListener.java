@@ -2,7 +2,7 @@ package com.pelderio.smartvideophone.dadi;
 
 import android.view.View;
 
-import lib.pelderio.smartvideophone.pkg.camera.HK_SurfaceView$FlashMode;
+import lib.pelderio.smartvideophone.pkg.camera.HK_SurfaceView;
 
 class UI_TakePhoto$mLightClickListener
   implements View.OnClickListener
@@ -20,20 +20,20 @@ class UI_TakePhoto$mLightClickListener
    */
   public void onClick(View view)
   {
-    HK_SurfaceView$FlashMode flashMode = this.activity.hk_surface.mGetFlashMode();
-    if (flashMode == HK_SurfaceView$FlashMode.AUTO)
+    HK_SurfaceView.FlashMode flashMode = this.activity.hk_surface.mGetFlashMode();
+    if (flashMode == HK_SurfaceView.FlashMode.AUTO)
     {
-      this.activity.hk_surface.mSetFlashMode(HK_SurfaceView$FlashMode.TORCH);
+      this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.TORCH);
       this.activity.m_btnFlash.setBackgroundResource(2131165481);
       return;
     }
-    if (flashMode == HK_SurfaceView$FlashMode.TORCH)
+    if (flashMode == HK_SurfaceView.FlashMode.TORCH)
     {
-      this.activity.hk_surface.mSetFlashMode(HK_SurfaceView$FlashMode.OFF);
+      this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.OFF);
       this.activity.m_btnFlash.setBackgroundResource(2131165480);
       return;
     }
-    this.activity.hk_surface.mSetFlashMode(HK_SurfaceView$FlashMode.AUTO);
+    this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.AUTO);
     this.activity.m_btnFlash.setBackgroundResource(2131165479);
   }
 }

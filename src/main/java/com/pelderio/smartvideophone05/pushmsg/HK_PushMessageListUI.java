@@ -1,5 +1,7 @@
 package com.pelderio.smartvideophone05.pushmsg;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;

@@ -12,6 +12,13 @@ import java.util.Locale;
  * is shared through getInstance, but the public constructor still allows separate instances.
  */
 public class HK_Message_XP_Util {
+    /** Handler types (arg1) of the media jobs: 2/3 as the XS voice/download requests, 4 video,
+     *  10 HK_StoreFileThread's reports, 125 HK_UploadPhotoThread's reports. */
+    public static final int VOICE_DEV = 2;
+    public static final int PHOTO_DOWNLOAD = 3;
+    public static final int VIDEO = 4;
+    public static final int VOICE_DEV_STORE = 10;
+    public static final int PHOTO_UPLOAD = 125;
     private static HK_Message_XP_Util instance = null;
 
     public HK_Message_XP_Util() {

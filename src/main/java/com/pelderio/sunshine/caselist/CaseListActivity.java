@@ -1,5 +1,7 @@
 package com.pelderio.sunshine.caselist;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.pelderio.sunshine.caselist;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -32,7 +32,6 @@ import com.pelderio.smartvideophone.dadi.CMsgPacket;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.UI_Config;
 import com.pelderio.smartvideophone.dadi.UI_UserSet;
-import com.pelderio.smartvideophone.dadi.UI_Video;
 import com.pelderio.smartvideophone.dadi.bean.HK_ResultInfo;
 import com.pelderio.smartvideophone.dadi.threads.HK_CaseNumThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_GetSoftLastFilesThread;
@@ -43,8 +42,10 @@ import com.pelderio.smartvideophone.dadi.threads.Web_ReportThread;
 import com.pelderio.smartvideophone.dadi.tool.FileUtil;
 import com.pelderio.smartvideophone.dadi.tool.HK_CrashHandler;
 import com.pelderio.smartvideophone.dadi.widget.CustomDialog;
+import com.pelderio.smartvideophone.dadi.widget.CustomDialog$Builder;
+import com.pelderio.smartvideophone.dadi.widget.CustomDialog$Builder$OnConfirmListener;
 import com.pelderio.smartvideophone.dadi.widget.CustomToast;
-import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog;
+import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog$Builder;
 import com.pelderio.smartvideophone05.pushmsg.HK_PushMessageComUI;
 import com.pelderio.smartvideophone05.pushmsg.HK_PushMessageService;
 import com.pelderio.smartvideophone05.threads.HK_WF_GetRegnumThread;
@@ -242,8 +243,8 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 		{
 			// Builds a dialog only when none is showing, so onResume and clicks cannot stack
 			// prompts.
-			CustomDialog.Builder builder = new CustomDialog.Builder(this, rootView);
-			builder.setPositiveButton(new CustomDialog.Builder.OnConfirmListener() {
+			CustomDialog$Builder builder = new CustomDialog$Builder(this, rootView);
+			builder.setPositiveButton(new CustomDialog$Builder$OnConfirmListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which, EditText editText) {
 					String phone = editText.getText().toString().trim();
@@ -683,7 +684,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 						HK_CaseNumThread.m_runFlag = false;
 						Intent intent = new Intent();
 						intent.putExtra("IS_PHOTO", "photo");
-						intent.setClass(Activity_Main.this, UI_Video.class);
+						intent.setClass(Activity_Main.this, Activity_Video.class);
 						startActivity(intent);
 					}
 				});
@@ -775,7 +776,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 			return;
 		}
 		
-		HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(this);
+		HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(this);
 		builder.setMessage(getString(R.string.telman));
 		builder.setTitle(hint);
 		builder.setPositiveButton(confirm, new android.content.DialogInterface.OnClickListener()
@@ -1019,7 +1020,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 	public void mStartVideoUI()
 	{
 		Intent intent = new Intent();
-		intent.setClass(Activity_Main.this, UI_Video.class);
+		intent.setClass(Activity_Main.this, Activity_Video.class);
 		startActivity(intent);
 	}
 	
@@ -1327,7 +1328,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 	
 	public void mShowTipDialog() 
 	{
-		HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(this);
+		HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(this);
 		builder.setMessage("是否确认输入的信息准确无误？");
 		builder.setTitle("警告");
 		builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() 

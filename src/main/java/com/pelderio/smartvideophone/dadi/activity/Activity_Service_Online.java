@@ -53,12 +53,14 @@ import com.example.chattest.PhotoAdapter;
 import com.example.chattest.bean.Group;
 import com.example.chattest.bean.Info;
 import com.example.chattest.bean.Member;
+import com.example.chattest.bean.MessageForward;
 import com.example.chattest.database.MyDatabaseHelper;
 import com.example.chattest.recorder.AudioRecorderButton;
 import com.example.chattest.recorder.MediaManager;
 import com.example.chattest.utils.ChatLayoutUtils;
 import com.example.chattest.utils.FileUtils;
 import com.example.chattest.widget.ChatLayout;
+import com.example.chattest.xml.Forward;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.bean.HK_Xiangce_Info;
 import com.pelderio.smartvideophone.dadi.mSingleApp;
@@ -83,18 +85,22 @@ import com.pelderio.sunshine.library.pref.impl.SrvPrefs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler;
 import lib.pelderio.smartvideophone.pkg.sensor.HK_Accelerometer;
 
 import org.json.JSONException;
@@ -1534,6 +1540,17 @@ public class Activity_Service_Online extends BaseActivity {
         public PostThread(final Info info) {
             this.info = info;
         }
+
+        @Override
+        public void run() {
+            List<Info> infos = new ArrayList<>();
+            infos.add(info);
+            MessageForward messageForward = new MessageForward();
+            messageForward.setInfos(infos);
+            String xml = Forward.pack(messageForward, 1);
+            HK_LOG.getInstance().mLogInfo("PostThread", "xml : " + xml);
+            MsgHandle.mSendData((byte) 37, xml);
+        }
     }
 
     class PhotoOmItemClickListener implements AdapterView.OnItemClickListener {
@@ -1548,7 +1565,7 @@ public class Activity_Service_Online extends BaseActivity {
      * Static, and holds the activity through a WeakReference, so queued messages do not keep a
      * finished activity alive.
      */
-    public static class Activity_Service_Online_Handler extends Handler {
+    public static class Activity_Service_Online_Handler extends HK_UI_MainMsgHandler {
         private final WeakReference<Activity_Service_Online> thisService;
 
         public Activity_Service_Online_Handler(Activity_Service_Online iservice) {
@@ -1562,6 +1579,7 @@ public class Activity_Service_Online extends BaseActivity {
          */
         @Override
         public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             Activity_Service_Online activity_service_online = thisService.get();
             if (activity_service_online != null) {
                 switch (msg.arg1) {
@@ -1595,16 +1613,54 @@ public class Activity_Service_Online extends BaseActivity {
                         activity_service_online.mParaDownload(msg.arg2, msg.obj);
                         break;
                     case FRHandler.GROUP_INFOS:
-                        // The message is expected as "prefix#json". A missing second part or a
-                        // literal "{}" body is skipped. The parsed Group is not kept.
-                        String[] strings = ((String) msg.obj).split("#");
-                        if (strings.length > 1 && !"{}".equalsIgnoreCase(strings[1])) {
-                            activity_service_online.mGetGroupInfos(strings[1]);
+                        // The reply body (step 3) is the group JSON; a group the server confirms is stored.
+                        String groupInfo = (String) msg.obj;
+                        if (groupInfo != null && !groupInfo.isEmpty()) {
+                            Group group = activity_service_online.mGetGroupInfos(groupInfo);
+                            if ("true".equals(group.getSuccess()) && group.getGroupId() != 0) {
+                                activity_service_online.groupId = group.getGroupId();
+                                activity_service_online.dbHelper.insertGroup(group);
+                                activity_service_online.dbHelper.insertMember(group);
+                            }
                         }
                         break;
                 }
             }
         }
+
+        @Override
+        public void mParaDefault(int what, int arg, String msg) {
+            Activity_Service_Online online = thisService.get();
+            if (online != null) {
+                if (what == 501) {
+                    online.mShowMsg(msg);
+                } else {
+                    online.mParaOther(what, msg);
+                }
+            }
+        }
+
+        @Override
+        public void mParaUserLog(int what, int arg, String msg) {
+            Activity_Service_Online online = thisService.get();
+            if (online != null) {
+                online.str_shebei = online.appPrefs.getWebDev();
+                try {
+                    online.dbHelper.deleteInfos("0");
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        public void mParaGps(int what, int arg, String msg) {}
+        public void mParaKeepAlive(int what, int arg, String msg) {}
+        public void mParaStartAudio(int what, int arg, String msg) {}
+        public void mParaStartVideo(int what, int arg, String msg) {}
+        public void mParaStopAudio(int what, int arg, String msg) {}
+        public void mParaStopVideo(int what, int arg, String msg) {}
+        public void mParaTranferMsgByAudio(int what, int arg, String msg) {}
+        public void mParaTranferMsgByDev(int what, int arg, String msg) {}
+        public void mParaXml(int what, int arg, String msg) {}
     }
 
     private class mPhotoOkClickListener implements OnClickListener {
@@ -1967,9 +2023,74 @@ public class Activity_Service_Online extends BaseActivity {
 
     private class mUploadPhotoThread extends Thread {
         byte[] bt;
+        private Socket m_UploadSocket = null;
+        private byte[] Head = new byte[8];
 
         public mUploadPhotoThread(byte[] bt) {
             this.bt = bt;
+        }
+
+        public void mCloseSocket() {
+            if (m_UploadSocket != null) {
+                try {
+                    m_UploadSocket.shutdownInput();
+                    m_UploadSocket.shutdownOutput();
+                    m_UploadSocket.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                m_UploadSocket = null;
+            }
+        }
+
+        /**
+         * Header (108, 7, 1) first; the server must answer state 2 before the JPEG is sent and 7
+         * after it. Connect and I/O errors retry every 500 ms; a refused header ends the upload.
+         */
+        @Override
+        public void run() {
+            while (bt != null) {
+                try {
+                    String forwardIp = srvPrefs.getForwardIp();
+                    int port = srvPrefs.getForwardPhotoPortUp();
+                    m_UploadSocket = new Socket();
+                    HK_LOG.getInstance().mLogInfo("Photo", forwardIp + ":" + port);
+                    m_UploadSocket.connect(new InetSocketAddress(forwardIp, port), 8000);
+                    m_UploadSocket.setSoTimeout(180000);
+                    DataOutputStream dos = new DataOutputStream(m_UploadSocket.getOutputStream());
+                    DataInputStream dis = new DataInputStream(m_UploadSocket.getInputStream());
+                    String msg = m_username + "#" + m_username + "#" + m_VoiceDev + "#" + bt.length + "#10*"
+                            + str_anjian + "*" + m_user_type + "*" + m_str_cartype + "*#";
+                    HK_LOG.getInstance().mLogInfo("Photo", "send data :" + msg);
+                    dos.write(HK_Message_XP_Util.getInstance().mMsgData((byte) 108, (byte) 7, (byte) 1, msg));
+                    dos.flush();
+                    int num = dis.read(Head);
+                    if (num != 8 || Head[7] != 2) {
+                        mCloseSocket();
+                        HK_LOG.getInstance().mLogInfo("Photo", "num =" + num + " Head[7] = " + Head[7]);
+                        return;
+                    }
+                    dos.write(bt);
+                    dos.flush();
+                    HK_LOG.getInstance().mLogInfo("Photo", "send :end" + bt.length);
+                    int endNum = dis.read(Head);
+                    if (endNum == -1 || Head[7] != 7) {
+                        HK_LOG.getInstance().mLogInfo("Photo", "num =" + endNum + " Head[7] = " + Head[7]);
+                    }
+                    FileUtil.getPhotoLocation(mTempPhotoPath);
+                    mTempPhotoPath = "-1";
+                    mCloseSocket();
+                    return;
+                } catch (IOException e) {
+                    mCloseSocket();
+                    e.printStackTrace();
+                    try {
+                        Thread.sleep(500L);
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelderio.smartvideophone.dadi.activity;
 
+import com.pelderio.smartvideophone.dadi.R;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.animation.Animation;
@@ -82,7 +83,7 @@ class Activity_Video$GetDataTask extends AsyncTask<Void, Void, List<String>> {
             // 使用适配器
             this.activity.gallery.setAdapter(new mPhotoGalleryAdapter(this.activity, list, this.activity.gallery.getWidth(), this.activity.gallery.getHeight()));
             // 设置动画
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, 2130771984);
+            Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.zoom_enter);
             this.activity.gallery.setAnimation(loadAnimation);
             // 位置设置
             this.activity.gallery.setSelection(i);

@@ -2,7 +2,7 @@ package com.pelderio.smartvideophone.dadi.activity;
 
 import android.view.View;
 
-import lib.pelderio.smartvideophone.pkg.camera.HK_SurfaceView$FlashMode;
+import lib.pelderio.smartvideophone.pkg.camera.HK_SurfaceView;
 
 /**
  * 闪光灯控制
@@ -17,22 +17,22 @@ class Activity_Video$mLightClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // 获取闪光灯状态
-        HK_SurfaceView$FlashMode mGetFlashMode = this.activity.hk_surface.mGetFlashMode();
+        HK_SurfaceView.FlashMode mGetFlashMode = this.activity.hk_surface.mGetFlashMode();
         // 当前为自动模式
-        if (mGetFlashMode == HK_SurfaceView$FlashMode.AUTO) {
+        if (mGetFlashMode == HK_SurfaceView.FlashMode.AUTO) {
             // 设置为开启模式
-            this.activity.hk_surface.mSetFlashMode(HK_SurfaceView$FlashMode.TORCH);
+            this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.TORCH);
             // The button background is changed together with the mode so it always shows the
             // current mode.
             this.activity.m_btnFlash.setBackgroundResource(2131165481);
             // 当前为开启模式
-        } else if (mGetFlashMode == HK_SurfaceView$FlashMode.TORCH) {
+        } else if (mGetFlashMode == HK_SurfaceView.FlashMode.TORCH) {
             // 设置为关闭模式
-            this.activity.hk_surface.mSetFlashMode(HK_SurfaceView$FlashMode.OFF);
+            this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.OFF);
             this.activity.m_btnFlash.setBackgroundResource(2131165480);
         } else {
             // 设置为自动模式
-            this.activity.hk_surface.mSetFlashMode(HK_SurfaceView$FlashMode.AUTO);
+            this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.AUTO);
             this.activity.m_btnFlash.setBackgroundResource(2131165479);
         }
     }

@@ -39,6 +39,7 @@ import com.pelderio.smartvideophone.dadi.threads.HK_PhoneStatusThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_SendMsgThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_Web_URL_Thread;
 import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog;
+import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog$Builder;
 import com.pelderio.smartvideophone.dadi.xml.HK_DomAudioXmlParser;
 import com.pelderio.smartvideophone05.audio.HK_AudioPara;
 import com.pelderio.smartvideophone05.audio.HK_Audio_Tool;
@@ -486,7 +487,7 @@ public class Activity_Video extends BaseActivity {
 			mSendData(false, (byte) 9, m_username, "");
 			finish();
 		} else {
-			HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(
+			HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(
 					Activity_Video.this);
 			builder.setMessage("当前正在理赔，是否确认退出？");
 			builder.setTitle("警告");
@@ -1113,7 +1114,7 @@ public class Activity_Video extends BaseActivity {
 			m_videoDlg.dismiss();
 			m_videoDlg = null;
 		}
-		HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(Activity_Video.this);
+		HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(Activity_Video.this);
 		builder.setMessage("客服人员请求视频查看现场情况，是否同意？");
 		builder.setTitle("提示");
 		// The positive slot carries the refuse label and the negative slot carries the agree

@@ -25,7 +25,7 @@ import com.pelderio.smartvideophone.dadi.CMsgPacket;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.tool.FileUtil;
 import com.pelderio.smartvideophone.dadi.widget.CustomToast;
-import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog;
+import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog$Builder;
 import com.pelderio.smartvideophone05.threads.HK_UploadDocFileThread;
 import com.pelderio.smartvideophone05.threads.HK_XP_UserLogThread;
 import com.pelderio.smartvideophone05.utils.HK_BMP_Tool;
@@ -546,7 +546,7 @@ public class AgreementActivity extends Activity {
      * 显示提示
      */
     public void mShowTipDlg() {
-        HK_CustomDialog.Builder ad_dg_beforeQuit = new HK_CustomDialog.Builder(this);
+        HK_CustomDialog$Builder ad_dg_beforeQuit = new HK_CustomDialog$Builder(this);
         ad_dg_beforeQuit.setMessage("请确认您填写的信息是否正确？");
         ad_dg_beforeQuit.setTitle("提示");
         // Both buttons only close the dialog; neither one changes any state.

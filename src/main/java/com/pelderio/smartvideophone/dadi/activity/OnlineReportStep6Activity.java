@@ -1,5 +1,7 @@
 package com.pelderio.smartvideophone.dadi.activity;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -42,7 +44,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.pelderio.smartvideophone.dadi.adapter.HK_XiuliPosAdapter;
-import com.pelderio.smartvideophone.dadi.adapter.HK_XiuliPosAdapter.OnSelectPlaceClickListener;
+import com.pelderio.smartvideophone.dadi.adapter.HK_XiuliPosAdapter$OnSelectPlaceClickListener;
 import com.pelderio.smartvideophone.dadi.bean.HK_CheckPlace;
 import com.pelderio.smartvideophone.dadi.bean.HK_Groomrepair_Info;
 import com.pelderio.smartvideophone.dadi.bean.HK_RepairshopQuery;
@@ -503,7 +505,7 @@ public class OnlineReportStep6Activity extends Activity implements AMapLocationL
     }
   }
 
-  public class mOnSetSelectPlaceClickListener implements OnSelectPlaceClickListener {
+  public class mOnSetSelectPlaceClickListener implements HK_XiuliPosAdapter$OnSelectPlaceClickListener {
     @Override
     public void mOnItemClick(int position) {
       HK_XiuLiPlace_Info place = m_place_list.get(position) ; 

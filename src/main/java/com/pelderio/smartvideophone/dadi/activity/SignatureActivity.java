@@ -1,5 +1,7 @@
 package com.pelderio.smartvideophone.dadi.activity;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -61,7 +63,7 @@ public class SignatureActivity extends Activity {
         mConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBitmap = mSignaturePad.getSignatureBitmap2();
+                mBitmap = mSignaturePad.getSignatureBitmap();
                 // The caller must match R.id.overly_bg as the result code; cancel sets no result
                 // and leaves mBitmap unchanged.
                 setResult(R.id.overly_bg);

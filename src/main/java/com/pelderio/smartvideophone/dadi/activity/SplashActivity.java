@@ -1,5 +1,7 @@
 package com.pelderio.smartvideophone.dadi.activity;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;

@@ -29,7 +29,6 @@ import com.pelderio.smartvideophone.dadi.CMsgPacket;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.UI_Config;
 import com.pelderio.smartvideophone.dadi.UI_UserSet;
-import com.pelderio.smartvideophone.dadi.UI_Video;
 import com.pelderio.smartvideophone.dadi.bean.HK_ResultInfo;
 import com.pelderio.smartvideophone.dadi.threads.HK_CaseNumThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_GetSoftLastFilesThread;
@@ -40,9 +39,10 @@ import com.pelderio.smartvideophone.dadi.threads.Web_ReportThread;
 import com.pelderio.smartvideophone.dadi.tool.FileUtil;
 import com.pelderio.smartvideophone.dadi.tool.HK_CrashHandler;
 import com.pelderio.smartvideophone.dadi.widget.CustomDialog;
-import com.pelderio.smartvideophone.dadi.widget.CustomDialog.Builder.OnConfirmListener;
+import com.pelderio.smartvideophone.dadi.widget.CustomDialog$Builder;
+import com.pelderio.smartvideophone.dadi.widget.CustomDialog$Builder$OnConfirmListener;
 import com.pelderio.smartvideophone.dadi.widget.CustomToast;
-import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog;
+import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog$Builder;
 import com.pelderio.smartvideophone05.pushmsg.HK_PushMessageComUI;
 import com.pelderio.smartvideophone05.pushmsg.HK_PushMessageDB;
 import com.pelderio.smartvideophone05.pushmsg.HK_PushMessageService;
@@ -139,7 +139,7 @@ public class UI_Home extends BaseActivity implements OnClickListener {
             CustomToast.mShowMsg(this, rootView, noSim);
             return;
         }
-        HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(this);
+        HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(this);
         builder.setMessage(getString(R.string.call_message));
         builder.setTitle(hint);
         builder.setPositiveButton(confirm,
@@ -492,8 +492,8 @@ public class UI_Home extends BaseActivity implements OnClickListener {
 
     private void setPhoneNum() {
         if (customDialog == null || !customDialog.isShowing()) {
-            CustomDialog.Builder builder = new CustomDialog.Builder(this, rootView);
-            builder.setPositiveButton(new OnConfirmListener() {
+            CustomDialog$Builder builder = new CustomDialog$Builder(this, rootView);
+            builder.setPositiveButton(new CustomDialog$Builder$OnConfirmListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, EditText et) {
                     String text = et.getText().toString().trim();
@@ -791,7 +791,7 @@ public class UI_Home extends BaseActivity implements OnClickListener {
 
     public void mStartVideoUI() {
         Intent intent = new Intent();
-        intent.setClass(this, UI_Video.class);
+        intent.setClass(this, Activity_Video.class);
         startActivity(intent);
     }
 
@@ -815,7 +815,7 @@ public class UI_Home extends BaseActivity implements OnClickListener {
     }
 
     public void mShowTipDialog() {
-        HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(this);
+        HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(this);
         builder.setMessage("是否确认输入的信息准确无误？");
         builder.setTitle("警告");
         builder.setPositiveButton("是",
@@ -998,7 +998,7 @@ public class UI_Home extends BaseActivity implements OnClickListener {
 
                                 Intent intent = new Intent();
                                 intent.putExtra("IS_PHOTO", "photo");
-                                intent.setClass(UI_Home.this, UI_Video.class);
+                                intent.setClass(UI_Home.this, Activity_Video.class);
                                 startActivity(intent);
                             }
                         });

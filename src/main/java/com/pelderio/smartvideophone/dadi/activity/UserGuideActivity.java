@@ -1,5 +1,7 @@
 package com.pelderio.smartvideophone.dadi.activity;
 
+import com.pelderio.smartvideophone.dadi.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;

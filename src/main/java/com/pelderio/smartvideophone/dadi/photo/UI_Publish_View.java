@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.adapter.mPhotoGalleryAdapter;
 import com.pelderio.smartvideophone.dadi.mPhotoGallery;
-import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog;
+import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog$Builder;
 import com.pelderio.smartvideophone05.utils.HK_LOG;
 
 import java.io.File;
@@ -171,7 +171,7 @@ public class UI_Publish_View extends Activity implements OnTouchListener {
 			@Override
 			public void onClick(View v) {
 
-				HK_CustomDialog.Builder builder = new HK_CustomDialog.Builder(
+				HK_CustomDialog$Builder builder = new HK_CustomDialog$Builder(
 						UI_Publish_View.this);
 				builder.setMessage("删除图片");
 				builder.setTitle("提示");

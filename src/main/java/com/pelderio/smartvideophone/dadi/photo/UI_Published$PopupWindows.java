@@ -1,5 +1,6 @@
 package com.pelderio.smartvideophone.dadi.photo;
 
+import com.pelderio.smartvideophone.dadi.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,9 +21,9 @@ public class UI_Published$PopupWindows extends PopupWindow
         super(mContext);
         activity = context;
         View view = View.inflate(mContext, 2131361889, null);
-        view.startAnimation(AnimationUtils.loadAnimation(mContext, 2130771978));
+        view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
         LinearLayout ll_popup = (LinearLayout)view.findViewById(2131231154);
-        ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, 2130771980));
+        ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in_2));
         // -1 is MATCH_PARENT, so the popup covers the whole window.
         setWidth(-1);
         setHeight(-1);

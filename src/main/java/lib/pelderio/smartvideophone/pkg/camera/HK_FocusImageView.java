@@ -1,5 +1,6 @@
 package lib.pelderio.smartvideophone.pkg.camera;
 
+import com.pelderio.smartvideophone.dadi.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
@@ -19,7 +20,7 @@ public class HK_FocusImageView extends ImageView {
 	public static final String TAG = "HK_FocusImageView";
 
 	// 对焦动画资源
-	private Animation mAnimation = AnimationUtils.loadAnimation(getContext(), 2130771979);
+	private Animation mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.focus_scale);
 	/**
 	 * Created in the constructor, so the hide timers run on the thread that built the view.
 	 */

@@ -21,7 +21,7 @@ class Activity_Video$mTakePhotoClickListener
         // Without accelerometer support only the tip is shown, and the photo is still taken.
         if(!HK_Accelerometer.getInstance().mIsSupport())
             videoActivity.mShowPhotoFailedTip();
-        Activity_Video.access$3300(videoActivity);
+        videoActivity.m_bUserPhotoFlag = true;
         videoActivity.takePhoto();
     }
 }

@@ -520,6 +520,12 @@ public class Activity_Video extends BaseActivity {
 		return hk_surface.mStartTakePhoto();
 	}
 
+	// 案件查勘完成后关闭视频界面
+	public void mCloseVideoActivity() {
+		isCaseFinish = true;
+		ExitVideo();
+	}
+
 	/**
 	 * Builds a frame with a 6-byte header and a GB2312 payload: byte 0 is 64, byte 1 is loc, bytes
 	 * 2 and 3 are 0x01 0x00, and bytes 4 and 5 hold the payload length with the low byte first.
@@ -670,6 +676,16 @@ public class Activity_Video extends BaseActivity {
 		mSendData(false, (byte) 13, "MCVS1OK1$", "");
 		HK_LOG.getInstance().mLogInfo("mParaParSe", "关闭视频");
 		hk_surface.mStopVideoCompress();
+	}
+
+	// 上线通知已发送
+	public void mOnPhoneOnlineSent() {
+		isSendupline = true;
+	}
+
+	// 视频请求对话框关闭后复位
+	public void mOnVideoDlgClosed() {
+		m_videoDlg = null;
 	}
 
 	public void mParaLocalPhoto(int iretcode) {
@@ -964,6 +980,12 @@ public class Activity_Video extends BaseActivity {
 		msg.arg1 = arg1;
 		msg.arg2 = arg2;
 		m_handler.sendMessage(msg);
+	}
+
+	// 发送下线通知
+	public void mSendOffline() {
+		str_shebei = appPrefs.getWebDev();
+		mSendData(false, (byte) 26, str_shebei + "#phoneoffline#" + m_username, "");
 	}
 
 	// 启动和关闭照明
@@ -1317,6 +1339,11 @@ public class Activity_Video extends BaseActivity {
 		mSendData(false, (byte) 22, "200", "");
 		hk_uploadVideo.mStopThread();
 		hk_surface.mStopVideoCompress(); // 停止视频数据采集
+	}
+
+	// 停止语音对讲
+	public void mStopTalkThread() {
+		HK_Audio_Tool.getInstance().mStopIlbcTalk();
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class UI_Home extends BaseActivity implements OnClickListener {
         HK_CrashHandler.getInstance().init(getApplication());
         // 取消标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.ui_main);
 
         HK_LOG.getInstance().mSetLogFlag(appPrefs.isDebug());
         HK_LOG.getInstance().mSetLogFlag(appPrefs.isDebug());

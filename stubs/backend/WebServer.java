@@ -14,13 +14,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 class WebServer {
+    /** A group of services: the answer to a request by the last segment of its path, or null. */
+    interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
+
+    /** The services, asked in turn. */
+    static final Part[] PARTS = {WebServer::answer};
+
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);
         s.createContext("/", x -> {
             try {
                 Map<String, String> q = params(x);
                 String path = x.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
-                String r = answer(b, name, q);
+                String r = null;
+                for (int i = 0; r == null && i < PARTS.length; i++) r = PARTS[i].answer(b, name, q);
                 Backend.log("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r);
                 byte[] out = (r == null ? "not found" : r).getBytes(StandardCharsets.UTF_8);
                 x.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");

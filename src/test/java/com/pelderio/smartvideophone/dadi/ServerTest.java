@@ -31,7 +31,7 @@ public abstract class ServerTest {
         ReflectionHelpers.setStaticField(HK_SP_Base_Util.class, "instance", null);
         ReflectionHelpers.setStaticField(BaseActivity.class, "isInit", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        backend = new Backend().start(0, 0, 0, 0);
+        backend = new Backend().start(new int[Backend.NAMES.length]);
         SrvPrefs p = SharedPrefsFactory.getSrvPrefs(app);
         p.setRegIPCMCC(HOST);
         p.setRegIPCUCC(HOST);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
- * the registration (WF), XP login, update and HTTP web servers, the records of seed.txt, and an
+ * the registration (WF), XP login, update, push and HTTP web servers, the records of seed.txt, and an
  * operator side: public methods for tests, and the same as commands typed at its console.
- * Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort]
+ * Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort pushPort]
  */
 package backend;
 
@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Backend {
     public static final String HOST = "127.0.0.1";
     /** Servers in start() order and their fixed ports when run alone. */
-    public static final String[] NAMES = {"reg", "login", "update", "web"};
-    static final int[] DEFAULTS = {16216, 16212, 16204, 16214};
+    public static final String[] NAMES = {"reg", "login", "update", "web", "push"};
+    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16211};
     /** Minutes a queued phone waits per place in the case queue. */
     static final int WAIT = 5;
 
@@ -27,6 +27,11 @@ public class Backend {
         String no, car, status, dev = "";
         Case(String no, String car, String status) { this.no = no; this.car = car; this.status = status; }
         public String toString() { return no + " " + car + " status " + status + (dev.isEmpty() ? "" : " dev " + dev); }
+    }
+
+    static class Push {
+        int seq; String phone, com, type, tag;
+        public String toString() { return seq + " " + phone + " " + com + "#" + type + "#" + tag; }
     }
 
     static class Version {
@@ -40,6 +45,10 @@ public class Backend {
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
+    /** Pushed messages in sequence order, and how many push links each phone has open. */
+    final List<Push> pushes = new ArrayList<>();
+    final Map<String, Integer> online = new ConcurrentHashMap<>();
+    volatile boolean stopped;
     final List<Closeable> open = new ArrayList<>();
     volatile Version latest;
     int nextReg = 200001;
@@ -66,12 +75,14 @@ public class Backend {
                 case "login": listen("login", port, LoginServer::serve); break;
                 case "update": listen("update", port, UpdateServer::serve); break;
                 case "web": WebServer.start(this, port); break;
+                case "push": listen("push", port, PushServer::serve); break;
             }
         }
         return this;
     }
 
     public void stop() {
+        stopped = true;
         for (Closeable c : open) try { c.close(); } catch (IOException e) { }
         open.clear();
     }
@@ -130,6 +141,23 @@ public class Backend {
         latest = v;
     }
 
+    /**
+     * Pushes a message from sender com to one phone ("all": every phone): phones linked now get it
+     * at once, others when they next connect. Fields may not hold '#'. Returns its sequence.
+     */
+    public int pushMessage(String phone, String com, String type, String tag) {
+        synchronized (pushes) {
+            Push m = new Push();
+            m.seq = pushes.size() + 1; m.phone = phone; m.com = com; m.type = type; m.tag = tag;
+            pushes.add(m);
+            pushes.notifyAll();
+            return m.seq;
+        }
+    }
+
+    /** Whether the phone has a push link open. */
+    public boolean isPushOnline(String phone) { return online.getOrDefault(phone, 0) > 0; }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -158,12 +186,14 @@ public class Backend {
             case "publish":
                 publishVersion(a[1], a.length > 4 ? a[4] : "", a[2].equals("1"), Files.readAllBytes(Paths.get(a[3])));
                 return "published " + a[1];
+            case "push": return "pushed " + pushMessage(a[1], a[2], a[3], a[4]) + (a[1].equals("all") || isPushOnline(a[1]) ? "" : ", phone not linked now");
             case "state":
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
-                        + "\nreported " + reported.keySet() + "\nversions " + versions.values();
+                        + "\nreported " + reported.keySet() + "\nversions " + versions.values()
+                        + "\npushes " + pushes + "\nonline " + online;
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
-                        + "publish <version> <forced 0|1> <file> <notes> | state | quit";
+                        + "publish <version> <forced 0|1> <file> <notes> | push <phone|all> <com> <type> <text> | state | quit";
         }
     }
 

@@ -34,9 +34,9 @@ public class HK_PushMessageComUI extends Activity
 	
 	private void deleteNotification(){
 		NotificationManager notificationManager=(NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
-		// Cancels the notification posted under the push_msg_notification id, so opening this
-		// screen clears it.
-		notificationManager.cancel(R.string.push_msg_notification);
+		// Cancels the notification posted under id 2131558436 (HK_PushMessageUtil), so opening
+		// this screen clears it.
+		notificationManager.cancel(2131558436);
 	}
 	
 	private void initTitle() {

@@ -45,7 +45,7 @@ public abstract class ServerTest {
         p.setOcrIP(HOST);
         p.setOcrPort(backend.getWebPort());
         p.setPushIp(HOST);
-        p.setPushPort(backend.getWebPort());
+        p.setPushPort(backend.port("push"));
     }
 
     @After

@@ -40,6 +40,8 @@ public class Backend {
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
+    /** Policies, uploads, endorsements and ratings of the policy services (PolicyWeb). */
+    final PolicyWeb.Store policy = new PolicyWeb.Store();
     final List<Closeable> open = new ArrayList<>();
     volatile Version latest;
     int nextReg = 200001;
@@ -48,12 +50,13 @@ public class Backend {
         this(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.txt")));
     }
 
-    /** Loads the seed records: "reg|phone|regNum" and "case|phone|caseNo|car|status". */
+    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", and policies (PolicyWeb). */
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
+            else if (f[0].equals("policy") || f[0].equals("endorse")) policy.seed(f);
         }
     }
 
@@ -160,7 +163,7 @@ public class Backend {
                 return "published " + a[1];
             case "state":
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
-                        + "\nreported " + reported.keySet() + "\nversions " + versions.values();
+                        + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\n" + policy;
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
                         + "publish <version> <forced 0|1> <file> <notes> | state | quit";

@@ -2,7 +2,7 @@
  * Stand-in for the HTTP web services (not part of the app). Dispatches on the last path segment,
  * so any prefix (e.g. /AxatpServer/) works: QuerySequence?phone= (binding status JSON),
  * searchStatus (POST mobile=; case progress), CaseNum?phone= (case-queue poll), ReportServlet
- * (POST reqType=19&phone=).
+ * (POST reqType=19&phone=). An answer "data:<type>[;base64],<body>" is sent with that content type.
  */
 package backend;
 
@@ -18,7 +18,7 @@ class WebServer {
     interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
 
     /** The services, asked in turn. */
-    static final Part[] PARTS = {WebServer::answer};
+    static final Part[] PARTS = {WebServer::answer, PolicyWeb::answer};
 
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);
@@ -28,9 +28,15 @@ class WebServer {
                 String path = x.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
                 String r = null;
                 for (int i = 0; r == null && i < PARTS.length; i++) r = PARTS[i].answer(b, name, q);
-                Backend.log("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r);
+                Backend.log(("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r).replaceAll("([^ ,=]{60})[^ ,=]{40,}", "$1…"));
                 byte[] out = (r == null ? "not found" : r).getBytes(StandardCharsets.UTF_8);
-                x.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+                String type = "text/plain; charset=UTF-8";
+                if (r != null && r.startsWith("data:")) { // "data:<type>[;base64],<body>": another content type
+                    int c = r.indexOf(',');
+                    type = r.substring(5, c).replace(";base64", "");
+                    out = r.startsWith(";base64", c - 7) ? Base64.getDecoder().decode(r.substring(c + 1)) : r.substring(c + 1).getBytes(StandardCharsets.UTF_8);
+                }
+                x.getResponseHeaders().set("Content-Type", type);
                 x.sendResponseHeaders(r == null ? 404 : 200, out.length);
                 x.getResponseBody().write(out);
             } finally { x.close(); }

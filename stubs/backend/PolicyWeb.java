@@ -53,11 +53,12 @@ class PolicyWeb {
             return l;
         }
 
-        /** Stores a Base64 JPEG and answers its file id. */
+        /** Stores a Base64 JPEG or PNG image and answers its file id. */
         String upload(String b64) {
             byte[] img;
             try { img = Base64.getMimeDecoder().decode(b64 == null ? "" : b64); } catch (IllegalArgumentException e) { img = new byte[0]; }
-            if (img.length < 3 || (img[0] & 255) != 0xFF || (img[1] & 255) != 0xD8) return fail("图片格式错误");
+            if (img.length < 4 || !((img[0] & 255) == 0xFF && (img[1] & 255) == 0xD8 || (img[0] & 255) == 0x89 && img[1] == 'P' && img[2] == 'N'))
+                return fail("图片格式错误");
             String id = "F" + (100001 + files.size());
             files.put(id, img);
             return ok("fileid", id);

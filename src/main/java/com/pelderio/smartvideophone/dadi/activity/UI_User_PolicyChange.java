@@ -173,15 +173,15 @@ public abstract class UI_User_PolicyChange extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if ((requestCode == 103 || requestCode == 104) && resultCode == RESULT_OK) {
+			byte[] photo = HK_File_util.getInstance().mGetFileByteData(m_photo_path);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 4;
 			((ImageView) findViewById(requestCode == 103 ? R.id.img_change_zm : R.id.img_change_fm))
-					.setImageBitmap(BitmapFactory.decodeFile(m_photo_path, opts));
+					.setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length, opts));
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("policyNumber", m_insureno));
 			params.add(new BasicNameValuePair("imageType", m_doc + (requestCode == 103 ? "_ZM" : "_FM")));
-			params.add(new BasicNameValuePair("imgCertificate", Base64.encodeToString(
-					HK_File_util.getInstance().mGetFileByteData(m_photo_path), Base64.DEFAULT)));
+			params.add(new BasicNameValuePair("imgCertificate", Base64.encodeToString(photo, Base64.DEFAULT)));
 			new Thread(new HK_Post_Files_Thread(mUrl("CertificateImageUpload"), requestCode, mHandler, params)).start();
 		}
 	}

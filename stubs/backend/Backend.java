@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
- * the registration (WF), XP login, update and HTTP web servers, the records of seed.txt, and an
- * operator side: public methods for tests, and the same as commands typed at its console.
- * Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort]
+ * the registration (WF), XP login, update, HTTP web, message and forward (video, voice, photo up,
+ * voice down) servers, the records of seed.txt, and an operator side: public methods for tests,
+ * and the same as commands typed at its console.
+ * Run alone: java -cp <classes> backend.Backend [ports in NAMES order]
  */
 package backend;
 
@@ -11,22 +12,30 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.*;
 
 public class Backend {
     public static final String HOST = "127.0.0.1";
     /** Servers in start() order and their fixed ports when run alone. */
-    public static final String[] NAMES = {"reg", "login", "update", "web"};
-    static final int[] DEFAULTS = {16216, 16212, 16204, 16214};
+    public static final String[] NAMES = {"reg", "login", "update", "web", "msg", "video", "voice", "photoUp", "voiceDown"};
+    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16206, 16221, 16222, 16223, 16225};
     /** Minutes a queued phone waits per place in the case queue. */
     static final int WAIT = 5;
 
-    interface Conn { void serve(Backend b, DataInputStream in, OutputStream out) throws IOException; }
+    interface Conn { void serve(Backend b, DataInputStream in, OutputStream out) throws Exception; }
 
     static class Case {
         String no, car, status, dev = "";
         Case(String no, String car, String status) { this.no = no; this.car = car; this.status = status; }
         public String toString() { return no + " " + car + " status " + status + (dev.isEmpty() ? "" : " dev " + dev); }
+    }
+
+    /** A file received on the photo-up port: the XP type and control, the header text and the bytes. */
+    public static class Upload {
+        public final String phone, header; public final int type, control; public final byte[] data;
+        Upload(String phone, int type, int control, String header, byte[] data) {
+            this.phone = phone; this.type = type; this.control = control; this.header = header; this.data = data;
+        }
     }
 
     static class Version {
@@ -40,7 +49,17 @@ public class Backend {
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
-    final List<Closeable> open = new ArrayList<>();
+    final List<Closeable> open = new CopyOnWriteArrayList<>();
+    /** Message connections by phone; what each phone sent ("type body"); the centre's video and talk wishes. */
+    final Map<String, OutputStream> online = new ConcurrentHashMap<>();
+    final Map<String, List<String>> msgs = new ConcurrentHashMap<>();
+    final Set<String> videoOn = ConcurrentHashMap.newKeySet();
+    final Map<String, String> talks = new ConcurrentHashMap<>(), photoGps = new ConcurrentHashMap<>();
+    /** Forward stores: uploads, video frames by phone, iLBC frames by phone, packets waiting for a voice-down device. */
+    final List<Upload> uploads = new CopyOnWriteArrayList<>();
+    final Map<String, List<byte[]>> video = new ConcurrentHashMap<>();
+    final Map<String, ByteArrayOutputStream> voice = new ConcurrentHashMap<>();
+    final Map<String, BlockingQueue<byte[]>> down = new ConcurrentHashMap<>();
     volatile Version latest;
     int nextReg = 200001;
 
@@ -66,6 +85,11 @@ public class Backend {
                 case "login": listen("login", port, LoginServer::serve); break;
                 case "update": listen("update", port, UpdateServer::serve); break;
                 case "web": WebServer.start(this, port); break;
+                case "msg": listen("msg", port, MsgServer::serve); break;
+                case "video": listen("video", port, VideoServer::serve); break;
+                case "voice": listen("voice", port, VoiceServer::serve); break;
+                case "photoUp": listen("photoUp", port, PhotoUpServer::serve); break;
+                case "voiceDown": listen("voiceDown", port, VoiceDownServer::serve); break;
             }
         }
         return this;
@@ -90,6 +114,7 @@ public class Backend {
             while (!ss.isClosed()) {
                 try {
                     Socket s = ss.accept();
+                    open.add(s);
                     daemon(() -> {
                         try (s) {
                             s.setSoTimeout(30000);
@@ -130,6 +155,63 @@ public class Backend {
         latest = v;
     }
 
+    /** Sends a typed message-server frame to a connected phone; false if it is not connected. */
+    public boolean sendCommand(String phone, int type, String body) {
+        OutputStream out = online.get(phone);
+        if (out == null) return false;
+        try { MsgServer.send(out, type, body); return true; } catch (IOException e) { return false; }
+    }
+
+    /** The centre's commands, as Activity_Video dispatches them. */
+    public boolean takePhoto(String phone) { return sendCommand(phone, 13, "CMPS001$"); }
+    public boolean torch(String phone, boolean on) { return sendCommand(phone, 13, on ? "CMVL001$" : "CMVL101$"); }
+
+    public boolean askVideo(String phone, String dev) {
+        Case c = cases.get(phone);
+        return sendCommand(phone, 26, dev + "#askvideo#" + (c == null ? "" : c.no));
+    }
+
+    public boolean startVideo(String phone) { videoOn.add(phone); return sendCommand(phone, 21, "start"); }
+    public boolean stopVideo(String phone) { videoOn.remove(phone); return sendCommand(phone, 22, "stop"); }
+
+    /** Opens a talk between the phone and the centre's device dev: "forwardIp#upPort#downPort#dev". */
+    public boolean startTalk(String phone, String dev) {
+        talks.put(phone, dev);
+        return sendCommand(phone, 2, HOST + "#" + port("voice") + "#" + port("voiceDown") + "#" + dev);
+    }
+
+    public boolean stopTalk(String phone) {
+        String dev = talks.remove(phone);
+        return sendCommand(phone, 23, dev == null ? "" : dev);
+    }
+
+    /** The survey of the phone's case is finished: the phone is told to leave the video screen. */
+    public boolean finishCase(String phone) {
+        Case c = cases.get(phone);
+        return sendCommand(phone, 30, "<Case><CaseNo>" + (c == null ? "" : c.no) + "</CaseNo><State>finished</State></Case>");
+    }
+
+    /** What the phone sent on the message server, each as "type body". */
+    public List<String> received(String phone) { return msgs.computeIfAbsent(phone, k -> new CopyOnWriteArrayList<>()); }
+
+    /** Case photos uploaded for the case (photo-up control 7, header "...#10*case*..."). */
+    public List<byte[]> photos(String caseNo) {
+        List<byte[]> r = new ArrayList<>();
+        for (Upload u : uploads) if (u.control == 7 && u.header.contains("*" + caseNo + "*")) r.add(u.data);
+        return r;
+    }
+
+    /** Live video frames (JPEG) the phone sent, and the iLBC frames (38 bytes each) of its voice. */
+    public List<byte[]> videoFrames(String phone) { return video.computeIfAbsent(phone, k -> new CopyOnWriteArrayList<>()); }
+    public byte[] voiceFrames(String phone) {
+        ByteArrayOutputStream v = voice.get(phone);
+        if (v == null) return new byte[0];
+        synchronized (v) { return v.toByteArray(); }
+    }
+
+    /** "lon,lat" posted with the case's photos (ReportServlet reqType 18), or null. */
+    public String photoGps(String caseNo) { return photoGps.get(caseNo); }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -149,6 +231,24 @@ public class Backend {
         return "1*" + pos + "*" + pos * WAIT + "*" + c.no;
     }
 
+    BlockingQueue<byte[]> down(String dev) { return down.computeIfAbsent(dev, k -> new LinkedBlockingQueue<>()); }
+
+    /** Reads an XP frame ('@', 4 ASCII digits = 3 + content length, type, control, state, GB2312 content) into tcs and the returned content. */
+    static String readXp(DataInputStream in, byte[] tcs) throws IOException {
+        byte[] h = new byte[5];
+        in.readFully(h);
+        if (h[0] != '@') throw new IOException("no '@'");
+        byte[] p = new byte[Integer.parseInt(new String(h, 1, 4, StandardCharsets.US_ASCII))];
+        in.readFully(p);
+        System.arraycopy(p, 0, tcs, 0, 3);
+        return new String(p, 3, p.length - 3, "GB2312");
+    }
+
+    /** The 8-byte XP reply "@0003" + type, control, state. */
+    static byte[] xp(byte type, byte control, int state) {
+        return new byte[]{'@', '0', '0', '0', '3', type, control, (byte) state};
+    }
+
     /** Console command; returns what to print. */
     public String command(String line) throws IOException {
         String[] a = line.trim().split("\\s+", 5);
@@ -160,10 +260,18 @@ public class Backend {
                 return "published " + a[1];
             case "state":
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
-                        + "\nreported " + reported.keySet() + "\nversions " + versions.values();
+                        + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nonline " + online.keySet()
+                        + "\nvideo " + videoOn + " talks " + talks + "\nuploads " + uploads.size() + " photo gps " + photoGps;
+            case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "") ? "sent" : a[1] + " not online";
+            case "photo": return takePhoto(a[1]) ? "sent" : a[1] + " not online";
+            case "ask": return askVideo(a[1], a[2]) ? "sent" : a[1] + " not online";
+            case "video": return (a[2].equals("on") ? startVideo(a[1]) : stopVideo(a[1])) ? "sent" : a[1] + " not online";
+            case "talk": return (a[2].equals("off") ? stopTalk(a[1]) : startTalk(a[1], a[2])) ? "sent" : a[1] + " not online";
+            case "finish": return finishCase(a[1]) ? "sent" : a[1] + " not online";
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
-                        + "publish <version> <forced 0|1> <file> <notes> | state | quit";
+                        + "publish <version> <forced 0|1> <file> <notes> | send <phone> <type> <body> | photo <phone> | "
+                        + "ask <phone> <dev> | video <phone> on|off | talk <phone> <dev>|off | finish <phone> | state | quit";
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the HTTP web services (not part of the app). Dispatches on the last path segment,
  * so any prefix (e.g. /AxatpServer/) works: QuerySequence?phone= (binding status JSON),
  * searchStatus (POST mobile=; case progress), CaseNum?phone= (case-queue poll), ReportServlet
- * (POST reqType=19&phone=).
+ * (POST reqType=19&phone=; reqType=18&caseNo=&siteLongitude=&siteLatitude=, a photo's place).
  */
 package backend;
 
@@ -18,7 +18,7 @@ class WebServer {
     interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
 
     /** The services, asked in turn. */
-    static final Part[] PARTS = {WebServer::answer};
+    static final Part[] PARTS = {WebServer::answer, VideoWeb::answer};
 
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);
@@ -56,6 +56,10 @@ class WebServer {
                 if ("19".equals(q.get("reqType")) && phone != null) {
                     b.reported.put(phone, System.currentTimeMillis());
                     return "0*" + phone;
+                }
+                if ("18".equals(q.get("reqType")) && q.get("caseNo") != null) {
+                    b.photoGps.put(q.get("caseNo"), q.get("siteLongitude") + "," + q.get("siteLatitude"));
+                    return "0*" + q.get("caseNo");
                 }
                 return "1*unknown reqType";
             default:

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the forward server's photo-up port (not part of the app), as Activity_Video's and
+ * Activity_Service_Online's mUploadPhotoThread and HK_UploadPhotoThread speak it: an XP frame
+ * (type, control, state, GB2312 header "phone#phone#x#length#..."), the 8-byte reply with state 2
+ * (3 for an unregistered phone), then that many raw bytes, kept as an upload, and the reply state 7.
+ */
+package backend;
+
+import java.io.*;
+
+class PhotoUpServer {
+    static void serve(Backend b, DataInputStream in, OutputStream out) throws IOException {
+        byte[] t = new byte[3];
+        String h = Backend.readXp(in, t);
+        String[] f = h.split("#");
+        boolean ok = f.length > 3 && b.regs.containsKey(f[0]);
+        out.write(Backend.xp(t[0], t[1], ok ? 2 : 3));
+        if (!ok) return;
+        byte[] data = new byte[Integer.parseInt(f[3])];
+        in.readFully(data);
+        b.uploads.add(new Backend.Upload(f[0], t[0], t[1], h, data));
+        Backend.log("photo up " + t[0] + "/" + t[1] + " \"" + h + "\" " + data.length + " bytes");
+        out.write(Backend.xp(t[0], t[1], 7));
+        out.flush();
+    }
+}

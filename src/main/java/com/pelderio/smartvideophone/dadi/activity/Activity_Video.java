@@ -841,11 +841,11 @@ public class Activity_Video extends BaseActivity {
 							"startaudioup");
 				} else if ("askvideo".equals(tempStr[1])) { // 请求视频
 					if (hk_uploadVideo.mIsRun()) { // 如果当前视频正在上传
-						appPrefs.setCaseNum(tempStr[2]); // 保存获取到的案件编号
+						appPrefs.setCaseNum(str_anjian = tempStr[2]); // 保存获取到的案件编号
 						mSendData(false, (byte) 26,
 								tempStr[0] + "#askvideo#ok", "");
 					} else {
-						appPrefs.setCaseNum(tempStr[2]); // 保存获取到的案件编号
+						appPrefs.setCaseNum(str_anjian = tempStr[2]); // 保存获取到的案件编号
 						// 弹出框发送请求
 						mShowRequestVideoDlg(tempStr[0]);
 					}

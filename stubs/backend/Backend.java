@@ -164,7 +164,6 @@ public class Backend {
 
     /** The centre's commands, as Activity_Video dispatches them. */
     public boolean takePhoto(String phone) { return sendCommand(phone, 13, "CMPS001$"); }
-    public boolean torch(String phone, boolean on) { return sendCommand(phone, 13, on ? "CMVL001$" : "CMVL101$"); }
 
     public boolean askVideo(String phone, String dev) {
         Case c = cases.get(phone);

@@ -24,7 +24,7 @@ class PushServer {
         in.readFully(p);
         String phone = new String(p, "GB2312");
         Backend.log("push " + phone + " from sequence " + seq);
-        b.online.merge(phone, 1, Integer::sum);
+        b.pushOnline.merge(phone, 1, Integer::sum);
         try {
             while (true) {
                 List<Backend.Push> due = new ArrayList<>();
@@ -40,7 +40,7 @@ class PushServer {
                 out.flush();
             }
         } finally {
-            b.online.merge(phone, -1, Integer::sum);
+            b.pushOnline.merge(phone, -1, Integer::sum);
         }
     }
 

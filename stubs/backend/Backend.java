@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
- * the registration (WF), XP login, update and HTTP web servers, the records of seed.txt, and an
+ * the registration (WF), XP login, update, OCR and HTTP web servers, the records of seed.txt, and an
  * operator side: public methods for tests, and the same as commands typed at its console.
- * Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort]
+ * Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort ocrPort]
  */
 package backend;
 
@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Backend {
     public static final String HOST = "127.0.0.1";
     /** Servers in start() order and their fixed ports when run alone. */
-    public static final String[] NAMES = {"reg", "login", "update", "web"};
-    static final int[] DEFAULTS = {16216, 16212, 16204, 16214};
+    public static final String[] NAMES = {"reg", "login", "update", "web", "ocr"};
+    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16220};
     /** Minutes a queued phone waits per place in the case queue. */
     static final int WAIT = 5;
 
@@ -40,6 +40,11 @@ public class Backend {
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
+    /** OCR seed: "kind|colour" to the recognised text (OcrServer); what was recognised, in order. */
+    final Map<String, String> ocr = new ConcurrentHashMap<>();
+    final List<String> recognised = Collections.synchronizedList(new ArrayList<>());
+    /** Service points: state, city, county, name, address, service content (PlaceWeb). */
+    final List<String[]> branches = new ArrayList<>();
     final List<Closeable> open = new ArrayList<>();
     volatile Version latest;
     int nextReg = 200001;
@@ -48,12 +53,14 @@ public class Backend {
         this(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.txt")));
     }
 
-    /** Loads the seed records: "reg|phone|regNum" and "case|phone|caseNo|car|status". */
+    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", "ocr|kind|colour|text", "branch|…". */
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
+            else if (f[0].equals("ocr")) ocr.put(f[1] + "|" + f[2], f[3]);
+            else if (f[0].equals("branch")) branches.add(Arrays.copyOfRange(f, 1, 7));
         }
     }
 
@@ -66,6 +73,7 @@ public class Backend {
                 case "login": listen("login", port, LoginServer::serve); break;
                 case "update": listen("update", port, UpdateServer::serve); break;
                 case "web": WebServer.start(this, port); break;
+                case "ocr": listen("ocr", port, OcrServer::serve); break;
             }
         }
         return this;
@@ -130,6 +138,9 @@ public class Backend {
         latest = v;
     }
 
+    /** What the OCR servers were asked, in order: "device kind size key -> text". */
+    public List<String> getRecognised() { return recognised; }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -160,7 +171,7 @@ public class Backend {
                 return "published " + a[1];
             case "state":
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
-                        + "\nreported " + reported.keySet() + "\nversions " + versions.values();
+                        + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nrecognised " + recognised;
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
                         + "publish <version> <forced 0|1> <file> <notes> | state | quit";

@@ -43,7 +43,7 @@ public abstract class ServerTest {
         p.setLoginIp(HOST);
         p.setLoginPort(backend.getLoginPort());
         p.setOcrIP(HOST);
-        p.setOcrPort(backend.getWebPort());
+        p.setOcrPort(backend.port("ocr"));
         p.setPushIp(HOST);
         p.setPushPort(backend.getWebPort());
     }

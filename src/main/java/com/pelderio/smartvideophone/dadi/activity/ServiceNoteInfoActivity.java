@@ -88,7 +88,7 @@ public class ServiceNoteInfoActivity extends Activity {
                 info.setAddress(brach.getString("Branch_address"));
                 info.setInfo(brach.getString("Servicecontent"));
                 note.setInfo(info);
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 HK_LOG.getInstance().mLogInfo("mParaServiceNoteInfo", e.toString());
             }
             if (note.getInfo() != null) {

@@ -89,14 +89,16 @@ public class HK_PushMessageView extends ListView {
 		}
 	}
 
+	/** The height goes on the header's inner box: ListView measures a row of height 0 as unbounded. */
 	private int mGetHeaderHeight() {
-		return mHeader.getLayoutParams().height;
+		return ((ViewGroup) mHeader).getChildAt(0).getLayoutParams().height;
 	}
 
 	private void mSetHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
+		View box = ((ViewGroup) mHeader).getChildAt(0);
+		ViewGroup.LayoutParams lp = box.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeader.setLayoutParams(lp);
+		box.setLayoutParams(lp);
 		if (!mRefreshing) mShowHeaderState();
 	}
 

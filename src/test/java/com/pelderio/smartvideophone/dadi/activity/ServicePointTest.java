@@ -41,6 +41,7 @@ public class ServicePointTest extends ServerTest {
         ActivityController<ServiceNoteListActivity> c = Robolectric.buildActivity(ServiceNoteListActivity.class).setup();
         ListView list = c.get().findViewById(R.id.service_place_msg_lv);
         assertTrue(waitFor(() -> names(list).equals("天河服务中心 越秀服务网点 朝阳服务中心")));
+        assertEquals("the pull-to-refresh header is hidden at rest", 0, list.getChildAt(0).getHeight());
         return c;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
- * the registration (WF), XP login, update, push, HTTP web, message and forward (video, voice, photo
+ * the registration (WF), XP login, update, push, OCR, HTTP web, message and forward (video, voice, photo
  * up, voice down) servers, the records of seed.txt, and an operator side: public methods for tests,
  * and the same as commands typed at its console.
  * Run alone: java -cp <classes> backend.Backend [ports in NAMES order]
@@ -17,8 +17,8 @@ import java.util.concurrent.*;
 public class Backend {
     public static final String HOST = "127.0.0.1";
     /** Servers in start() order and their fixed ports when run alone. */
-    public static final String[] NAMES = {"reg", "login", "update", "web", "push", "msg", "video", "voice", "photoUp", "voiceDown"};
-    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16211, 16206, 16221, 16222, 16223, 16225};
+    public static final String[] NAMES = {"reg", "login", "update", "web", "push", "msg", "video", "voice", "photoUp", "voiceDown", "ocr"};
+    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16211, 16206, 16221, 16222, 16223, 16225, 16220};
     /** Minutes a queued phone waits per place in the case queue. */
     static final int WAIT = 5;
 
@@ -71,6 +71,11 @@ public class Backend {
     final Map<String, List<byte[]>> video = new ConcurrentHashMap<>();
     final Map<String, ByteArrayOutputStream> voice = new ConcurrentHashMap<>();
     final Map<String, BlockingQueue<byte[]>> down = new ConcurrentHashMap<>();
+    /** OCR seed: "kind|colour" to the recognised text (OcrServer); what was recognised, in order. */
+    final Map<String, String> ocr = new ConcurrentHashMap<>();
+    final List<String> recognised = Collections.synchronizedList(new ArrayList<>());
+    /** Service points: state, city, county, name, address, service content (PlaceWeb). */
+    final List<String[]> branches = new ArrayList<>();
     volatile Version latest;
     int nextReg = 200001;
 
@@ -78,13 +83,15 @@ public class Backend {
         this(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.txt")));
     }
 
-    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", and policies (PolicyWeb). */
+    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", policies (PolicyWeb), "ocr|kind|colour|text", "branch|…". */
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
             else if (f[0].equals("policy") || f[0].equals("endorse")) policy.seed(f);
+            else if (f[0].equals("ocr")) ocr.put(f[1] + "|" + f[2], f[3]);
+            else if (f[0].equals("branch")) branches.add(Arrays.copyOfRange(f, 1, 7));
         }
     }
 
@@ -103,6 +110,7 @@ public class Backend {
                 case "voice": listen("voice", port, VoiceServer::serve); break;
                 case "photoUp": listen("photoUp", port, PhotoUpServer::serve); break;
                 case "voiceDown": listen("voiceDown", port, VoiceDownServer::serve); break;
+                case "ocr": listen("ocr", port, OcrServer::serve); break;
             }
         }
         return this;
@@ -241,6 +249,8 @@ public class Backend {
 
     /** "lon,lat" posted with the case's photos (ReportServlet reqType 18), or null. */
     public String photoGps(String caseNo) { return photoGps.get(caseNo); }
+    /** What the OCR servers were asked, in order: "device kind size key -> text". */
+    public List<String> getRecognised() { return recognised; }
 
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
@@ -293,7 +303,7 @@ public class Backend {
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
                         + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nonline " + online.keySet()
                         + "\nvideo " + videoOn + " talks " + talks + "\nuploads " + uploads.size() + " photo gps " + photoGps
-                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy;
+                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised;
             case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "") ? "sent" : a[1] + " not online";
             case "photo": return takePhoto(a[1]) ? "sent" : a[1] + " not online";
             case "ask": return askVideo(a[1], a[2]) ? "sent" : a[1] + " not online";

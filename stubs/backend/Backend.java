@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
- * the registration (WF), XP login, update and HTTP web servers, the records of seed.txt, and an
- * operator side: public methods for tests, and the same as commands typed at its console.
- * Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort]
+ * the registration (WF), XP login, update, HTTP web and photo-upload servers, the records of
+ * seed.txt, and an operator side: public methods for tests, and the same as commands typed at its
+ * console. Run alone: java -cp <classes> backend.Backend [regPort loginPort updatePort webPort photoUpPort]
  */
 package backend;
 
@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Backend {
     public static final String HOST = "127.0.0.1";
     /** Servers in start() order and their fixed ports when run alone. */
-    public static final String[] NAMES = {"reg", "login", "update", "web"};
-    static final int[] DEFAULTS = {16216, 16212, 16204, 16214};
+    public static final String[] NAMES = {"reg", "login", "update", "web", "photoUp"};
+    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16221};
     /** Minutes a queued phone waits per place in the case queue. */
     static final int WAIT = 5;
 
@@ -41,6 +41,11 @@ public class Backend {
     final Map<String, Long> reported = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
     final List<Closeable> open = new ArrayList<>();
+    /** Other seed records by their first field (claim, loss, party). */
+    final Map<String, List<String[]>> rows = new HashMap<>();
+    /** Documents uploaded per case number: {kind, bytes}; ratings per case; payments {amount, time}. */
+    final Map<String, List<Object[]>> docs = new ConcurrentHashMap<>();
+    final Map<String, String[]> ratings = new ConcurrentHashMap<>(), paid = new ConcurrentHashMap<>();
     volatile Version latest;
     int nextReg = 200001;
 
@@ -48,12 +53,13 @@ public class Backend {
         this(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.txt")));
     }
 
-    /** Loads the seed records: "reg|phone|regNum" and "case|phone|caseNo|car|status". */
+    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status" and the others (seed.txt). */
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
+            else if (!l.startsWith("#")) rows.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
         }
     }
 
@@ -66,6 +72,7 @@ public class Backend {
                 case "login": listen("login", port, LoginServer::serve); break;
                 case "update": listen("update", port, UpdateServer::serve); break;
                 case "web": WebServer.start(this, port); break;
+                case "photoUp": listen("photoUp", port, PhotoUpServer::serve); break;
             }
         }
         return this;
@@ -130,6 +137,18 @@ public class Backend {
         latest = v;
     }
 
+    /** The claims centre pays the case's claim. */
+    public void payClaim(String caseNo, String amount) {
+        paid.put(caseNo, new String[]{amount, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())});
+    }
+
+    /** The documents of this kind uploaded for the case (kinds: CaseWeb). */
+    public List<byte[]> getDocs(String caseNo, String kind) {
+        List<byte[]> l = new ArrayList<>();
+        for (Object[] d : docs.getOrDefault(caseNo, List.of())) if (d[0].equals(kind)) l.add((byte[]) d[1]);
+        return l;
+    }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -158,12 +177,16 @@ public class Backend {
             case "publish":
                 publishVersion(a[1], a.length > 4 ? a[4] : "", a[2].equals("1"), Files.readAllBytes(Paths.get(a[3])));
                 return "published " + a[1];
+            case "pay": payClaim(a[1], a[2]); return "paid";
             case "state":
+                StringBuilder d = new StringBuilder();
+                docs.forEach((c, l) -> l.forEach(x -> d.append(" ").append(c).append(":").append(x[0])));
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
-                        + "\nreported " + reported.keySet() + "\nversions " + versions.values();
+                        + "\nreported " + reported.keySet() + "\nversions " + versions.values()
+                        + "\ndocs" + d + "\npaid " + paid.keySet() + "\nrated " + ratings.keySet();
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
-                        + "publish <version> <forced 0|1> <file> <notes> | state | quit";
+                        + "publish <version> <forced 0|1> <file> <notes> | pay <caseNo> <amount> | state | quit";
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the HTTP web services (not part of the app). Dispatches on the last path segment,
  * so any prefix (e.g. /AxatpServer/) works: QuerySequence?phone= (binding status JSON),
  * searchStatus (POST mobile=; case progress), CaseNum?phone= (case-queue poll), ReportServlet
- * (POST reqType=19&phone=).
+ * (POST reqType=19&phone=). The other services are in the parts (PARTS); pages go out as text/html.
  */
 package backend;
 
@@ -18,7 +18,7 @@ class WebServer {
     interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
 
     /** The services, asked in turn. */
-    static final Part[] PARTS = {WebServer::answer};
+    static final Part[] PARTS = {WebServer::answer, CaseWeb::answer};
 
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);
@@ -30,7 +30,7 @@ class WebServer {
                 for (int i = 0; r == null && i < PARTS.length; i++) r = PARTS[i].answer(b, name, q);
                 Backend.log("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r);
                 byte[] out = (r == null ? "not found" : r).getBytes(StandardCharsets.UTF_8);
-                x.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+                x.getResponseHeaders().set("Content-Type", (r != null && r.startsWith("<!DOCTYPE html") ? "text/html" : "text/plain") + "; charset=UTF-8");
                 x.sendResponseHeaders(r == null ? 404 : 200, out.length);
                 x.getResponseBody().write(out);
             } finally { x.close(); }

@@ -551,6 +551,7 @@ public class CompensationActivity extends Activity
         {
             HK_LOG.getInstance().mLogInfo(TAG, "compensation request xml is empty");
             finish();
+            return;
         }
         else
         {

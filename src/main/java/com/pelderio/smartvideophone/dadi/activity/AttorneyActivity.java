@@ -236,7 +236,7 @@ public class AttorneyActivity extends Activity {
 		case R.id.act_signature:
 			// Only a success code with a non-null bitmap replaces an image, so a cancelled signing
 			// keeps the previous signature.
-			if (resultCode == R.id.activity_sign_succ) {
+			if (resultCode == R.id.result_sign) {
 				Bitmap bitmap = SignatureActivity.getSignature();
 				if (bitmap != null) {
 					if (m_sign_type == 0) {

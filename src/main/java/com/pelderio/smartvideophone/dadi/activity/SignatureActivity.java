@@ -64,9 +64,9 @@ public class SignatureActivity extends Activity {
             @Override
             public void onClick(View view) {
                 mBitmap = mSignaturePad.getSignatureBitmap();
-                // The caller must match R.id.overly_bg as the result code; cancel sets no result
-                // and leaves mBitmap unchanged.
-                setResult(R.id.overly_bg);
+                // Callers match R.id.result_sign (2131231260) as the result code; cancel sets no
+                // result and leaves mBitmap unchanged.
+                setResult(R.id.result_sign);
                 finish();
             }
         });

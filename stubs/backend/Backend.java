@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
  * the registration (WF), XP login, update, push, OCR, HTTP web, message and forward (video, voice, photo
- * up, voice down) servers, the records of seed.txt, and an operator side: public methods for tests,
+ * up: photos and documents, voice down) servers, the records of seed.txt, and an operator side: public methods for tests,
  * and the same as commands typed at its console.
  * Run alone: java -cp <classes> backend.Backend [ports in NAMES order]
  */
@@ -76,6 +76,11 @@ public class Backend {
     final List<String> recognised = Collections.synchronizedList(new ArrayList<>());
     /** Service points: state, city, county, name, address, service content (PlaceWeb). */
     final List<String[]> branches = new ArrayList<>();
+    /** Other seed records by their first field (claim, loss, party). */
+    final Map<String, List<String[]>> rows = new HashMap<>();
+    /** Documents uploaded per case number: {kind, bytes}; ratings per case; payments {amount, time}. */
+    final Map<String, List<Object[]>> docs = new ConcurrentHashMap<>();
+    final Map<String, String[]> ratings = new ConcurrentHashMap<>(), paid = new ConcurrentHashMap<>();
     volatile Version latest;
     int nextReg = 200001;
 
@@ -83,7 +88,7 @@ public class Backend {
         this(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.txt")));
     }
 
-    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", policies (PolicyWeb), "ocr|kind|colour|text", "branch|…". */
+    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", policies (PolicyWeb), "ocr|kind|colour|text", "branch|…" and the others (seed.txt). */
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
@@ -92,6 +97,7 @@ public class Backend {
             else if (f[0].equals("policy") || f[0].equals("endorse")) policy.seed(f);
             else if (f[0].equals("ocr")) ocr.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("branch")) branches.add(Arrays.copyOfRange(f, 1, 7));
+            else if (!l.startsWith("#")) rows.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
         }
     }
 
@@ -252,6 +258,18 @@ public class Backend {
     /** What the OCR servers were asked, in order: "device kind size key -> text". */
     public List<String> getRecognised() { return recognised; }
 
+    /** The claims centre pays the case's claim. */
+    public void payClaim(String caseNo, String amount) {
+        paid.put(caseNo, new String[]{amount, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())});
+    }
+
+    /** The documents of this kind uploaded for the case (kinds: CaseWeb). */
+    public List<byte[]> getDocs(String caseNo, String kind) {
+        List<byte[]> l = new ArrayList<>();
+        for (Object[] d : docs.getOrDefault(caseNo, List.of())) if (d[0].equals(kind)) l.add((byte[]) d[1]);
+        return l;
+    }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -299,11 +317,15 @@ public class Backend {
                 publishVersion(a[1], a.length > 4 ? a[4] : "", a[2].equals("1"), Files.readAllBytes(Paths.get(a[3])));
                 return "published " + a[1];
             case "push": return "pushed " + pushMessage(a[1], a[2], a[3], a[4]) + (a[1].equals("all") || isPushOnline(a[1]) ? "" : ", phone not linked now");
+            case "pay": payClaim(a[1], a[2]); return "paid";
             case "state":
+                StringBuilder d = new StringBuilder();
+                docs.forEach((c, l) -> l.forEach(x -> d.append(" ").append(c).append(":").append(x[0])));
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
                         + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nonline " + online.keySet()
                         + "\nvideo " + videoOn + " talks " + talks + "\nuploads " + uploads.size() + " photo gps " + photoGps
-                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised;
+                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised
+                        + "\ndocs" + d + "\npaid " + paid.keySet() + "\nrated " + ratings.keySet();
             case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "") ? "sent" : a[1] + " not online";
             case "photo": return takePhoto(a[1]) ? "sent" : a[1] + " not online";
             case "ask": return askVideo(a[1], a[2]) ? "sent" : a[1] + " not online";
@@ -312,7 +334,7 @@ public class Backend {
             case "finish": return finishCase(a[1]) ? "sent" : a[1] + " not online";
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
-                        + "publish <version> <forced 0|1> <file> <notes> | push <phone|all> <com> <type> <text> | send <phone> <type> <body> | photo <phone> | "
+                        + "publish <version> <forced 0|1> <file> <notes> | push <phone|all> <com> <type> <text> | pay <caseNo> <amount> | send <phone> <type> <body> | photo <phone> | "
                         + "ask <phone> <dev> | video <phone> on|off | talk <phone> <dev>|off | finish <phone> | state | quit";
         }
     }

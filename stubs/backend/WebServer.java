@@ -2,8 +2,9 @@
  * Stand-in for the HTTP web services (not part of the app). Dispatches on the last path segment,
  * so any prefix (e.g. /AxatpServer/) works: QuerySequence?phone= (binding status JSON),
  * searchStatus (POST mobile=; case progress), CaseNum?phone= (case-queue poll), ReportServlet
- * (POST reqType=19&phone=; reqType=18&caseNo=&siteLongitude=&siteLatitude=, a photo's place). An
- * answer "data:<type>[;base64],<body>" is sent with that content type.
+ * (POST reqType=19&phone=; reqType=18&caseNo=&siteLongitude=&siteLatitude=, a photo's place). The
+ * other services are in the parts (PARTS). An answer "data:<type>[;base64],<body>" is sent with that
+ * content type, a page as text/html.
  */
 package backend;
 
@@ -19,7 +20,7 @@ class WebServer {
     interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
 
     /** The services, asked in turn. */
-    static final Part[] PARTS = {WebServer::answer, PolicyWeb::answer, VideoWeb::answer, OcrWeb::answer, PlaceWeb::answer};
+    static final Part[] PARTS = {WebServer::answer, PolicyWeb::answer, VideoWeb::answer, OcrWeb::answer, PlaceWeb::answer, CaseWeb::answer};
 
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);
@@ -31,7 +32,7 @@ class WebServer {
                 for (int i = 0; r == null && i < PARTS.length; i++) r = PARTS[i].answer(b, name, q);
                 Backend.log(("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r).replaceAll("([^ ,=]{60})[^ ,=]{40,}", "$1…"));
                 byte[] out = (r == null ? "not found" : r).getBytes(StandardCharsets.UTF_8);
-                String type = "text/plain; charset=UTF-8";
+                String type = (r != null && r.startsWith("<!DOCTYPE html") ? "text/html" : "text/plain") + "; charset=UTF-8";
                 if (r != null && r.startsWith("data:")) { // "data:<type>[;base64],<body>": another content type
                     int c = r.indexOf(',');
                     type = r.substring(5, c).replace(";base64", "");

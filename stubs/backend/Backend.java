@@ -39,6 +39,9 @@ public class Backend {
     final List<String> queue = new ArrayList<>();
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
+    /** Every seed record (for the web parts) and the online reports by voluntary policy number. */
+    final List<String[]> seed = new ArrayList<>();
+    final Map<String, ReportWeb.Report> reports = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
     final List<Closeable> open = new ArrayList<>();
     volatile Version latest;
@@ -52,6 +55,7 @@ public class Backend {
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
+            this.seed.add(f);
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
         }
@@ -130,6 +134,15 @@ public class Backend {
         latest = v;
     }
 
+    /** When the phone last asked for service (ReportServlet reqType 19), or null. */
+    public Long getReportedAt(String phone) { return reported.get(phone); }
+
+    /** The online report of a policy: "status caseNo photos=n shop=id", or null. */
+    public String getReport(String policyNo) {
+        ReportWeb.Report r = ReportWeb.report(this, policyNo, policyNo);
+        return r == null ? null : r.toString();
+    }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -160,7 +173,7 @@ public class Backend {
                 return "published " + a[1];
             case "state":
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
-                        + "\nreported " + reported.keySet() + "\nversions " + versions.values();
+                        + "\nreported " + reported.keySet() + "\nreports " + reports + "\nversions " + versions.values();
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
                         + "publish <version> <forced 0|1> <file> <notes> | state | quit";

@@ -18,7 +18,7 @@ class WebServer {
     interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
 
     /** The services, asked in turn. */
-    static final Part[] PARTS = {WebServer::answer};
+    static final Part[] PARTS = {WebServer::answer, ReportWeb::answer};
 
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);

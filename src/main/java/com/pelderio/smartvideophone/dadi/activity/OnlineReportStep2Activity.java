@@ -980,9 +980,9 @@ public class OnlineReportStep2Activity extends Activity {
 			 */
 			HK_SP_Report_Util mReportUtil = new HK_SP_Report_Util(
 					getApplicationContext());
-			mReportUtil.mSetCarnum(carnum);
-			mReportUtil.mSetCarid(chejia);
-			mReportUtil.mSetCarfdj(fdj);
+			mReportUtil.mSetCarNum(carnum);
+			mReportUtil.mSetCarId(chejia);
+			mReportUtil.mSetCarFDJ(fdj);
 			mReportUtil.mSetReportName(username);
 			mReportUtil.mSetReportPhone(usephone);
 			mReportUtil.mSetOtherCarnum(other_carnum);
@@ -1071,21 +1071,16 @@ public class OnlineReportStep2Activity extends Activity {
 	public class mHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			String ret_str = "";
-			if (msg.what == 101) {
-				Bundle d = msg.getData();
-				int index = d.getInt("HTTP_THREAD_FLAG");
-				ret_str = d.getString("HTTP_THREAD_STRING");
-				mParaPolicyCheckInfos(index, ret_str);
+			// HK_Web_URL_Thread sends arg1 = type, arg2 = step, obj = reply
+			String ret_str = (String) msg.obj;
+			if (msg.arg1 == 101) {
+				mParaPolicyCheckInfos(msg.arg2, ret_str);
 			}
-			else if( msg.what == 102){
+			else if( msg.arg1 == 102){
 				/**
 				 * 处理出险地查询结果
 				 */
-				Bundle d = msg.getData();
-				int index = d.getInt("HTTP_THREAD_FLAG");
-				ret_str = d.getString("HTTP_THREAD_STRING");
-				mParaCheckPlaceInfos(index, ret_str);
+				mParaCheckPlaceInfos(msg.arg2, ret_str);
 			}
 		}
 	}
@@ -1253,7 +1248,7 @@ public class OnlineReportStep2Activity extends Activity {
 			boolean permission = (PackageManager.PERMISSION_GRANTED == pm
 					.checkPermission(
 							"android.permission.CAMERA",
-							"com.huatai"));
+							getPackageName()));
 			if (permission) {
 				startActivityForResult(i, 101);
 			} else {

@@ -28,7 +28,8 @@ class WebServer {
                 String path = x.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
                 String r = null;
                 for (int i = 0; r == null && i < PARTS.length; i++) r = PARTS[i].answer(b, name, q);
-                Backend.log("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r);
+                String qs = q.toString();
+                Backend.log("web " + x.getRequestMethod() + " " + path + " " + (qs.length() > 300 ? qs.substring(0, 300) + "…" : qs) + " -> " + r);
                 byte[] out = (r == null ? "not found" : r).getBytes(StandardCharsets.UTF_8);
                 x.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
                 x.sendResponseHeaders(r == null ? 404 : 200, out.length);

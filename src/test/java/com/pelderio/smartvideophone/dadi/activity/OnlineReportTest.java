@@ -81,6 +81,7 @@ public class OnlineReportTest extends ServerTest {
         step2.findViewById(R.id.btn2_ocr).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult ocr = shadowOf(step2).getNextStartedActivityForResult();
         assertEquals(101, ocr.requestCode);
+        assertEquals(ocr.intent, shadowOf(step2).getNextStartedActivity());
         PhotoActivity licence = start(PhotoActivity.class, ocr.intent);
         assertEquals("2", licence.getIntent().getStringExtra("PHOTO_TYPE"));
         video().mStoreStringValue("PHOTO_OCR_CHEPAI_ID", "粤A12345");

@@ -53,6 +53,9 @@ public class Backend {
     final List<String> queue = new ArrayList<>();
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
+    /** Every seed record (for the web parts) and the online reports by voluntary policy number. */
+    final List<String[]> seed = new ArrayList<>();
+    final Map<String, ReportWeb.Report> reports = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
     /** Pushed messages in sequence order, and how many push links each phone has open. */
     final List<Push> pushes = new ArrayList<>();
@@ -92,6 +95,7 @@ public class Backend {
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             String[] f = l.trim().split("\\|");
+            this.seed.add(f);
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
             else if (f[0].equals("policy") || f[0].equals("endorse")) policy.seed(f);
@@ -270,6 +274,15 @@ public class Backend {
         return l;
     }
 
+    /** When the phone last asked for service (ReportServlet reqType 19), or null. */
+    public Long getReportedAt(String phone) { return reported.get(phone); }
+
+    /** The online report of a policy: "status caseNo photos=n shop=id", or null. */
+    public String getReport(String policyNo) {
+        ReportWeb.Report r = ReportWeb.report(this, policyNo, policyNo);
+        return r == null ? null : r.toString();
+    }
+
     /** The registration number stored for the phone, or null. */
     public String getRegNum(String phone) { return regs.get(phone); }
 
@@ -324,7 +337,7 @@ public class Backend {
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
                         + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nonline " + online.keySet()
                         + "\nvideo " + videoOn + " talks " + talks + "\nuploads " + uploads.size() + " photo gps " + photoGps
-                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised
+                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised + "\nreports " + reports
                         + "\ndocs" + d + "\npaid " + paid.keySet() + "\nrated " + ratings.keySet();
             case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "") ? "sent" : a[1] + " not online";
             case "photo": return takePhoto(a[1]) ? "sent" : a[1] + " not online";

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
  * the registration (WF), XP login, update, push, OCR, HTTP web, message and forward (video, voice, photo
- * up: photos and documents, voice down) servers, the records of seed.txt, and an operator side: public methods for tests,
+ * up: photos, documents and chat files, photo down, voice down) servers, the chat centre, the records of seed.txt, and an operator side: public methods for tests,
  * and the same as commands typed at its console.
  * Run alone: java -cp <classes> backend.Backend [ports in NAMES order]
  */
@@ -17,8 +17,8 @@ import java.util.concurrent.*;
 public class Backend {
     public static final String HOST = "127.0.0.1";
     /** Servers in start() order and their fixed ports when run alone. */
-    public static final String[] NAMES = {"reg", "login", "update", "web", "push", "msg", "video", "voice", "photoUp", "voiceDown", "ocr"};
-    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16211, 16206, 16221, 16222, 16223, 16225, 16220};
+    public static final String[] NAMES = {"reg", "login", "update", "web", "push", "msg", "video", "voice", "photoUp", "voiceDown", "ocr", "photoDown"};
+    static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16211, 16206, 16221, 16222, 16223, 16225, 16220, 16224};
     /** Minutes a queued phone waits per place in the case queue. */
     static final int WAIT = 5;
 
@@ -81,6 +81,11 @@ public class Backend {
     /** Documents uploaded per case number: {kind, bytes}; ratings per case; payments {amount, time}. */
     final Map<String, List<Object[]>> docs = new ConcurrentHashMap<>();
     final Map<String, String[]> ratings = new ConcurrentHashMap<>(), paid = new ConcurrentHashMap<>();
+    /** Chat (ChatWeb): groups by case number {groupId, members "a,b"}; records by group id ("from fileType text|fileKey"); files by key. */
+    final Map<String, String[]> groups = new ConcurrentHashMap<>();
+    final Map<Integer, List<String>> chats = new ConcurrentHashMap<>();
+    final Map<String, byte[]> chatFiles = new ConcurrentHashMap<>();
+    int nextGroup = 7001;
     volatile Version latest;
     int nextReg = 200001;
 
@@ -117,6 +122,7 @@ public class Backend {
                 case "photoUp": listen("photoUp", port, PhotoUpServer::serve); break;
                 case "voiceDown": listen("voiceDown", port, VoiceDownServer::serve); break;
                 case "ocr": listen("ocr", port, OcrServer::serve); break;
+                case "photoDown": listen("photoDown", port, PhotoDownServer::serve); break;
             }
         }
         return this;
@@ -235,6 +241,51 @@ public class Backend {
         return sendCommand(phone, 30, "<Case><CaseNo>" + (c == null ? "" : c.no) + "</CaseNo><State>finished</State></Case>");
     }
 
+    /** Opens the chat group of the phone's case with the centre's members ("a,b") and tells the phone (type 38); its id, -1 without a case. */
+    public synchronized int createGroup(String phone, String members) {
+        Case c = cases.get(phone);
+        if (c == null) return -1;
+        int id = nextGroup++;
+        groups.put(c.no, new String[]{String.valueOf(id), members});
+        sendCommand(phone, 38, id + "#" + c.no + "#" + members);
+        return id;
+    }
+
+    /** Closes the chat group of the phone's case and tells the phone (type 39). */
+    public boolean deleteGroup(String phone) {
+        Case c = cases.get(phone);
+        String[] g = c == null ? null : groups.remove(c.no);
+        return g != null && sendCommand(phone, 39, g[0]);
+    }
+
+    /** The centre's member from says text in the group of the phone's case (type 37 to the phone). */
+    public boolean chatText(String phone, String from, String text) {
+        int gid = group(phone);
+        if (gid < 0) return false;
+        ChatWeb.log(this, gid, from + " text " + text);
+        return sendCommand(phone, 37, ChatWeb.forward(gid, from, "text", ChatWeb.text(text), 0));
+    }
+
+    /** The centre's member from sends a picture ("pic", JPEG) or voice note ("audio", 8 kHz 16-bit WAV) to the group; the phone fetches it from photoDown. */
+    public boolean chatFile(String phone, String from, String fileType, byte[] data) {
+        int gid = group(phone);
+        if (gid < 0) return false;
+        String key = gid + "-" + (chatFiles.size() + 1) + (fileType.equals("pic") ? ".jpg" : ".wav");
+        chatFiles.put(key, data);
+        ChatWeb.log(this, gid, from + " " + fileType + " " + key);
+        return sendCommand(phone, 37, ChatWeb.forward(gid, from, fileType, key, fileType.equals("pic") ? 0 : data.length / 16000f));
+    }
+
+    int group(String phone) {
+        Case c = cases.get(phone);
+        String[] g = c == null ? null : groups.get(c.no);
+        return g == null ? -1 : Integer.parseInt(g[0]);
+    }
+
+    /** The chat of the phone's case group, oldest first: "from fileType text" or "from fileType fileKey" (file: chatData). */
+    public List<String> chat(String phone) { return chats.getOrDefault(group(phone), List.of()); }
+    public byte[] chatData(String key) { return chatFiles.get(key); }
+
     /** What the phone sent on the message server, each as "type body". */
     public List<String> received(String phone) { return msgs.computeIfAbsent(phone, k -> new CopyOnWriteArrayList<>()); }
 
@@ -324,7 +375,7 @@ public class Backend {
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
                         + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nonline " + online.keySet()
                         + "\nvideo " + videoOn + " talks " + talks + "\nuploads " + uploads.size() + " photo gps " + photoGps
-                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised
+                        + "\ngroups " + groups.keySet() + " chat files " + chatFiles.keySet() + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised
                         + "\ndocs" + d + "\npaid " + paid.keySet() + "\nrated " + ratings.keySet();
             case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "") ? "sent" : a[1] + " not online";
             case "photo": return takePhoto(a[1]) ? "sent" : a[1] + " not online";
@@ -332,10 +383,15 @@ public class Backend {
             case "video": return (a[2].equals("on") ? startVideo(a[1]) : stopVideo(a[1])) ? "sent" : a[1] + " not online";
             case "talk": return (a[2].equals("off") ? stopTalk(a[1]) : startTalk(a[1], a[2])) ? "sent" : a[1] + " not online";
             case "finish": return finishCase(a[1]) ? "sent" : a[1] + " not online";
+            case "group": return a[2].equals("off") ? (deleteGroup(a[1]) ? "deleted" : "no group") : "group " + createGroup(a[1], a[2]);
+            case "chat": return chatText(a[1], a[2], line.trim().split("\\s+", 4)[3]) ? "sent" : "no group or not online";
+            case "chatfile": return chatFile(a[1], a[2], a[3], Files.readAllBytes(Paths.get(a[4]))) ? "sent" : "no group or not online";
+            case "chatlog": return String.join("\n", chat(a[1]));
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
                         + "publish <version> <forced 0|1> <file> <notes> | push <phone|all> <com> <type> <text> | pay <caseNo> <amount> | send <phone> <type> <body> | photo <phone> | "
-                        + "ask <phone> <dev> | video <phone> on|off | talk <phone> <dev>|off | finish <phone> | state | quit";
+                        + "ask <phone> <dev> | video <phone> on|off | talk <phone> <dev>|off | finish <phone> | group <phone> <members a,b>|off | chat <phone> <from> <text> | "
+                        + "chatfile <phone> <from> pic|audio <file> | chatlog <phone> | state | quit";
         }
     }
 

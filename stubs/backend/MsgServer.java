@@ -3,9 +3,10 @@
  * HK_SendMsgThread and HK_PhoneStatusThread speak it: frames of a 7-byte header '@', type, port
  * (2 bytes LE), 0, body length (2 bytes LE) and a GB2312 body (HK_Message_XS_Util). A phone
  * registers with type 11 and its number (reply 11 "200", "201" if unknown); heartbeats (9) are
- * answered with 9 "200"; every frame a phone sends is kept, and the operator's commands go out on
- * its connection. A connection whose first frame is type 30 is a status query: the reply is the
- * XML Activity_Video.mResumePhone reads (the live video and talk the centre wants running).
+ * answered with 9 "200"; every frame a phone sends is kept (chat messages, 37, also in its case's
+ * chat: ChatWeb), and the operator's commands go out on its connection. A connection whose first
+ * frame is type 30 is a status query: the reply is the XML Activity_Video.mResumePhone reads (the
+ * live video and talk the centre wants running).
  */
 package backend;
 
@@ -34,6 +35,7 @@ class MsgServer {
                     send(out, 9, "200");
                 }
                 if (phone != null) b.received(phone).add(type + " " + s);
+                if (phone != null && type == 37) ChatWeb.keep(b, phone, s);
             }
         } finally {
             if (phone != null) b.online.remove(phone, out);

@@ -20,7 +20,7 @@ class WebServer {
     interface Part { String answer(Backend b, String name, Map<String, String> q) throws IOException; }
 
     /** The services, asked in turn. */
-    static final Part[] PARTS = {WebServer::answer, PolicyWeb::answer, VideoWeb::answer, OcrWeb::answer, PlaceWeb::answer, CaseWeb::answer};
+    static final Part[] PARTS = {WebServer::answer, PolicyWeb::answer, VideoWeb::answer, OcrWeb::answer, PlaceWeb::answer, CaseWeb::answer, ChatWeb::answer};
 
     static void start(Backend b, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(Backend.HOST), port), 50);

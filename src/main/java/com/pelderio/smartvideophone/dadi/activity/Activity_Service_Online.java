@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +40,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,6 +49,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.example.chattest.MsgAdapter;
 import com.example.chattest.MsgHandle;
@@ -63,12 +67,14 @@ import com.example.chattest.widget.ChatLayout;
 import com.example.chattest.xml.Forward;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.bean.HK_Xiangce_Info;
+import com.pelderio.smartvideophone.dadi.mPhotoImageView;
 import com.pelderio.smartvideophone.dadi.mSingleApp;
 import com.pelderio.smartvideophone.dadi.threads.HK_MsgBeatThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_MsgRecThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_SendMsgThread;
 import com.pelderio.smartvideophone.dadi.threads.HK_Web_URL_Thread;
 import com.pelderio.smartvideophone.dadi.tool.FileUtil;
+import com.pelderio.smartvideophone05.audio.HK_Audio_Tool;
 import com.pelderio.smartvideophone05.threads.HK_DownLoadFileThread;
 import com.pelderio.smartvideophone05.threads.HK_UploadPhotoThread;
 import com.pelderio.smartvideophone05.threads.Web_Photo_GPSThread;
@@ -196,7 +202,12 @@ public class Activity_Service_Online extends BaseActivity {
         intentFilter.addAction("COM_PELDERIO_FORWARD");
 
         receiver = new UpdateBroadcastReceiver();
-        registerReceiver(receiver, intentFilter);
+        // From Android 13 an app receiver needs an export flag (targetSdk 34 throws without one).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         initSQLite();
         if (str_anjian == null) {
@@ -225,6 +236,10 @@ public class Activity_Service_Online extends BaseActivity {
         mChatLayoutUtils.initFooter(chat, new ChatLayout.OnInfoSendListener() {
             @Override
             public void onInfoSend(String text) {
+                if (text.length() > 200) {
+                    mShowMsg("输入的字符长度超过200");
+                    return;
+                }
                 sendText(text);
                 group_chat_edit.setText("");
                 ListView m_ListView = (ListView) chat.findViewById(R.id.chat_content);
@@ -236,6 +251,51 @@ public class Activity_Service_Online extends BaseActivity {
             }
         });
 
+        chat.setAudioSendListener(new AudioRecorderButton.AudioFinishRecorderListener() {
+            @Override
+            public void onFinish(float seconds, String path) {
+                // Refused during a voice talk, and for recordings under 50 bytes (failed ones).
+                if (HK_Audio_Tool.getInstance().mIsRun()) {
+                    mShowMsg("正在语音通话中，暂时无法使用录音功能");
+                    return;
+                }
+                if (new File(path).length() < 50L) {
+                    mShowMsg("文件录制失败，请重新录制");
+                    return;
+                }
+                uploadGroupFile(path, false);
+                Info info = new Info();
+                info.setFileType("audio");
+                info.setSendType("group");
+                info.setGroupId(groupId);
+                info.setIdentify(null);
+                info.setDetail(path);
+                info.setTime("");
+                info.setLocalFileName(path);
+                info.setSendOrRecvFlag(1);
+                info.setSeconds(seconds);
+                dbHelper.insertInfo(info);
+                msgList.add(info);
+                adapter.notifyDataSetChanged();
+                chat.updateContent(msgList.size());
+            }
+        });
+        chat.setPhotoListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendPhoto();
+            }
+        });
+        chat.setPlusListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideKeyboard();
+                isMoreToolsShow = !isMoreToolsShow;
+                tev_line.setVisibility(isMoreToolsShow ? View.VISIBLE : View.GONE);
+                lel_more_tools.setVisibility(isMoreToolsShow ? View.VISIBLE : View.GONE);
+            }
+        });
+
         photoGridView = (GridView) findViewById(R.id.photo_list_view);
         photoAdapter = new PhotoAdapter(this, paths);
         photoGridView.setAdapter(photoAdapter);
@@ -244,6 +304,74 @@ public class Activity_Service_Online extends BaseActivity {
         chat.setOnItemClickListener(new ChatLayout.onItemClickListener() {
             @Override
             public void onItemClick(final int index, final Button v, final TextView mAnimText) {
+                // Audio plays with the row's animation (one animated view per side); a picture
+                // opens in a dialog at 80% of the display, an mp4 in a video player.
+                Info info = msgList.get(index);
+                if ("audio".equals(info.getFileType()) && info.getSendOrRecvFlag() == 1) {
+                    if (animView != null) {
+                        animView.setBackgroundResource(R.drawable.adj);
+                    }
+                    animView = mAnimText;
+                    animView.setBackgroundResource(R.drawable.play_anim);
+                    ((AnimationDrawable) animView.getBackground()).start();
+                    MediaManager.playSound(info.getLocalFileName(), new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            animView.setBackgroundResource(R.drawable.adj);
+                        }
+                    });
+                } else if ("audio".equals(info.getFileType()) && info.getSendOrRecvFlag() == 0) {
+                    if (animViewLeft != null) {
+                        animViewLeft.setBackgroundResource(R.drawable.adj_left);
+                    }
+                    animViewLeft = mAnimText;
+                    animViewLeft.setBackgroundResource(R.drawable.play_anim_left);
+                    ((AnimationDrawable) animViewLeft.getBackground()).start();
+                    MediaManager.playSound(info.getLocalFileName(), new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            animViewLeft.setBackgroundResource(R.drawable.adj_left);
+                        }
+                    });
+                }
+                String file = info.getLocalFileName();
+                if (!"pic".equals(info.getFileType()) || TextUtils.isEmpty(file)) {
+                    return;
+                }
+                if (file.endsWith("jpg") || file.endsWith("png")) {
+                    Display display = getWindowManager().getDefaultDisplay();
+                    Bitmap bitmap = BitmapFactory.decodeFile(file, new BitmapFactory.Options());
+                    if (bitmap == null) {
+                        Toast.makeText(Activity_Service_Online.this, "该图片已删除", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    mPhotoImageView imageView = new mPhotoImageView(Activity_Service_Online.this, bitmap.getWidth(),
+                            bitmap.getHeight(), display.getWidth(), display.getHeight());
+                    imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    imageView.setImageBitmap(bitmap);
+                    AlertDialog dialog = new AlertDialog.Builder(Activity_Service_Online.this).create();
+                    dialog.setCancelable(true);
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.setView(imageView);
+                    dialog.show();
+                    WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                    attributes.height = (int) (display.getHeight() * 0.8D);
+                    attributes.width = (int) (display.getWidth() * 0.8D);
+                    dialog.getWindow().setAttributes(attributes);
+                }
+                if (file.endsWith("mp4")) {
+                    if (!new File(file).exists()) {
+                        Toast.makeText(Activity_Service_Online.this, "该视频已删除", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    AlertDialog dialog = new AlertDialog.Builder(Activity_Service_Online.this, R.style.DialogTheme).create();
+                    dialog.show();
+                    dialog.getWindow().setContentView(R.layout.dialog_play_short_video);
+                    VideoView videoView = (VideoView) dialog.findViewById(R.id.videoView);
+                    videoView.setVideoPath(file);
+                    videoView.start();
+                }
             }
         });
     }
@@ -1075,8 +1203,8 @@ public class Activity_Service_Online extends BaseActivity {
      */
     public void choosePhotoInWhere() {
         // The width is read from the default display so the bottom sheet spans the screen. The
-        // transparent drawable replaces the platform's default dialog background. "From gallery"
-        // uses DIBU_CHOOSE_PHOTO, and "camera" goes through RC_TAKE_PHOTO.
+        // transparent drawable replaces the platform's default dialog background. Camera and gallery
+        // go through RC_TAKE_PHOTO / RC_CHOOSE_PHOTO, so the photo fills the chosen slot.
         AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Service_Online.this);
         View view = getLayoutInflater().inflate(R.layout.activity_select_photo, null);
         builder.setView(view);
@@ -1108,7 +1236,7 @@ public class Activity_Service_Online extends BaseActivity {
         from_photo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                choosePhoto(DIBU_CHOOSE_PHOTO);
+                choosePhoto(RC_CHOOSE_PHOTO);
                 dialog.dismiss();
             }
         });
@@ -1557,6 +1685,7 @@ public class Activity_Service_Online extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             String path = paths.get(position);
+            parent.setVisibility(View.GONE);
             showAndUploadPhoto(path);
         }
     }
@@ -1722,15 +1851,7 @@ public class Activity_Service_Online extends BaseActivity {
     private class mTakePhotoClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
-            rel_service_online.setVisibility(View.GONE);
-            rel_jumpphoto_num.setVisibility(View.VISIBLE);
-            scl_takephoto_moban.setVisibility(View.VISIBLE);
-            tev_change_to_chat.setVisibility(View.VISIBLE);
-            rel_dingsundan_show.setVisibility(View.GONE);
-            img_jindu_line.setBackgroundResource(R.drawable.left_bg);
-            img_icon_dingsundan.setBackgroundResource(R.drawable.dingsundan_no);
-            tev_icon_dingsundan.setTextColor(getResources().getColor(R.color.textgrey));
-            Toast.makeText(Activity_Service_Online.this, "点击拍摄时间", Toast.LENGTH_SHORT).show();
+            takePhoto(DIBU_TAKE_PHOTO);
         }
     }
 
@@ -1810,10 +1931,10 @@ public class Activity_Service_Online extends BaseActivity {
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    // The slot key must be set before takePhoto so the result knows which template
+                    // The slot key must be set before choosePhotoInWhere so the result knows which template
                     // image to update.
                     WhichImgClick = "zuoqian";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1833,7 +1954,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "zuohou";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1853,7 +1974,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "youqian";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1873,7 +1994,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "youhou";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1893,7 +2014,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "pengzhuang";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1913,7 +2034,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "chejiahao";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1933,7 +2054,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "chepaihao";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1953,7 +2074,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "xingshizheng";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1973,7 +2094,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "jiashizheng";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1993,7 +2114,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "shenfenzheng";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2013,7 +2134,7 @@ public class Activity_Service_Online extends BaseActivity {
             } else {
                 try {
                     WhichImgClick = "yinhangka";
-                    takePhoto(DIBU_TAKE_PHOTO);
+                    choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -656,7 +656,8 @@ public class Activity_Service_Online extends BaseActivity {
     final void hideKeyboard() {
         InputMethodManager manager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
-            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            // The window's token: with no focused view getCurrentFocus() is null.
+            manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -1795,6 +1796,7 @@ public class Activity_Service_Online extends BaseActivity {
     private class mPhotoOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            show_chat_or_photo_or_dingsundan = "dingsundan"; // onResume shows this panel again
             scl_takephoto_moban.setVisibility(View.GONE);
             rel_dingsundan_show.setVisibility(View.VISIBLE);
             img_jindu_line.setBackgroundResource(R.drawable.right_bg);
@@ -1809,6 +1811,7 @@ public class Activity_Service_Online extends BaseActivity {
     private class mChangeToChatClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            show_chat_or_photo_or_dingsundan = "chat";
             rel_service_online.setVisibility(View.VISIBLE);
             rel_jumpphoto_num.setVisibility(View.GONE);
             scl_takephoto_moban.setVisibility(View.GONE);
@@ -1823,6 +1826,7 @@ public class Activity_Service_Online extends BaseActivity {
     private class mJumpToPhotoClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            show_chat_or_photo_or_dingsundan = "photo";
             rel_service_online.setVisibility(View.GONE);
             rel_jumpphoto_num.setVisibility(View.VISIBLE);
             scl_takephoto_moban.setVisibility(View.VISIBLE);
@@ -1837,6 +1841,7 @@ public class Activity_Service_Online extends BaseActivity {
     private class mDingsundanClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            show_chat_or_photo_or_dingsundan = "dingsundan";
             rel_service_online.setVisibility(View.GONE);
             rel_jumpphoto_num.setVisibility(View.GONE);
             scl_takephoto_moban.setVisibility(View.GONE);
@@ -1874,6 +1879,7 @@ public class Activity_Service_Online extends BaseActivity {
     private class mPhotoShowClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            show_chat_or_photo_or_dingsundan = "photo";
             rel_service_online.setVisibility(View.GONE);
             rel_jumpphoto_num.setVisibility(View.VISIBLE);
             scl_takephoto_moban.setVisibility(View.VISIBLE);

@@ -7,18 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.example.chattest.bean.Info;
 import com.example.chattest.database.MyDatabaseHelper;
 import com.example.chattest.recorder.MediaManager;
@@ -31,12 +40,15 @@ import com.pelderio.smartvideophone05.utils.HK_Message_XS_Util;
 import com.pelderio.smartvideophone05.utils.HK_NetGPS;
 import com.pelderio.sunshine.library.pref.SharedPrefsFactory;
 import com.pelderio.sunshine.library.pref.impl.AppPrefs;
+import com.pelderio.sunshine.library.pref.impl.SrvPrefs;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,20 +56,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J9-J11: the online service screen (chat, evidence photos, loss sheet) against the backend's chat centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ServiceOnlineTest.PhoneRecorder.class)
 public class ServiceOnlineTest extends ServerTest {
     private static final String PHONE = "13800000001", CASE = "C20240001";
     private ActivityController<Activity_Service_Online> screen;
     private Activity_Service_Online so;
+
+    /** The phone's video recorder: what it recorded is in the output file once it stops. */
+    @Implements(MediaRecorder.class)
+    public static class PhoneRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(Paths.get(getOutputPath()), ("....ftypmp42 " + getVideoWidth() + "x" + getVideoHeight()).getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     @Before
     public void phoneWithAVideoClaim() {
@@ -74,6 +109,12 @@ public class ServiceOnlineTest extends ServerTest {
         prefs.setPhoneNum(PHONE);
         prefs.setCaseNum(CASE);
         backend.assignCase(PHONE, "dev1");
+        SrvPrefs srv = SharedPrefsFactory.getSrvPrefs(app); // as the XP login leaves them
+        srv.setMsgIp(HOST);
+        srv.setMsgPort(backend.port("msg"));
+        srv.setForwardIp(HOST);
+        srv.setForwardPhotoPortUp(backend.port("photoUp"));
+        srv.setForwardPhotoPortDown(backend.port("photoDown"));
     }
 
     @After
@@ -84,17 +125,47 @@ public class ServiceOnlineTest extends ServerTest {
         System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
-    /** Home screen's online service: the XP login, then this screen with the intent it sends. */
-    private void openFromHome() throws Exception {
+    /** A home-screen button (online service or photo upload): the XP login, then this screen with the intent it sends. */
+    private void openFromHome(int button, String panel) throws Exception {
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        main.findViewById(R.id.lel_service_online).performClick();
+        main.findViewById(button).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && next[0].getComponent().getClassName().equals(Activity_Service_Online.class.getName())));
-        assertEquals("chat", next[0].getStringExtra("which_show"));
-        screen = Robolectric.buildActivity(Activity_Service_Online.class, next[0]).setup();
+        assertEquals(panel, next[0].getStringExtra("which_show"));
+        open(next[0]);
+    }
+
+    private void open(Intent intent) throws Exception {
+        screen = Robolectric.buildActivity(Activity_Service_Online.class, intent).setup();
         so = screen.get();
-        assertTrue(waitFor(() -> backend.received(PHONE).contains("11 " + PHONE)));
+        String phone = SharedPrefsFactory.getAppPrefs(app).getPhoneNum();
+        assertTrue(waitFor(() -> backend.received(phone).contains("11 " + phone)));
+    }
+
+    /** Another app (camera, gallery, recorder, signature pad) answers the request the screen made, then the screen comes back. */
+    private void answer(ShadowActivity.IntentForResult req, int result, Intent data) {
+        screen.pause().stop();
+        screen.restart();
+        shadowOf(so).receiveResult(req.intent, result, data);
+        screen.resume();
+    }
+
+    /** The camera app: a photo where the screen asked for it. */
+    private void shoot(int colour) throws Exception {
+        ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, req.intent.getAction());
+        Files.write(new File(so.mTempPhotoPath).toPath(), jpeg(colour));
+        answer(req, Activity.RESULT_OK, null);
+    }
+
+    private boolean shows(int id) {
+        return so.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text_toast)).getText().toString();
     }
 
     private ListView list() {
@@ -128,7 +199,7 @@ public class ServiceOnlineTest extends ServerTest {
     };
 
     private static byte[] jpeg(int colour) {
-        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         b.eraseColor(colour);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -141,7 +212,7 @@ public class ServiceOnlineTest extends ServerTest {
         File pic = new File(Environment.getExternalStorageDirectory(), "DadiZZ/Pic/" + CASE + "-20240501100000.jpg");
         pic.getParentFile().mkdirs();
         Files.write(pic.toPath(), jpeg(0xFF3060A0));
-        openFromHome();
+        openFromHome(R.id.lel_service_online, "chat");
         int gid = backend.createGroup(PHONE, "王工,李工");
         assertTrue(waitFor(() -> so.groupId == gid));
 
@@ -187,6 +258,86 @@ public class ServiceOnlineTest extends ServerTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(!(anim.getBackground() instanceof AnimationDrawable));
+    }
+
+    @Test
+    public void evidencePhotosFillTheTemplateSlotsAndTheChatAndAShortVideoIsSentAllUploaded() throws Exception {
+        int gid = backend.createGroup(PHONE, "王工");
+        openFromHome(R.id.lel_photo_upload, "photo");
+        assertTrue(shows(R.id.scl_takephoto_moban) && !shows(R.id.rel_service_online));
+        assertTrue(waitFor(() -> so.groupId == gid));
+
+        so.findViewById(R.id.img_zuoqian_fortyfive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tev_take_photo).performClick();
+        shoot(0xFF808080);
+        assertEquals("拍照成功", toast());
+        assertTrue(so.findViewById(R.id.img_zuoqian_fortyfive).getBackground() instanceof BitmapDrawable);
+        assertTrue(waitFor(() -> backend.photos(CASE).size() == 1));
+        Bitmap up = BitmapFactory.decodeByteArray(backend.photos(CASE).get(0), 0, backend.photos(CASE).get(0).length);
+        assertEquals(1280, up.getWidth());
+        assertTrue("stamped", IntStream.range(0, 1280 * 80).anyMatch(i -> Color.red(up.getPixel(i % 1280, i / 1280)) > 200));
+
+        so.findViewById(R.id.tev_change_to_chat).performClick();
+        so.findViewById(R.id.group_chat_plus).performClick();
+        assertTrue(shows(R.id.lel_more_tools));
+        so.findViewById(R.id.lel_take_photo).performClick();
+        shoot(0xFF20A040);
+        assertTrue(shows(R.id.rel_service_online));
+        assertEquals("pic", last().getFileType());
+        assertTrue(waitFor(() -> backend.chat(PHONE).stream().anyMatch(m -> m.startsWith(PHONE + " pic ")) && backend.photos(CASE).size() == 2));
+
+        so.findViewById(R.id.lel_xiaoshipin).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
+        Activity_Short_Video sv = Robolectric.buildActivity(Activity_Short_Video.class, req.intent).setup().get();
+        View shoot = sv.findViewById(R.id.shoot_button);
+        long t = SystemClock.uptimeMillis();
+        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(sv.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sv).getResultCode());
+        String mp4 = shadowOf(sv).getResultIntent().getStringExtra("short_video_path");
+        answer(req, Activity.RESULT_OK, shadowOf(sv).getResultIntent());
+        assertEquals(mp4, last().getLocalFileName());
+        assertTrue(waitFor(() -> backend.chat(PHONE).stream().filter(m -> m.startsWith(PHONE + " pic ")).count() == 2));
+        List<String> pics = backend.chat(PHONE);
+        assertArrayEquals(Files.readAllBytes(new File(mp4).toPath()), backend.chatData(key(PHONE + " pic ", pics.size() - 1)));
+    }
+
+    @Test
+    public void lossSheetIsShownForTheCaseAndSignedOnIt() throws Exception {
+        SharedPrefsFactory.getAppPrefs(app).setPhoneNum("13800000012");
+        SharedPrefsFactory.getAppPrefs(app).setCaseNum("C20240002");
+        open(new Intent(app, Activity_Service_Online.class).putExtra("which_show", "photo"));
+        so.findViewById(R.id.btn_photo_ok).performClick();
+        assertTrue(shows(R.id.rel_dingsundan_show));
+        WebView sheet = so.findViewById(R.id.webview_dingsundan);
+        assertTrue(waitFor(() -> shadowOf(sheet).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(sheet).getLastLoadedUrl().endsWith("/AxatpServer/LossOrder?caseNo=C20240002"));
+
+        so.findViewById(R.id.btn_sign).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, req.intent).setup().get();
+        View area = pad.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        float[][] stroke = {{40, 60}, {90, 100}, {140, 70}, {200, 120}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, stroke[i][0], stroke[i][1], 0));
+        }
+        pad.findViewById(R.id.confirm_btn).performClick();
+        answer(req, shadowOf(pad).getResultCode(), null);
+        assertTrue(shows(R.id.rel_dingsundan_show));
+        assertEquals(SignatureActivity.getSignature(), ((BitmapDrawable) ((ImageView) so.findViewById(R.id.img_signature)).getDrawable()).getBitmap());
+        assertNotNull(((ImageView) so.findViewById(R.id.img_show_sign_to_bitmap)).getDrawable());
+    }
+
+    private String key(String prefix, int upTo) {
+        String k = null;
+        List<String> l = backend.chat(PHONE);
+        for (int i = 0; i <= upTo; i++) if (l.get(i).startsWith(prefix)) k = l.get(i).substring(prefix.length());
+        return k;
     }
 
     private String last(int fromEnd) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,9 +18,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,10 +47,10 @@ import com.pelderio.sunshine.library.pref.impl.AppPrefs;
 import com.pelderio.sunshine.library.pref.impl.SrvPrefs;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 import org.junit.After;
@@ -67,7 +71,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J9-J11: the online service screen (chat, evidence photos, loss sheet) against the backend's chat centre. */
@@ -79,15 +82,28 @@ public class ServiceOnlineTest extends ServerTest {
     private ActivityController<Activity_Service_Online> screen;
     private Activity_Service_Online so;
 
-    /** The phone's video recorder: what it recorded is in the output file once it stops. */
+    /** The phone's video recorder: it opens its output file on start and writes the video into it on stop. */
     @Implements(MediaRecorder.class)
     public static class PhoneRecorder extends ShadowMediaRecorder {
+        private FileOutputStream out;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                out = new FileOutputStream(getOutputPath());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         @Implementation
         @Override
         protected void stop() {
             super.stop();
-            try {
-                Files.write(Paths.get(getOutputPath()), ("....ftypmp42 " + getVideoWidth() + "x" + getVideoHeight()).getBytes());
+            try (FileOutputStream o = out) {
+                o.write(("....ftypmp42 " + getVideoWidth() + "x" + getVideoHeight()).getBytes());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -103,6 +119,8 @@ public class ServiceOnlineTest extends ServerTest {
         HK_CaseNumThread.m_runFlag = false;
         HK_NetGPS.instance = null;
         ReflectionHelpers.setStaticField(MyDatabaseHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SignatureActivity.class, "mBitmap", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of its first use otherwise
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         AppPrefs prefs = SharedPrefsFactory.getAppPrefs(app);
@@ -157,6 +175,18 @@ public class ServiceOnlineTest extends ServerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, req.intent.getAction());
         Files.write(new File(so.mTempPhotoPath).toPath(), jpeg(colour));
         answer(req, Activity.RESULT_OK, null);
+    }
+
+    /** Holds the short-video recorder's shoot button for some seconds. */
+    private static Activity_Short_Video record(ShadowActivity.IntentForResult req, int seconds) {
+        Activity_Short_Video sv = Robolectric.buildActivity(Activity_Short_Video.class, req.intent).setup().get();
+        View shoot = sv.findViewById(R.id.shoot_button);
+        long t = SystemClock.uptimeMillis();
+        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t + seconds * 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        return sv;
     }
 
     private boolean shows(int id) {
@@ -244,7 +274,7 @@ public class ServiceOnlineTest extends ServerTest {
         assertArrayEquals(Files.readAllBytes(pic.toPath()), backend.chatData(key(PHONE + " pic ")));
         assertEquals(View.GONE, grid.getVisibility());
 
-        byte[] wav = Files.readAllBytes(new File(last(-2)).toPath());
+        byte[] wav = backend.chatData(key(PHONE + " audio "));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertTrue(backend.chatFile(PHONE, "王工", "audio", wav));
         assertTrue(waitFor(() -> "audio".equals(last().getFileType()) && last().getLocalFileName() != null));
@@ -288,21 +318,14 @@ public class ServiceOnlineTest extends ServerTest {
 
         so.findViewById(R.id.lel_xiaoshipin).performClick();
         ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
-        Activity_Short_Video sv = Robolectric.buildActivity(Activity_Short_Video.class, req.intent).setup().get();
-        View shoot = sv.findViewById(R.id.shoot_button);
-        long t = SystemClock.uptimeMillis();
-        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        shoot.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
+        Activity_Short_Video sv = record(req, 3);
         assertTrue(sv.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sv).getResultCode());
         String mp4 = shadowOf(sv).getResultIntent().getStringExtra("short_video_path");
         answer(req, Activity.RESULT_OK, shadowOf(sv).getResultIntent());
         assertEquals(mp4, last().getLocalFileName());
         assertTrue(waitFor(() -> backend.chat(PHONE).stream().filter(m -> m.startsWith(PHONE + " pic ")).count() == 2));
-        List<String> pics = backend.chat(PHONE);
-        assertArrayEquals(Files.readAllBytes(new File(mp4).toPath()), backend.chatData(key(PHONE + " pic ", pics.size() - 1)));
+        assertArrayEquals(Files.readAllBytes(new File(mp4).toPath()), backend.chatData(key(PHONE + " pic ")));
     }
 
     @Test
@@ -333,20 +356,75 @@ public class ServiceOnlineTest extends ServerTest {
         assertNotNull(((ImageView) so.findViewById(R.id.img_show_sign_to_bitmap)).getDrawable());
     }
 
-    private String key(String prefix, int upTo) {
-        String k = null;
-        List<String> l = backend.chat(PHONE);
-        for (int i = 0; i <= upTo; i++) if (l.get(i).startsWith(prefix)) k = l.get(i).substring(prefix.length());
-        return k;
+    @Test
+    public void overlongTextIsRefusedAndTheCentresPictureOpensOnceDownloaded() throws Exception {
+        int gid = backend.createGroup(PHONE, "王工");
+        open(new Intent(app, Activity_Service_Online.class).putExtra("which_show", "chat"));
+        assertTrue(waitFor(() -> so.groupId == gid));
+        String text = new String(new char[201]).replace('\0', '长');
+        ((EditText) so.findViewById(R.id.group_chat_edit)).setText(text);
+        so.findViewById(R.id.group_chat_text).performClick();
+        assertEquals("输入的字符长度超过200", toast());
+        assertEquals(text, ((EditText) so.findViewById(R.id.group_chat_edit)).getText().toString());
+        assertEquals(0, list().getAdapter().getCount());
+
+        byte[] photo = jpeg(0xFFC04020);
+        assertTrue(backend.chatFile(PHONE, "王工", "pic", photo));
+        assertTrue(waitFor(() -> list().getAdapter().getCount() == 1 && last().getLocalFileName() != null));
+        assertNotNull(((ImageView) row(0).findViewById(R.id.left_img)).getDrawable());
+        list().performItemClick(row(0), 0, 0);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(640, ((BitmapDrawable) ((ImageView) shadowOf((AlertDialog) shown).getView()).getDrawable()).getBitmap().getWidth());
     }
 
-    private String last(int fromEnd) {
-        List<Info> l = Activity_Service_Online.msgList;
-        return l.get(l.size() + fromEnd).getLocalFileName();
+    @Test
+    public void aOneSecondVideoIsDiscardedAndLeavingTheRecorderSendsNothing() throws Exception {
+        open(new Intent(app, Activity_Service_Online.class).putExtra("which_show", "chat"));
+        so.findViewById(R.id.group_chat_plus).performClick();
+        so.findViewById(R.id.lel_xiaoshipin).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
+        Activity_Short_Video sv = record(req, 1);
+        assertEquals("视频录制时间太短", ShadowToast.getTextOfLatestToast());
+        assertTrue(!sv.mRecorderView.getmRecordFile().exists() && !sv.isFinishing());
+        sv.findViewById(R.id.btn_back).performClick();
+        assertTrue(sv.isFinishing());
+        answer(req, shadowOf(sv).getResultCode(), shadowOf(sv).getResultIntent());
+        assertEquals(0, list().getAdapter().getCount());
+        assertEquals(0, backend.chat(PHONE).size());
     }
 
+    @Test
+    public void aGalleryPhotoFillsItsSlotAndWithoutALossSheetNothingIsSigned() throws Exception {
+        open(new Intent(app, Activity_Service_Online.class).putExtra("which_show", "photo"));
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/plate.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), jpeg(0xFF4080C0));
+        so.findViewById(R.id.img_chepaihao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tev_from_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(so).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(so.findViewById(R.id.img_chepaihao).getBackground() instanceof BitmapDrawable);
+        assertTrue(shows(R.id.scl_takephoto_moban));
+        assertTrue(waitFor(() -> backend.photos(CASE).size() == 1));
+
+        so.findViewById(R.id.btn_photo_ok).performClick();
+        assertTrue(waitFor(() -> "该案件暂无定损单".equals(toast())));
+        assertEquals(null, shadowOf((WebView) so.findViewById(R.id.webview_dingsundan)).getLastLoadedUrl());
+        so.findViewById(R.id.btn_sign).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, req.intent).setup().get();
+        pad.findViewById(R.id.cancel_btn).performClick();
+        answer(req, shadowOf(pad).getResultCode(), null);
+        assertTrue(shows(R.id.rel_dingsundan_show));
+        assertEquals(null, ((ImageView) so.findViewById(R.id.img_signature)).getDrawable());
+    }
+
+    /** The key of the last file in the chat whose record starts so. */
     private String key(String prefix) {
-        for (String m : backend.chat(PHONE)) if (m.startsWith(prefix)) return m.substring(prefix.length());
-        return null;
+        String k = null;
+        for (String m : backend.chat(PHONE)) if (m.startsWith(prefix)) k = m.substring(prefix.length());
+        return k;
     }
 }

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 import com.example.chattest.bean.Info;
 import com.example.chattest.database.MyDatabaseHelper;
 import com.example.chattest.recorder.MediaManager;
@@ -71,6 +72,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J9-J11: the online service screen (chat, evidence photos, loss sheet) against the backend's chat centre. */
@@ -326,6 +328,11 @@ public class ServiceOnlineTest extends ServerTest {
         assertEquals(mp4, last().getLocalFileName());
         assertTrue(waitFor(() -> backend.chat(PHONE).stream().filter(m -> m.startsWith(PHONE + " pic ")).count() == 2));
         assertArrayEquals(Files.readAllBytes(new File(mp4).toPath()), backend.chatData(key(PHONE + " pic ")));
+        int n = list().getAdapter().getCount();
+        list().performItemClick(row(n - 1), n - 1, n - 1);
+        VideoView player = ShadowDialog.getLatestDialog().findViewById(R.id.videoView);
+        assertEquals(mp4, shadowOf(player).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.example.chattest;
 
-import com.example.chattest.utils.ChatLayoutUtils;
+import com.example.chattest.utils.ChatLayoutUtils$ButtonClick;
 
 /**
  * Footer callbacks handed to ChatLayoutUtils.initFooter; it keeps the creating activity.
  */
 class TestActivity$2
-	implements ChatLayoutUtils.ButtonClick
+	implements ChatLayoutUtils$ButtonClick
 {
 
 	TestActivity$2(TestActivity testactivity)

@@ -35,8 +35,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * This runs only when the database file is first created, so for one file only the sql of the
-	 * helper that opens it first is executed. execSQL takes a single statement.
+	 * This runs only when the database file is first created; onOpen creates the tables of the
+	 * other helpers that share the file. execSQL takes a single statement.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -44,7 +44,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 
-	// DAOFactory puts every DAO in one file, so each helper creates its table (IF NOT EXISTS) on open.
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		db.execSQL(sql);

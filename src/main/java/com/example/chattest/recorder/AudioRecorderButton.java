@@ -2,7 +2,6 @@ package com.example.chattest.recorder;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -29,11 +28,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 	}
 
 	public AudioRecorderButton(Context context) {
-		this(context, null);
-	}
-
-	public AudioRecorderButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		mAudioManager = AudioManager.getInstance(FileUtils.getPicDirAdd() + "Audio");
 	}
 

@@ -12,18 +12,6 @@ import com.example.chattest.widget.ChatLayout;
 public class ChatLayoutUtils {
 	private static ChatLayoutUtils mInstance;
 
-	public interface ButtonClick {
-		void onAudioClick();
-
-		void onAudioSendClick(float seconds, String filePath);
-
-		void onPhotoClick();
-
-		void onPlusClick();
-
-		void onTextClick();
-	}
-
 	public static synchronized ChatLayoutUtils getInstance() {
 		if (mInstance == null) {
 			mInstance = new ChatLayoutUtils();
@@ -41,7 +29,7 @@ public class ChatLayoutUtils {
 		chat.setAdapter(adapter);
 	}
 
-	public void initFooter(ChatLayout chat, final ButtonClick click) {
+	public void initFooter(ChatLayout chat, final ChatLayoutUtils$ButtonClick click) {
 		chat.setAndioListener(v -> click.onAudioClick());
 		chat.setAudioSendListener((seconds, filePath) -> click.onAudioSendClick(seconds, filePath));
 		chat.setPhotoListener(v -> click.onPhotoClick());

@@ -1775,10 +1775,7 @@ public class Activity_Service_Online extends BaseActivity {
             Activity_Service_Online online = thisService.get();
             if (online != null) {
                 online.str_shebei = online.appPrefs.getWebDev();
-                try {
-                    online.dbHelper.deleteInfos("0");
-                } catch (Exception e) {
-                }
+                online.dbHelper.deleteInfos("0");
             }
         }
 

@@ -1,12 +1,12 @@
 package com.pelderio.smartvideophone.dadi.activity;
 
-import com.pelderio.smartvideophone.dadi.video.MovieRecorderView;
+import com.pelderio.smartvideophone.dadi.video.MovieRecorderView$OnRecordFinishListener;
 
 /**
  * Fires when the recorder reports on its own that recording finished, and takes the same finish
  * path as releasing the button.
  */
-class Activity_Short_Video$1$1 implements MovieRecorderView.OnRecordFinishListener {
+class Activity_Short_Video$1$1 implements MovieRecorderView$OnRecordFinishListener {
     final Activity_Short_Video$1 touchListener;
 
     Activity_Short_Video$1$1(Activity_Short_Video$1 listener) {

@@ -19,18 +19,14 @@ import java.util.Date;
 
 /**
  * Camera preview that records a short mp4 (camera + microphone) into the Video folder. Recording
- * stops by itself after m_iMaxTime seconds and then calls the OnRecordFinishListener.
+ * stops by itself after m_iMaxTime seconds and then calls its MovieRecorderView$OnRecordFinishListener.
  */
 public class MovieRecorderView extends FrameLayout implements SurfaceHolder.Callback {
-	public interface OnRecordFinishListener {
-		void onRecordFinish();
-	}
-
 	private SurfaceHolder mSurfaceHolder;
 	private ProgressBar mProgressBar;
 	private Camera mCamera;
 	private MediaRecorder mMediaRecorder;
-	private OnRecordFinishListener mOnRecordFinishListener;
+	private MovieRecorderView$OnRecordFinishListener mOnRecordFinishListener;
 	private int m_iMaxTime = 10;
 	private int mTimeCount = 0;
 	private File mRecordFile;
@@ -104,7 +100,7 @@ public class MovieRecorderView extends FrameLayout implements SurfaceHolder.Call
 	/**
 	 * Starts recording into a new Video/yyyyMMddHHmmss.mp4 and restarts the second count.
 	 */
-	public void record(OnRecordFinishListener listener) {
+	public void record(MovieRecorderView$OnRecordFinishListener listener) {
 		mOnRecordFinishListener = listener;
 		mTimeCount = 0;
 		mProgressBar.setProgress(0);

@@ -23,16 +23,8 @@ public class HK_ScrollLayout extends ViewGroup {
 	private boolean mIsDragging = false;
 	private OnViewChangeListener mOnViewChangeListener;
 
-	public HK_ScrollLayout(Context context) {
-		this(context, null);
-	}
-
 	public HK_ScrollLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public HK_ScrollLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}

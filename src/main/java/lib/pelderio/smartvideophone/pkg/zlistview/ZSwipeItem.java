@@ -30,16 +30,8 @@ public class ZSwipeItem extends FrameLayout {
 	private VelocityTracker mTracker;
 	private ValueAnimator mAnimator;
 
-	public ZSwipeItem(Context context) {
-		this(context, null);
-	}
-
 	public ZSwipeItem(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ZSwipeItem(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 

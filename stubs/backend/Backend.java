@@ -1,14 +1,16 @@
 /*
  * Stand-in for the servers the app talks to (not part of the app): one program on 127.0.0.1 with
- * the registration (WF), XP login, update, push, OCR, HTTP web, message and forward (video, voice, photo
- * up: photos, documents and chat files, photo down, voice down) servers, the chat centre, the records of seed.txt, and an operator side: public methods for tests,
- * and the same as commands typed at its console.
+ * the registration (WF), XP login, update, push, OCR, HTTP web, message and forward servers (video,
+ * voice up, photo up: photos, documents and chat files; photo down, voice down), the chat centre,
+ * the records of seed.txt, and an operator side: public methods for tests, and the same as commands
+ * typed at its console.
  * Run alone: java -cp <classes> backend.Backend [ports in NAMES order]
  */
 package backend;
 
 import java.io.*;
 import java.net.*;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
@@ -16,6 +18,7 @@ import java.util.concurrent.*;
 
 public class Backend {
     public static final String HOST = "127.0.0.1";
+    static final Charset GB = Charset.forName("GB2312");
     /** Servers in start() order and their fixed ports when run alone. */
     public static final String[] NAMES = {"reg", "login", "update", "web", "push", "msg", "video", "voice", "photoUp", "voiceDown", "ocr", "photoDown"};
     static final int[] DEFAULTS = {16216, 16212, 16204, 16214, 16211, 16206, 16221, 16222, 16223, 16225, 16220, 16224};
@@ -35,12 +38,10 @@ public class Backend {
         public String toString() { return seq + " " + phone + " " + com + "#" + type + "#" + tag; }
     }
 
-    /** A file received on the photo-up port: the XP type and control, the header text and the bytes. */
-    public static class Upload {
-        public final String phone, header; public final int type, control; public final byte[] data;
-        Upload(String phone, int type, int control, String header, byte[] data) {
-            this.phone = phone; this.type = type; this.control = control; this.header = header; this.data = data;
-        }
+    /** A file received on the photo-up port: the XP control, the header text and the bytes. */
+    static class Upload {
+        final int control; final String header; final byte[] data;
+        Upload(int control, String header, byte[] data) { this.control = control; this.header = header; this.data = data; }
     }
 
     static class Version {
@@ -53,8 +54,8 @@ public class Backend {
     final List<String> queue = new ArrayList<>();
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
-    /** Every seed record (for the web parts) and the online reports by voluntary policy number. */
-    final List<String[]> seed = new ArrayList<>();
+    /** The seed records by kind (seed.txt); the online reports by voluntary policy number. */
+    final Map<String, List<String[]>> rows = new HashMap<>();
     final Map<String, ReportWeb.Report> reports = new ConcurrentHashMap<>();
     final Map<String, Integer> ports = new ConcurrentHashMap<>();
     /** Pushed messages in sequence order, and how many push links each phone has open. */
@@ -74,13 +75,8 @@ public class Backend {
     final Map<String, List<byte[]>> video = new ConcurrentHashMap<>();
     final Map<String, ByteArrayOutputStream> voice = new ConcurrentHashMap<>();
     final Map<String, BlockingQueue<byte[]>> down = new ConcurrentHashMap<>();
-    /** OCR seed: "kind|colour" to the recognised text (OcrServer); what was recognised, in order. */
-    final Map<String, String> ocr = new ConcurrentHashMap<>();
+    /** What the OCR servers recognised, in order. */
     final List<String> recognised = Collections.synchronizedList(new ArrayList<>());
-    /** Service points: state, city, county, name, address, service content (PlaceWeb). */
-    final List<String[]> branches = new ArrayList<>();
-    /** Other seed records by their first field (claim, loss, party). */
-    final Map<String, List<String[]>> rows = new HashMap<>();
     /** Documents uploaded per case number: {kind, bytes}; ratings per case; payments {amount, time}. */
     final Map<String, List<Object[]>> docs = new ConcurrentHashMap<>();
     final Map<String, String[]> ratings = new ConcurrentHashMap<>(), paid = new ConcurrentHashMap<>();
@@ -90,25 +86,26 @@ public class Backend {
     final Map<String, byte[]> chatFiles = new ConcurrentHashMap<>();
     int nextGroup = 7001;
     volatile Version latest;
-    int nextReg = 200001;
+    int nextReg = 300001; // above the seed's numbers
 
     public Backend() throws IOException {
         this(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.txt")));
     }
 
-    /** Loads the seed records: "reg|phone|regNum", "case|phone|caseNo|car|status", policies (PolicyWeb), "ocr|kind|colour|text", "branch|…" and the others (seed.txt). */
+    /** Loads the seed records (kinds: seed.txt); registrations, cases and policies also start their stores. */
     public Backend(Path seed) throws IOException {
         for (String l : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
+            if (l.isBlank() || l.startsWith("#")) continue;
             String[] f = l.trim().split("\\|");
-            this.seed.add(f);
+            rows.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
             else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
             else if (f[0].equals("policy") || f[0].equals("endorse")) policy.seed(f);
-            else if (f[0].equals("ocr")) ocr.put(f[1] + "|" + f[2], f[3]);
-            else if (f[0].equals("branch")) branches.add(Arrays.copyOfRange(f, 1, 7));
-            else if (!l.startsWith("#")) rows.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
         }
     }
+
+    /** The seed records of a kind. */
+    List<String[]> records(String kind) { return rows.getOrDefault(kind, List.of()); }
 
     /** Starts the servers on the given ports in NAMES order (0 = a free port, missing = default). */
     public Backend start(int... p) throws IOException {
@@ -274,9 +271,7 @@ public class Backend {
     public boolean chatFile(String phone, String from, String fileType, byte[] data) {
         int gid = group(phone);
         if (gid < 0) return false;
-        String key = gid + "-" + (chatFiles.size() + 1) + (fileType.equals("pic") ? ".jpg" : ".wav");
-        chatFiles.put(key, data);
-        ChatWeb.log(this, gid, from + " " + fileType + " " + key);
+        String key = ChatWeb.keepFile(this, from, gid, fileType, data);
         return sendCommand(phone, 37, ChatWeb.forward(gid, from, fileType, key, fileType.equals("pic") ? 0 : data.length / 16000f));
     }
 
@@ -355,20 +350,29 @@ public class Backend {
 
     BlockingQueue<byte[]> down(String dev) { return down.computeIfAbsent(dev, k -> new LinkedBlockingQueue<>()); }
 
-    /** Reads an XP frame ('@', 4 ASCII digits = 3 + content length, type, control, state, GB2312 content) into tcs and the returned content. */
-    static String readXp(DataInputStream in, byte[] tcs) throws IOException {
+    /**
+     * Reads an XP frame: '@', 4 ASCII digits n, n bytes (Base64 in the login request) of type, control,
+     * state and GB2312 content; type, control, state go into tcs, the content is returned.
+     */
+    static String readXp(DataInputStream in, byte[] tcs, boolean base64) throws IOException {
         byte[] h = new byte[5];
         in.readFully(h);
         if (h[0] != '@') throw new IOException("no '@'");
         byte[] p = new byte[Integer.parseInt(new String(h, 1, 4, StandardCharsets.US_ASCII))];
         in.readFully(p);
+        if (base64) p = Base64.getMimeDecoder().decode(p);
         System.arraycopy(p, 0, tcs, 0, 3);
-        return new String(p, 3, p.length - 3, "GB2312");
+        return new String(p, 3, p.length - 3, GB);
     }
 
-    /** The 8-byte XP reply "@0003" + type, control, state. */
-    static byte[] xp(byte type, byte control, int state) {
-        return new byte[]{'@', '0', '0', '0', '3', type, control, (byte) state};
+    /** An XP frame: '@', 4 ASCII digits (3 + content length), type, control, state and the GB2312 text. */
+    static byte[] xp(int type, int control, int state, String text) {
+        byte[] t = text.getBytes(GB), r = Arrays.copyOf(String.format("@%04d", t.length + 3).getBytes(StandardCharsets.US_ASCII), 8 + t.length);
+        r[5] = (byte) type;
+        r[6] = (byte) control;
+        r[7] = (byte) state;
+        System.arraycopy(t, 0, r, 8, t.length);
+        return r;
     }
 
     /** Console command; returns what to print. */
@@ -383,14 +387,17 @@ public class Backend {
             case "push": return "pushed " + pushMessage(a[1], a[2], a[3], a[4]) + (a[1].equals("all") || isPushOnline(a[1]) ? "" : ", phone not linked now");
             case "pay": payClaim(a[1], a[2]); return "paid";
             case "state":
-                StringBuilder d = new StringBuilder();
+                StringBuilder d = new StringBuilder(), f = new StringBuilder();
                 docs.forEach((c, l) -> l.forEach(x -> d.append(" ").append(c).append(":").append(x[0])));
+                video.forEach((p, l) -> f.append(" ").append(p).append(":").append(l.size()));
                 return "ports " + ports + "\nregs " + regs + "\ncases " + cases + "\nqueue " + queue
                         + "\nreported " + reported.keySet() + "\nversions " + versions.values() + "\nonline " + online.keySet()
-                        + "\nvideo " + videoOn + " talks " + talks + "\nuploads " + uploads.size() + " photo gps " + photoGps
-                        + "\ngroups " + groups.keySet() + " chat files " + chatFiles.keySet() + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised + "\nreports " + reports
+                        + "\nvideo " + videoOn + " frames" + f + " talks " + talks + " voice " + voice.keySet()
+                        + "\nuploads " + uploads.size() + " photo gps " + photoGps + "\ngroups " + groups.keySet() + " chat files " + chatFiles.keySet()
+                        + "\npushes " + pushes + "\npush links " + pushOnline + "\n" + policy + "\nrecognised " + recognised + "\nreports " + reports
                         + "\ndocs" + d + "\npaid " + paid.keySet() + "\nrated " + ratings.keySet();
-            case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "") ? "sent" : a[1] + " not online";
+            case "send": return sendCommand(a[1], Integer.parseInt(a[2]), a.length > 3 ? line.trim().split("\\s+", 4)[3] : "") ? "sent" : a[1] + " not online";
+            case "received": return String.join("\n", received(a[1]));
             case "photo": return takePhoto(a[1]) ? "sent" : a[1] + " not online";
             case "ask": return askVideo(a[1], a[2]) ? "sent" : a[1] + " not online";
             case "video": return (a[2].equals("on") ? startVideo(a[1]) : stopVideo(a[1])) ? "sent" : a[1] + " not online";
@@ -402,7 +409,8 @@ public class Backend {
             case "chatlog": return String.join("\n", chat(a[1]));
             default:
                 return "commands: case <phone> <caseNo> <car> | assign <phone> <dev> | "
-                        + "publish <version> <forced 0|1> <file> <notes> | push <phone|all> <com> <type> <text> | pay <caseNo> <amount> | send <phone> <type> <body> | photo <phone> | "
+                        + "publish <version> <forced 0|1> <file> <notes> | push <phone|all> <com> <type> <text> | pay <caseNo> <amount> | send <phone> <type> <body> | "
+                        + "received <phone> | photo <phone> | "
                         + "ask <phone> <dev> | video <phone> on|off | talk <phone> <dev>|off | finish <phone> | group <phone> <members a,b>|off | chat <phone> <from> <text> | "
                         + "chatfile <phone> <from> pic|audio <file> | chatlog <phone> | state | quit";
         }

@@ -10,15 +10,16 @@ package backend;
 
 import java.util.*;
 
+import static backend.WebServer.page;
+
 class CaseWeb {
     static String answer(Backend b, String name, Map<String, String> q) {
         String no = q.getOrDefault("casenumber", q.get("caseNo"));
         String[] claim = row(b, "claim", no);
         switch (name) {
             case "LossOrderExistence":
-                return row(b, "loss", no) == null ? "{\"responseCode\":\"404\",\"responseBody\":\"该案件暂无定损单\",\"message\":\"none\"}"
-                        : "{\"responseCode\":\"200\",\"responseBody\":\"http://" + Backend.HOST + ":" + b.getWebPort()
-                        + "/AxatpServer/LossOrder?caseNo=" + no + "\",\"message\":\"ok\"}";
+                return row(b, "loss", no) == null ? Json.obj("responseCode", "404", "responseBody", "该案件暂无定损单", "message", "none")
+                        : Json.obj("responseCode", "200", "responseBody", WebServer.url(b, "AxatpServer/LossOrder", "caseNo", no), "message", "ok");
             case "LossOrder": {
                 StringBuilder t = new StringBuilder();
                 int sum = 0;
@@ -31,16 +32,14 @@ class CaseWeb {
             case "CaseInfoSearch": {
                 if (claim == null) return "{\"succeed\":\"false\"}";
                 String[] pay = b.paid.get(no);
-                StringBuilder miss = new StringBuilder();
-                for (String c : at(claim, 6).split(",")) {
-                    if (!c.isEmpty() && b.getDocs(no, c).isEmpty())
-                        miss.append(miss.length() == 0 ? "" : ",").append("{\"docCategory\":\"").append(c).append("\",\"incidentID\":\"").append(no).append("\"}");
-                }
-                return "{\"succeed\":\"true\",\"claimStatus\":\"" + status(b, no) + "\",\"approvedAmountInsuredVehicle\":\"" + claim[4]
-                        + "\",\"thirdapprovedAmountInsuredVehicle\":\"" + claim[5] + "\",\"isClaimClosed\":\"" + (pay != null)
-                        + "\",\"paymentStatus\":\"" + (pay != null) + "\",\"paymentAmount\":\"" + (pay == null ? "" : pay[0])
-                        + "\",\"lastPaymentTime\":\"" + (pay == null ? "" : pay[1]) + "\""
-                        + (miss.length() == 0 ? "" : ",\"missingDocs\":{\"entry\":[" + miss + "]}") + "}";
+                List<Object> miss = new ArrayList<>();
+                for (String c : at(claim, 6).split(","))
+                    if (!c.isEmpty() && b.getDocs(no, c).isEmpty()) miss.add(Json.map("docCategory", c, "incidentID", no));
+                Map<String, Object> r = Json.map("succeed", "true", "claimStatus", status(b, no), "approvedAmountInsuredVehicle", claim[4],
+                        "thirdapprovedAmountInsuredVehicle", claim[5], "isClaimClosed", "" + (pay != null), "paymentStatus", "" + (pay != null),
+                        "paymentAmount", pay == null ? "" : pay[0], "lastPaymentTime", pay == null ? "" : pay[1]);
+                if (!miss.isEmpty()) r.put("missingDocs", Json.map("entry", miss));
+                return Json.js(r);
             }
             case "ProtocolServlet": {
                 if (claim == null) return page("调解协议书", "无此案件");
@@ -51,14 +50,14 @@ class CaseWeb {
             }
             case "IsEvaluate": {
                 String[] r = b.ratings.get(String.valueOf(no));
-                return r == null ? "{\"isevaluate\":\"false\"}" : "{\"isevaluate\":\"true\",\"serviceAttitude\":\"" + r[0] + "\",\"qualityOfService\":\""
-                        + r[1] + "\",\"experience\":\"" + r[2] + "\",\"additionalFeedBack\":\"" + r[3].replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
+                return r == null ? "{\"isevaluate\":\"false\"}" : Json.obj("isevaluate", "true", "serviceAttitude", r[0], "qualityOfService", r[1],
+                        "experience", r[2], "additionalFeedBack", r[3]);
             }
             case "Evaluate": {
                 String[] r = {q.get("ServiceAttitude"), q.get("QualityOfService"), q.get("Experience"), q.getOrDefault("additionalFeedBack", "")};
                 String err = claim == null ? "案件不存在" : b.ratings.containsKey(no) ? "该案件已评价" : null;
                 for (int i = 0; err == null && i < 3; i++) if (r[i] == null || !r[i].matches("[1-5]")) err = "评分无效";
-                if (err != null) return "{\"succeed\":\"false\",\"errorMessage\":\"" + err + "\"}";
+                if (err != null) return Json.obj("succeed", "false", "errorMessage", err);
                 b.ratings.put(no, r);
                 return "{\"succeed\":\"true\"}";
             }
@@ -89,7 +88,7 @@ class CaseWeb {
     /** The seed records of a kind for a case number. */
     static List<String[]> rows(Backend b, String kind, String no) {
         List<String[]> l = new ArrayList<>();
-        for (String[] f : b.rows.getOrDefault(kind, List.of())) if (f[1].equals(no)) l.add(f);
+        for (String[] f : b.records(kind)) if (f[1].equals(no)) l.add(f);
         return l;
     }
 
@@ -109,9 +108,5 @@ class CaseWeb {
     static String tag(String xml, String t) {
         int i = xml.indexOf("<" + t + ">"), j = xml.indexOf("</" + t + ">");
         return i < 0 || j < i ? "" : xml.substring(i + t.length() + 2, j);
-    }
-
-    static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 }

@@ -18,8 +18,7 @@ class ChatWeb {
         if (!name.equals("GetGroupInfo")) return null;
         String no = q.getOrDefault("casenumber", "");
         String[] g = b.groups.get(no);
-        return g == null ? "{\"succeed\":\"false\"}" : "{\"succeed\":\"true\",\"group_num\":\"" + g[0]
-                + "\",\"group_name\":\"" + no + "\",\"logic_name\":\"" + g[1] + "\"}";
+        return g == null ? "{\"succeed\":\"false\"}" : Json.obj("succeed", "true", "group_num", g[0], "group_name", no, "logic_name", g[1]);
     }
 
     /** A record of group gid, as the phone reads it; detail is a text or a file key. */
@@ -59,11 +58,11 @@ class ChatWeb {
         }
     }
 
-    /** Keeps a file the phone uploaded to group gid; returns its key. */
-    static String keepFile(Backend b, String phone, int gid, int control, byte[] data) {
-        String type = control == 17 ? "pic" : "audio", key = gid + "-" + (b.chatFiles.size() + 1) + (control == 17 ? ".jpg" : ".wav");
+    /** Keeps a file ("pic" JPEG or "audio" WAV) sent to group gid by a phone or the centre's member from; returns its key. */
+    static String keepFile(Backend b, String from, int gid, String type, byte[] data) {
+        String key = gid + "-" + (b.chatFiles.size() + 1) + (type.equals("pic") ? ".jpg" : ".wav");
         b.chatFiles.put(key, data);
-        log(b, gid, phone + " " + type + " " + key);
+        log(b, gid, from + " " + type + " " + key);
         return key;
     }
 

@@ -7,26 +7,15 @@
 package backend;
 
 import java.io.*;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 class LoginServer {
     static void serve(Backend b, DataInputStream in, OutputStream out) throws IOException {
-        byte[] h = new byte[5];
-        in.readFully(h);
-        if (h[0] != '@') throw new IOException("no '@'");
-        byte[] b64 = new byte[Integer.parseInt(new String(h, 1, 4, StandardCharsets.US_ASCII))];
-        in.readFully(b64);
-        byte[] p = Base64.getMimeDecoder().decode(b64);
-        String msg = new String(p, 3, p.length - 3, "GB2312");
-        String phone = msg.split("#")[0];
-        boolean ok = p[0] == 109 && b.regs.containsKey(phone);
+        byte[] t = new byte[3];
+        String msg = Backend.readXp(in, t, true), phone = msg.split("#")[0];
+        boolean ok = t[0] == 109 && b.regs.containsKey(phone);
         String body = ok ? body(b, phone) : "";
         Backend.log("login \"" + msg + "\" -> " + (ok ? body : "state 3"));
-        byte[] r = body.getBytes("GB2312");
-        out.write(String.format("@%04d", r.length + 3).getBytes(StandardCharsets.US_ASCII));
-        out.write(new byte[]{p[0], p[1], (byte) (ok ? 2 : 3)});
-        out.write(r);
+        out.write(Backend.xp(t[0], t[1], ok ? 2 : 3, body));
         out.flush();
     }
 

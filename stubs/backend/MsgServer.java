@@ -17,12 +17,8 @@ class MsgServer {
         String phone = null;
         try {
             for (byte[] h = new byte[7]; ; ) {
-                in.readFully(h);
-                if (h[0] != '@') throw new IOException("no '@'");
-                byte[] body = new byte[(h[5] & 255) | (h[6] & 255) << 8];
-                in.readFully(body);
+                String s = read(in, h);
                 int type = h[1] & 255;
-                String s = new String(body, "GB2312");
                 if (phone == null && type == 30) {
                     send(out, 30, status(b, s));
                     return;
@@ -49,8 +45,17 @@ class MsgServer {
                 + b.port("voice") + "</AudioUpPort><AudioDownPort>" + b.port("voiceDown") + "</AudioDownPort>") + "</Message>";
     }
 
+    /** Reads a frame: its header into h, its body returned (also the photo-down request). */
+    static String read(DataInputStream in, byte[] h) throws IOException {
+        in.readFully(h);
+        if (h[0] != '@') throw new IOException("no '@'");
+        byte[] body = new byte[(h[5] & 255) | (h[6] & 255) << 8];
+        in.readFully(body);
+        return new String(body, Backend.GB);
+    }
+
     static void send(OutputStream out, int type, String body) throws IOException {
-        byte[] p = body.getBytes("GB2312");
+        byte[] p = body.getBytes(Backend.GB);
         synchronized (out) {
             out.write(new byte[]{'@', (byte) type, 1, 0, 0, (byte) p.length, (byte) (p.length >> 8)});
             out.write(p);

@@ -11,35 +11,20 @@ package backend;
 
 import java.awt.image.BufferedImage;
 import java.io.*;
-import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 class OcrServer {
     static void serve(Backend b, DataInputStream in, OutputStream out) throws IOException {
-        byte[] h = new byte[5];
-        in.readFully(h);
-        if (h[0] != '@') throw new IOException("no '@'");
-        byte[] p = new byte[Integer.parseInt(new String(h, 1, 4, StandardCharsets.US_ASCII))];
-        in.readFully(p);
-        String[] f = new String(p, 3, p.length - 3, "GB2312").split("#");
-        int type = "\u000c\r\u0010\u000f\u000e".indexOf(p[1]);
-        out.write(frame(p[1], 2, ""));
+        byte[] t = new byte[3];
+        String[] f = Backend.readXp(in, t, false).split("#");
+        int type = "\u000c\r\u0010\u000f\u000e".indexOf(t[1]);
+        out.write(Backend.xp(0x6c, t[1], 2, ""));
         out.flush();
         byte[] jpeg = new byte[Integer.parseInt(f[3])];
         in.readFully(jpeg);
         String text = recognise(b, f[1], "scan" + type, jpeg);
-        out.write(frame(p[1], 7, text == null ? "" : text));
+        out.write(Backend.xp(0x6c, t[1], 7, text == null ? "" : text));
         out.flush();
-    }
-
-    static byte[] frame(byte card, int state, String text) throws IOException {
-        byte[] t = text.getBytes("GB2312"), r = new byte[8 + t.length];
-        System.arraycopy(String.format("@%04d", t.length + 3).getBytes(StandardCharsets.US_ASCII), 0, r, 0, 5);
-        r[5] = 0x6c;
-        r[6] = card;
-        r[7] = (byte) state;
-        System.arraycopy(t, 0, r, 8, t.length);
-        return r;
     }
 
     /** The seed text for this kind of card and the image's mean colour; null if none or not an image. */
@@ -55,7 +40,8 @@ class OcrServer {
             key = "";
             for (int c = 0; c < 3; c++) key += String.format("%02x", Math.round(sum[c] / (double) n / 51) * 51);
         }
-        String text = b.ocr.get(kind + "|" + key);
+        String text = null;
+        for (String[] r : b.records("ocr")) if (r[1].equals(kind) && r[2].equals(key)) text = r[3];
         b.recognised.add(dev + " " + kind + " " + jpeg.length + " bytes " + key + " -> " + text);
         Backend.log("ocr " + dev + " " + kind + " " + key + " -> " + text);
         return text;

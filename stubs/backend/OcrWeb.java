@@ -7,20 +7,19 @@
 package backend;
 
 import java.io.IOException;
-import java.util.Base64;
-import java.util.Map;
+import java.util.*;
 
 class OcrWeb {
     static String answer(Backend b, String name, Map<String, String> q) throws IOException {
         if (!name.equals("GetOcrInfo")) return null;
         String img = q.get("ImgaeParam");
         String text = img == null ? null : OcrServer.recognise(b, "web", "photo" + q.get("Ocrtype"), Base64.getDecoder().decode(img));
-        if (text == null) return "{\"issuccess\":\"0\",\"errorMessage\":\"证件未能识别，请重新拍摄\",\"returnJson\":\"\"}";
-        StringBuilder w = new StringBuilder();
+        if (text == null) return Json.fail("证件未能识别，请重新拍摄", "returnJson", "");
+        Map<String, Object> w = new LinkedHashMap<>();
         for (String kv : text.split(",")) {
             String[] p = kv.split("=", 2);
-            w.append(w.length() == 0 ? "" : ",").append("\\\"").append(p[0]).append("\\\":{\\\"words\\\":\\\"").append(p[1]).append("\\\"}");
+            w.put(p[0], Json.map("words", p[1]));
         }
-        return "{\"issuccess\":\"1\",\"errorMessage\":\"\",\"returnJson\":\"{\\\"words_result\\\":{" + w + "}}\"}";
+        return Json.ok("returnJson", Json.obj("words_result", w));
     }
 }

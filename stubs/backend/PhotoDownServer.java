@@ -11,16 +11,12 @@ import java.io.*;
 
 class PhotoDownServer {
     static void serve(Backend b, DataInputStream in, OutputStream out) throws IOException {
-        byte[] h = new byte[7];
-        in.readFully(h);
-        if (h[0] != '@') throw new IOException("no '@'");
-        byte[] p = new byte[(h[5] & 255) | (h[6] & 255) << 8];
-        in.readFully(p);
-        String[] f = new String(p, "GB2312").split(":", 2);
+        String req = MsgServer.read(in, new byte[7]);
+        String[] f = req.split(":", 2);
         byte[] data = f.length == 2 && b.regs.containsKey(f[0]) ? b.chatFiles.get(f[1]) : null;
-        Backend.log("photo down \"" + new String(p, "GB2312") + "\" " + (data == null ? "refused" : data.length + " bytes"));
+        Backend.log("photo down \"" + req + "\" " + (data == null ? "refused" : data.length + " bytes"));
         if (data == null) return;
-        byte[] key = f[1].getBytes("GB2312"), info = new byte[4 + key.length];
+        byte[] key = f[1].getBytes(Backend.GB), info = new byte[4 + key.length];
         for (int i = 0; i < 4; i++) info[i] = (byte) (data.length >> 8 * i);
         System.arraycopy(key, 0, info, 4, key.length);
         frame(out, 2, info, 0, info.length);

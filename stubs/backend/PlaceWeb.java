@@ -7,22 +7,21 @@
  */
 package backend;
 
-import java.util.Map;
+import java.util.*;
 
 class PlaceWeb {
     static String answer(Backend b, String name, Map<String, String> q) {
         boolean info = name.equals("branchInfo");
         if (!info && !name.equals("branchQuery")) return null;
-        StringBuilder list = new StringBuilder();
-        for (String[] r : b.branches) {
-            boolean hit = info ? r[3].equals(q.get("Branche_name"))
-                    : is(q.get("State"), r[0]) && is(q.get("City"), r[1]) && is(q.get("Couty"), r[2])
-                    && r[4].contains(q.getOrDefault("Address", ""));
-            if (hit) list.append(list.length() == 0 ? "" : ",").append("{\"Branche_name\":\"").append(r[3])
-                    .append("\",\"Branch_address\":\"").append(r[4]).append("\",\"Servicecontent\":\"").append(r[5]).append("\"}");
+        List<Object> list = new ArrayList<>();
+        for (String[] r : b.records("branch")) {
+            boolean hit = info ? r[4].equals(q.get("Branche_name"))
+                    : is(q.get("State"), r[1]) && is(q.get("City"), r[2]) && is(q.get("Couty"), r[3])
+                    && r[5].contains(q.getOrDefault("Address", ""));
+            if (hit) list.add(Json.map("Branche_name", r[4], "Branch_address", r[5], "Servicecontent", r[6]));
         }
-        if (list.length() == 0) return "{\"issuccess\":\"0\",\"errorMessage\":\"" + (info ? "未找到该网点" : "该地区暂无服务网点") + "\"}";
-        return "{\"issuccess\":\"1\",\"errorMessage\":\"\"," + (info ? "\"brach\":" + list : "\"brachlist\":[" + list + "]") + "}";
+        if (list.isEmpty()) return Json.fail(info ? "未找到该网点" : "该地区暂无服务网点");
+        return info ? Json.ok("brach", list.get(0)) : Json.ok("brachlist", list);
     }
 
     static boolean is(String filter, String value) {

@@ -13,10 +13,12 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import javax.imageio.ImageIO;
+
+import static backend.Json.*;
+import static backend.WebServer.page;
+import static backend.WebServer.url;
 
 class PolicyWeb {
     /** Fields of a seed line "policy|..." after the record type, by their JSON names. */
@@ -208,13 +210,6 @@ class PolicyWeb {
         return o.toByteArray();
     }
 
-    static String url(Backend b, String path, String... kv) {
-        StringBuilder u = new StringBuilder("http://" + Backend.HOST + ":" + b.port("web") + "/" + path);
-        for (int i = 0; i < kv.length; i += 2)
-            u.append(i == 0 ? '?' : '&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        return u.toString();
-    }
-
     /** A list row that opens a page through the screen's JS bridge "pelderio". */
     static void link(StringBuilder h, String fn, String title, String url, String text) {
         h.append("<li><a href=\"javascript:pelderio.").append(fn).append("('").append(title).append("','").append(url)
@@ -225,83 +220,5 @@ class PolicyWeb {
         StringBuilder h = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) h.append("<tr><th>").append(kv[i]).append("</th><td>").append(kv[i + 1] == null ? "" : kv[i + 1]).append("</td></tr>");
         return h.toString();
-    }
-
-    /** An HTML answer (WebServer sends "data:<type>,<body>" with that content type). */
-    static String page(String title, String body) {
-        return "data:text/html; charset=UTF-8,<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title
-                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
-    }
-
-    static String ok(Object... kv) {
-        Map<String, Object> m = map("issuccess", "1", "errorMessage", "");
-        m.putAll(map(kv));
-        return js(m);
-    }
-
-    static String fail(String msg) { return js(map("issuccess", "0", "errorMessage", msg)); }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    static String js(Object o) {
-        StringJoiner j;
-        if (o instanceof Map) {
-            j = new StringJoiner(",", "{", "}");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) j.add(js(e.getKey()) + ":" + js(e.getValue()));
-        } else if (o instanceof List) {
-            j = new StringJoiner(",", "[", "]");
-            for (Object v : (List<?>) o) j.add(js(v));
-        } else return o == null ? "null" : "\"" + o.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
-        return j.toString();
-    }
-
-    /** A small JSON reader: objects to Map, arrays to List, other values to String (null for null). */
-    static class Json {
-        final String s;
-        int i;
-        Json(String s) { this.s = s; }
-
-        Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == (c == '{' ? '}' : ']')) i++;
-                else do {
-                    if (c == '[') l.add(value());
-                    else {
-                        String k = (String) value();
-                        skip();
-                        i++;
-                        m.put(k, value());
-                    }
-                    skip();
-                } while (s.charAt(i++) == ',');
-                return c == '{' ? m : l;
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; (c = s.charAt(i++)) != '"'; b.append(c)) {
-                    if (c != '\\') continue;
-                    c = s.charAt(i++);
-                    if (c == 'u') { c = (char) Integer.parseInt(s.substring(i, i + 4), 16); i += 4; }
-                    else c = c == 'n' ? '\n' : c == 't' ? '\t' : c == 'r' ? '\r' : c == 'b' ? '\b' : c == 'f' ? '\f' : c;
-                }
-                return b.toString();
-            }
-            int j = i;
-            while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
-            String t = s.substring(j, i);
-            return t.equals("null") ? null : t;
-        }
-
-        void skip() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
     }
 }

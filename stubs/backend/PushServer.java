@@ -22,7 +22,7 @@ class PushServer {
         int seq = hb.getInt(2);
         byte[] p = new byte[Math.max(0, hb.getShort(7))];
         in.readFully(p);
-        String phone = new String(p, "GB2312");
+        String phone = new String(p, Backend.GB);
         Backend.log("push " + phone + " from sequence " + seq);
         b.pushOnline.merge(phone, 1, Integer::sum);
         try {
@@ -34,7 +34,7 @@ class PushServer {
                 }
                 if (b.stopped) return;
                 for (Backend.Push m : due) {
-                    out.write(frame(1, seq = m.seq, (m.com + "#" + m.type + "#" + m.tag).getBytes("GB2312")));
+                    out.write(frame(1, seq = m.seq, (m.com + "#" + m.type + "#" + m.tag).getBytes(Backend.GB)));
                 }
                 if (due.isEmpty()) out.write(frame(0, seq, new byte[0]));
                 out.flush();

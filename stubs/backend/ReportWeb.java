@@ -4,9 +4,7 @@
  * CheckPlace and QueryAddressList (the seed's addresses), Groomrepair and repairshopQuery (the
  * seed's repair shops by city or distance), CancelReport, UploadReportPhoto (POST imgStr,
  * policynumber, Pictype) and SubmitReport (POST; files the case and names a surveyor).
- * Seed records: policy|plate|frame|engine|voluntaryNo|ctplNo|insured|brandModel|agent|good|joinGood|peccancy|from|to,
- * addr|address|State|City|County|longitude|latitude|1 (online report) or 3 (by phone only),
- * shop|id|name|State|City|County|address|longitude|latitude|phone, surveyor|City|name|phone.
+ * Seed records: carpolicy, addr, shop, surveyor (seed.txt).
  */
 package backend;
 
@@ -28,43 +26,43 @@ class ReportWeb {
             case "PolicyCheck": return policyCheck(b, q);
             case "CheckPlace": {
                 String[] a = address(b, q.getOrDefault("LossPlace", ""));
-                if (a == null) return json("issuccess", "0", "errorMessage", "未能识别出险地点，请拨打客服电话报案", "County", "", "State", "",
+                if (a == null) return Json.fail("未能识别出险地点，请拨打客服电话报案", "County", "", "State", "",
                         "Longitude", "", "Latitude", "", "City", "", "Place", "");
-                return json("issuccess", a[7], "errorMessage", a[7].equals("1") ? "" : "该地区暂不支持在线报案，请拨打客服电话报案",
+                return Json.obj("issuccess", a[7], "errorMessage", a[7].equals("1") ? "" : "该地区暂不支持在线报案，请拨打客服电话报案",
                         "County", a[4], "State", a[2], "Longitude", a[5], "Latitude", a[6], "City", a[3], "Place", a[1]);
             }
             case "QueryAddressList": {
                 String n = q.getOrDefault("addrname", "").trim();
-                List<String> l = records(b, "addr").stream().filter(a -> !n.isEmpty() && a[1].contains(n))
-                        .map(a -> json("County", a[4], "State", a[2], "Longitude", a[5], "Latitude", a[6], "City", a[3], "Address", a[1]))
+                List<Object> l = b.records("addr").stream().filter(a -> !n.isEmpty() && a[1].contains(n))
+                        .map(a -> Json.map("County", a[4], "State", a[2], "Longitude", a[5], "Latitude", a[6], "City", a[3], "Address", a[1]))
                         .collect(Collectors.toList());
-                return list("issuccess", l.isEmpty() ? "0" : "1", "errorMessage", l.isEmpty() ? "未找到相关地址" : "", "addrlist", l);
+                return Json.obj("issuccess", l.isEmpty() ? "0" : "1", "errorMessage", l.isEmpty() ? "未找到相关地址" : "", "addrlist", l);
             }
             case "Groomrepair": {
                 List<String[]> s = shops(b, q.get("longitude"), q.get("latitude"), q.getOrDefault("City", ""), 0);
-                return list("issuccess", s.isEmpty() ? "0" : "1", "errorMessage", s.isEmpty() ? "该地区暂无合作修理厂" : "", "RepairList",
-                        s.stream().map(r -> json("RepairShopAddress", r[6], "County", r[5], "City", r[4], "RepairShopName", r[2],
+                return Json.obj("issuccess", s.isEmpty() ? "0" : "1", "errorMessage", s.isEmpty() ? "该地区暂无合作修理厂" : "", "RepairList",
+                        s.stream().map(r -> Json.map("RepairShopAddress", r[6], "County", r[5], "City", r[4], "RepairShopName", r[2],
                                 "RepairShopLongitude", r[7], "RepairShopLatitude", r[8], "RepairShopID", r[1], "distance", r[10]))
                                 .collect(Collectors.toList()));
             }
             case "repairshopQuery": {
                 List<String[]> s = shops(b, q.get("Longitude"), q.get("Latitude"), null, 50);
-                return list("issuccess", s.isEmpty() ? "0" : "1", "errorMessage", s.isEmpty() ? "附近没有找到修理厂" : "", "repairshop",
-                        s.stream().map(r -> json("ContactPhone", r[9], "RepairerName", r[2], "Latitude", r[8], "Longitude", r[7],
+                return Json.obj("issuccess", s.isEmpty() ? "0" : "1", "errorMessage", s.isEmpty() ? "附近没有找到修理厂" : "", "repairshop",
+                        s.stream().map(r -> Json.map("ContactPhone", r[9], "RepairerName", r[2], "Latitude", r[8], "Longitude", r[7],
                                 "Address", r[6], "RepairerId", r[1], "County", r[5], "City", r[4], "State", r[3], "distance", r[10]))
                                 .collect(Collectors.toList()));
             }
             case "CancelReport": {
                 Report r = report(b, q.get("voluntaryPolicyNumber"), q.get("ctplPolicyNumber"));
-                if (r == null || r.status.equals("reported")) return json("issuccess", "0", "errorMessage", "没有可取消的报案");
+                if (r == null || r.status.equals("reported")) return Json.fail("没有可取消的报案");
                 r.status = "cancelled";
-                return json("issuccess", "1", "errorMessage", "");
+                return Json.ok();
             }
             case "UploadReportPhoto": {
                 Report r = report(b, q.get("policynumber"), null);
-                if (r == null || !r.status.equals("open")) return json("issuccess", "0", "errorMessage", "未找到报案");
+                if (r == null || !r.status.equals("open")) return Json.fail("未找到报案");
                 r.photos.add(Base64.getMimeDecoder().decode(q.getOrDefault("imgStr", "")));
-                return json("issuccess", "1", "errorMessage", "");
+                return Json.ok();
             }
             case "SubmitReport": return submit(b, q);
             default: return null;
@@ -73,35 +71,36 @@ class ReportWeb {
 
     /** A policy of the car (plate, frame or engine number) in force at the loss date; opens its report. */
     static String policyCheck(Backend b, Map<String, String> q) {
-        String date = digits(q.get("LossDate"));
-        for (String[] p : records(b, "carpolicy")) {
+        String date = digits(q.get("LossDate")), err = "未查询到该车辆的有效保单";
+        for (String[] p : b.records("carpolicy")) {
             boolean car = same(p[1], q.get("vehicleLicenceCode")) || same(p[2], q.get("vehicleFrameCode")) || same(p[3], q.get("engineNo"));
             if (!car) continue;
-            if (date.compareTo(digits(p[12])) < 0 || date.substring(0, 8).compareTo(digits(p[13]).substring(0, 8)) > 0)
-                return json("issuccess", "0", "errorMessage", "出险时间不在保单有效期内", "voluntaryPolicyNumber", "", "ctplPolicyNumber", "",
-                        "insuredName", "", "insuredBrandModel", "", "agentCode", "", "goodCustomer", "", "isJoinGoodCustomer", "", "localPeccancyZize", "");
+            if (date.compareTo(digits(p[12])) < 0 || date.substring(0, 8).compareTo(digits(p[13]).substring(0, 8)) > 0) {
+                err = "出险时间不在保单有效期内";
+                break;
+            }
             Report r = new Report(p);
             r.phone = q.getOrDefault("PrimaryPhone", "");
             b.reports.put(p[4], r);
-            return json("issuccess", "1", "errorMessage", "", "voluntaryPolicyNumber", p[4], "ctplPolicyNumber", p[5], "insuredName", p[6],
+            return Json.ok("voluntaryPolicyNumber", p[4], "ctplPolicyNumber", p[5], "insuredName", p[6],
                     "insuredBrandModel", p[7], "agentCode", p[8], "goodCustomer", p[9], "isJoinGoodCustomer", p[10], "localPeccancyZize", p[11]);
         }
-        return json("issuccess", "0", "errorMessage", "未查询到该车辆的有效保单", "voluntaryPolicyNumber", "", "ctplPolicyNumber", "",
+        return Json.fail(err, "voluntaryPolicyNumber", "", "ctplPolicyNumber", "",
                 "insuredName", "", "insuredBrandModel", "", "agentCode", "", "goodCustomer", "", "isJoinGoodCustomer", "", "localPeccancyZize", "");
     }
 
     /** Files the open report as a case of the reporting phone, with the surveyor of the loss city. */
     static synchronized String submit(Backend b, Map<String, String> q) {
         Report r = report(b, q.get("voluntaryPolicyNumber"), q.get("ctplPolicyNumber"));
-        if (r == null || !r.status.equals("open")) return json("issuccess", "0", "errorMessage", r == null ? "未找到保单信息" : "该报案已取消",
+        if (r == null || !r.status.equals("open")) return Json.fail(r == null ? "未找到保单信息" : "该报案已取消",
                 "casenumber", "", "surveysPeopleName", "", "cellPhone", "");
-        String[] s = records(b, "surveyor").stream().filter(v -> v[1].equals(q.get("City"))).findFirst().orElse(null);
-        if (s == null) return json("issuccess", "0", "errorMessage", "该地区暂无查勘员，请拨打客服电话", "casenumber", "", "surveysPeopleName", "", "cellPhone", "");
+        String[] s = b.records("surveyor").stream().filter(v -> v[1].equals(q.get("City"))).findFirst().orElse(null);
+        if (s == null) return Json.fail("该地区暂无查勘员，请拨打客服电话", "casenumber", "", "surveysPeopleName", "", "cellPhone", "");
         r.status = "reported";
         r.caseNo = String.format("R%s%04d", digits(q.get("LossDate")).substring(0, 8), b.reports.size());
         r.shop = q.getOrDefault("RepairShopID", "");
         b.addCase(q.getOrDefault("PrimaryPhone", r.phone), r.caseNo, q.getOrDefault("vehicleLicenceCode", r.policy[1]));
-        return json("issuccess", "1", "errorMessage", "", "casenumber", r.caseNo, "surveysPeopleName", s[2], "cellPhone", s[3]);
+        return Json.ok("casenumber", r.caseNo, "surveysPeopleName", s[2], "cellPhone", s[3]);
     }
 
     static Report report(Backend b, String voluntary, String ctpl) {
@@ -113,14 +112,14 @@ class ReportWeb {
     /** The seed address the place names (either holds the other). */
     static String[] address(Backend b, String place) {
         String p = place.trim();
-        return p.isEmpty() ? null : records(b, "addr").stream().filter(a -> p.contains(a[1]) || a[1].contains(p)).findFirst().orElse(null);
+        return p.isEmpty() ? null : b.records("addr").stream().filter(a -> p.contains(a[1]) || a[1].contains(p)).findFirst().orElse(null);
     }
 
     /** Shops of the city (or within km of the point), nearest first; index 10 holds the distance text. */
     static List<String[]> shops(Backend b, String lon, String lat, String city, double km) {
         double x = num(lon), y = num(lat);
         List<String[]> l = new ArrayList<>();
-        for (String[] s : records(b, "shop")) {
+        for (String[] s : b.records("shop")) {
             double d = distance(y, x, num(s[8]), num(s[7]));
             if (city != null ? s[4].equals(city) : d <= km) {
                 String[] r = Arrays.copyOf(s, 12);
@@ -139,10 +138,6 @@ class ReportWeb {
         return 12742 * Math.asin(Math.sqrt(a));
     }
 
-    static List<String[]> records(Backend b, String kind) {
-        return b.seed.stream().filter(f -> f[0].equals(kind)).collect(Collectors.toList());
-    }
-
     static boolean same(String a, String b) { return a != null && b != null && !b.trim().isEmpty() && a.equalsIgnoreCase(b.trim()); }
 
     static double num(String s) { try { return Double.parseDouble(s); } catch (Exception e) { return 0; } }
@@ -152,18 +147,5 @@ class ReportWeb {
         StringBuilder s = new StringBuilder();
         for (String n : (d == null ? "" : d).split("\\D+")) if (!n.isEmpty()) s.append(n.length() == 1 ? "0" + n : n);
         return (s + "00000000000000").substring(0, 14);
-    }
-
-    static String json(String... kv) {
-        StringBuilder s = new StringBuilder("{");
-        for (int i = 0; i < kv.length; i += 2)
-            s.append(i == 0 ? "" : ",").append('"').append(kv[i]).append("\":\"").append(kv[i + 1].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
-        return s.append('}').toString();
-    }
-
-    /** json(...) with a last member that is an array of objects. */
-    static String list(String k1, String v1, String k2, String v2, String k3, List<String> items) {
-        String j = json(k1, v1, k2, v2);
-        return j.substring(0, j.length() - 1) + ",\"" + k3 + "\":[" + String.join(",", items) + "]}";
     }
 }

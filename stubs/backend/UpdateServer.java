@@ -22,7 +22,7 @@ class UpdateServer {
         Backend.Version v = req[0] == 3 ? b.versions.get(ver) : b.latest;
         Backend.log("update type " + req[0] + " " + ver + " -> " + (v == null ? "201" : v.ver));
         if (req[0] == 1 && v != null && newer(v.ver, ver)) {
-            reply(out, v.forced, (v.ver + "#" + v.notes).getBytes("GB2312"));
+            reply(out, v.forced, (v.ver + "#" + v.notes).getBytes(Backend.GB));
         } else if (req[0] == 3 && v != null) {
             reply(out, v.forced, bytes(v.file.length));
             in.readFully(new byte[5]);

@@ -16,9 +16,9 @@ class VideoServer {
 
     static void serve(Backend b, DataInputStream in, OutputStream out) throws IOException {
         byte[] t = new byte[3];
-        String phone = Backend.readXp(in, t).split("#")[0];
+        String phone = Backend.readXp(in, t, false).split("#")[0];
         boolean ok = b.regs.containsKey(phone);
-        out.write(Backend.xp(t[0], t[1], ok ? 2 : 3));
+        out.write(Backend.xp(t[0], t[1], ok ? 2 : 3, ""));
         if (!ok) return;
         List<byte[]> frames = b.videoFrames(phone);
         byte[] acc = new byte[0], buf = new byte[65536];
@@ -29,7 +29,7 @@ class VideoServer {
             for (int next; (next = find(acc, 1)) > 0; acc = Arrays.copyOfRange(acc, next, acc.length))
                 frames.add(Arrays.copyOfRange(acc, 9, next));
             if (System.currentTimeMillis() - ack > 1000) {
-                out.write(Backend.xp(t[0], t[1], 2));
+                out.write(Backend.xp(t[0], t[1], 2, ""));
                 ack = System.currentTimeMillis();
             }
         }

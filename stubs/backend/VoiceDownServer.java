@@ -17,7 +17,7 @@ class VoiceDownServer {
         if (h[0] != '@') throw new IOException("no '@'");
         byte[] d = new byte[(h[4] & 255) | (h[5] & 255) << 8];
         in.readFully(d);
-        BlockingQueue<byte[]> q = b.down(new String(d, "GB2312"));
+        BlockingQueue<byte[]> q = b.down(new String(d, Backend.GB));
         for (byte[] p; (p = q.poll(30, TimeUnit.SECONDS)) != null; ) {
             out.write(p);
             out.flush();

@@ -11,9 +11,9 @@ import java.io.*;
 class VoiceServer {
     static void serve(Backend b, DataInputStream in, OutputStream out) throws IOException {
         byte[] t = new byte[3];
-        String phone = Backend.readXp(in, t).split("#")[0];
+        String phone = Backend.readXp(in, t, false).split("#")[0];
         boolean ok = b.regs.containsKey(phone);
-        out.write(Backend.xp(t[0], t[1], ok ? 2 : 3));
+        out.write(Backend.xp(t[0], t[1], ok ? 2 : 3, ""));
         out.flush();
         if (!ok) return;
         ByteArrayOutputStream v = b.voice.computeIfAbsent(phone, k -> new ByteArrayOutputStream());

@@ -3,8 +3,8 @@
  * so any prefix (e.g. /AxatpServer/) works: QuerySequence?phone= (binding status JSON),
  * searchStatus (POST mobile=; case progress), CaseNum?phone= (case-queue poll), ReportServlet
  * (POST reqType=19&phone=; reqType=18&caseNo=&siteLongitude=&siteLatitude=, a photo's place). The
- * other services are in the parts (PARTS). An answer "data:<type>[;base64],<body>" is sent with that
- * content type, a page as text/html.
+ * other services are in the parts (PARTS). An answer "data:<type>;base64,<body>" is sent as those
+ * bytes of that content type, a page (page()) as text/html.
  */
 package backend;
 
@@ -33,10 +33,10 @@ class WebServer {
                 Backend.log(("web " + x.getRequestMethod() + " " + path + " " + q + " -> " + r).replaceAll("([^ ,=]{60})[^ ,=]{40,}", "$1…"));
                 byte[] out = (r == null ? "not found" : r).getBytes(StandardCharsets.UTF_8);
                 String type = (r != null && r.startsWith("<!DOCTYPE html") ? "text/html" : "text/plain") + "; charset=UTF-8";
-                if (r != null && r.startsWith("data:")) { // "data:<type>[;base64],<body>": another content type
-                    int c = r.indexOf(',');
-                    type = r.substring(5, c).replace(";base64", "");
-                    out = r.startsWith(";base64", c - 7) ? Base64.getDecoder().decode(r.substring(c + 1)) : r.substring(c + 1).getBytes(StandardCharsets.UTF_8);
+                if (r != null && r.startsWith("data:")) { // "data:<type>;base64,<body>": bytes of that type
+                    int c = r.indexOf(';');
+                    type = r.substring(5, c);
+                    out = Base64.getDecoder().decode(r.substring(r.indexOf(',') + 1));
                 }
                 x.getResponseHeaders().set("Content-Type", type);
                 x.sendResponseHeaders(r == null ? 404 : 200, out.length);
@@ -53,11 +53,9 @@ class WebServer {
         Backend.Case c = phone == null ? null : b.cases.get(phone);
         switch (name) {
             case "QuerySequence":
-                return c == null ? "{\"errorCode\":\"2\",\"errorMessage\":\"未绑定\",\"errorStackTrace\":\"\",\"fieldErrors\":\"\"}"
-                        : "{\"errorCode\":\"0\",\"errorMessage\":\"已绑定\",\"errorStackTrace\":\"\",\"fieldErrors\":\"\"}";
+                return Json.obj("errorCode", c == null ? "2" : "0", "errorMessage", c == null ? "未绑定" : "已绑定", "errorStackTrace", "", "fieldErrors", "");
             case "searchStatus":
-                return c == null ? "2" : "{\"result\":\"success\",\"errMsg\":\"\",\"statusList\":[{\"caseNo\":\""
-                        + c.no + "\",\"caseStatus\":\"" + c.status + "\"}]}";
+                return c == null ? "2" : Json.obj("result", "success", "errMsg", "", "statusList", List.of(Json.map("caseNo", c.no, "caseStatus", c.status)));
             case "CaseNum":
                 return b.poll(phone);
             case "ReportServlet":
@@ -73,6 +71,19 @@ class WebServer {
             default:
                 return null;
         }
+    }
+
+    /** An HTML page (sent as text/html). */
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+    }
+
+    /** This server's URL of path with the query pairs key, value, … */
+    static String url(Backend b, String path, String... kv) {
+        StringBuilder u = new StringBuilder("http://" + Backend.HOST + ":" + b.getWebPort() + "/" + path);
+        for (int i = 0; i < kv.length; i += 2)
+            u.append(i == 0 ? '?' : '&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        return u.toString();
     }
 
     /** Query and form-body parameters. */

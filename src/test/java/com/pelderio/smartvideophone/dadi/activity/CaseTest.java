@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -101,14 +100,19 @@ public class CaseTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         View pad = s.findViewById(R.id.signature_pad);
         assertFalse(s.findViewById(R.id.confirm_btn).isEnabled());
+        stroke(pad);
+        s.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(caller).receiveResult(req.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+    }
+
+    /** A finger's stroke across the signature pad. */
+    static void stroke(View pad) {
         long t = SystemClock.uptimeMillis();
         float[][] stroke = {{40, 60}, {90, 100}, {140, 70}, {200, 120}};
         for (int i = 0; i < stroke.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, stroke[i][0], stroke[i][1], 0));
         }
-        s.findViewById(R.id.confirm_btn).performClick();
-        shadowOf(caller).receiveResult(req.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
 
     /** CASE's row of CaseListAdapter, the starter of the progress and rating screens, shown in host. */

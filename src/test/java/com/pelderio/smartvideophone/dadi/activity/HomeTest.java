@@ -120,8 +120,7 @@ public class HomeTest extends ServerTest {
         String text = ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString();
         assertTrue(text, text.contains("最新版本:9.9") && text.contains("修复拍照问题"));
         dialog.findViewById(R.id.dialog_yes).performClick();
-        waitFor(() -> "下载安装失败".equals(toast()));
-        assertEquals("下载安装失败", toast());
+        assertTrue(waitFor(() -> "下载安装失败".equals(toast())));
         Intent started;
         while ((started = shadowOf(main).getNextStartedActivity()) != null) {
             assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));

@@ -216,20 +216,6 @@ public class ServiceOnlineTest extends ServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A microphone saying a tone, in real time. */
-    private static final ShadowAudioRecord.AudioRecordSource MIC = new ShadowAudioRecord.AudioRecordSource() {
-        @Override
-        public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
-            for (int i = 0; i + 1 < size; i += 2) b[off + i + 1] = (byte) (i % 64 < 32 ? 40 : -40);
-            try {
-                Thread.sleep(size / 16);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return size;
-        }
-    };
-
     private static byte[] jpeg(int colour) {
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         b.eraseColor(colour);
@@ -240,7 +226,7 @@ public class ServiceOnlineTest extends ServerTest {
 
     @Test
     public void chatSendsTextVoiceAndPhotosAndReceivesDownloadsAndPlaysTheCentres() throws Exception {
-        ShadowAudioRecord.setSource(MIC);
+        ShadowAudioRecord.setSource(VideoSurveyTest.TONE);
         File pic = new File(Environment.getExternalStorageDirectory(), "DadiZZ/Pic/" + CASE + "-20240501100000.jpg");
         pic.getParentFile().mkdirs();
         Files.write(pic.toPath(), jpeg(0xFF3060A0));
@@ -349,13 +335,7 @@ public class ServiceOnlineTest extends ServerTest {
         so.findViewById(R.id.btn_sign).performClick();
         ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
         SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, req.intent).setup().get();
-        View area = pad.findViewById(R.id.signature_pad);
-        long t = SystemClock.uptimeMillis();
-        float[][] stroke = {{40, 60}, {90, 100}, {140, 70}, {200, 120}};
-        for (int i = 0; i < stroke.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, stroke[i][0], stroke[i][1], 0));
-        }
+        CaseTest.stroke(pad.findViewById(R.id.signature_pad));
         pad.findViewById(R.id.confirm_btn).performClick();
         answer(req, shadowOf(pad).getResultCode(), null);
         assertTrue(shows(R.id.rel_dingsundan_show));

@@ -276,7 +276,7 @@ public class VideoSurveyTest extends ServerTest {
     }
 
     /** A microphone saying a 440 Hz tone, in real time. */
-    private static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
+    static final ShadowAudioRecord.AudioRecordSource TONE = new ShadowAudioRecord.AudioRecordSource() {
         private long n;
 
         @Override

@@ -723,6 +723,7 @@ public class Activity_Service_Online extends BaseActivity {
 
         img_jindu_line = (ImageView) findViewById(R.id.img_jindu_line);
         lel_paizhaoquzheng = (LinearLayout) findViewById(R.id.lel_paizhaoquzheng);
+        lel_paizhaoquzheng.setOnClickListener(new mPaizhaoquzhengClickListener());
         lel_dingsundan = (LinearLayout) findViewById(R.id.lel_dingsundan);
         lel_dingsundan.setOnClickListener(new mDingsundanClickListener());
         img_icon_dingsundan = (ImageView) findViewById(R.id.img_icon_dingsundan);
@@ -1418,9 +1419,9 @@ public class Activity_Service_Online extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The sign request uses resource ids as request and result codes. The signature panel is
-        // snapshotted into the preview even when no new signature bitmap was returned.
-        if (requestCode == R.id.request_sign && resultCode == R.id.result_sign) {
+        // The sign and re-sign requests use resource ids as request and result codes. The signature
+        // panel is snapshotted into the preview even when no new signature bitmap was returned.
+        if ((requestCode == R.id.request_sign || requestCode == R.id.img_update_sign) && resultCode == R.id.result_sign) {
             Bitmap signature = SignatureActivity.getSignature();
             if (signature != null) {
                 m_other_sign = signature;
@@ -1847,6 +1848,15 @@ public class Activity_Service_Online extends BaseActivity {
             img_jindu_line.setBackgroundResource(R.drawable.right_bg);
             img_icon_dingsundan.setBackgroundResource(R.drawable.dingsundan_yes);
             tev_icon_dingsundan.setTextColor(getResources().getColor(R.color.blue));
+            checkDingsundan();
+        }
+    }
+
+    private class mPaizhaoquzhengClickListener implements OnClickListener {
+        @Override
+        public void onClick(View view) {
+            show_chat_or_photo_or_dingsundan = "chat";
+            showUi(show_chat_or_photo_or_dingsundan);
         }
     }
 
@@ -1876,15 +1886,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mPhotoShowClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
-            show_chat_or_photo_or_dingsundan = "photo";
-            rel_service_online.setVisibility(View.GONE);
-            rel_jumpphoto_num.setVisibility(View.VISIBLE);
-            scl_takephoto_moban.setVisibility(View.VISIBLE);
-            tev_change_to_chat.setVisibility(View.VISIBLE);
-            rel_dingsundan_show.setVisibility(View.GONE);
-            img_jindu_line.setBackgroundResource(R.drawable.left_bg);
-            img_icon_dingsundan.setBackgroundResource(R.drawable.dingsundan_no);
-            tev_icon_dingsundan.setTextColor(getResources().getColor(R.color.textgrey));
+            // Both storage permissions are asked under DIBU_CHOOSE_PHOTO, whose permission result
+            // expects two grants before it opens the album.
+            if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission
+                    .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
+                        .READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_CHOOSE_PHOTO);
+            } else {
+                choosePhoto(DIBU_CHOOSE_PHOTO);
+            }
         }
     }
 

@@ -304,6 +304,21 @@ public class ServiceOnlineTest extends ServerTest {
         assertEquals("pic", last().getFileType());
         assertTrue(waitFor(() -> backend.chat(PHONE).stream().anyMatch(m -> m.startsWith(PHONE + " pic ")) && backend.photos(CASE).size() == 2));
 
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        so.findViewById(R.id.lel_photo_show).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(so).getLastRequestedPermission();
+        assertEquals(so.DIBU_CHOOSE_PHOTO, ask.requestCode);
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        so.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/scene.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), jpeg(0xFF4080C0));
+        ShadowActivity.IntentForResult pick = shadowOf(so).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals("pic", last().getFileType());
+        assertTrue(waitFor(() -> backend.chat(PHONE).stream().filter(m -> m.startsWith(PHONE + " pic ")).count() == 2 && backend.photos(CASE).size() == 3));
+
         so.findViewById(R.id.lel_xiaoshipin).performClick();
         ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
         Activity_Short_Video sv = record(req, 3);
@@ -312,7 +327,7 @@ public class ServiceOnlineTest extends ServerTest {
         String mp4 = shadowOf(sv).getResultIntent().getStringExtra("short_video_path");
         answer(req, Activity.RESULT_OK, shadowOf(sv).getResultIntent());
         assertEquals(mp4, last().getLocalFileName());
-        assertTrue(waitFor(() -> backend.chat(PHONE).stream().filter(m -> m.startsWith(PHONE + " pic ")).count() == 2));
+        assertTrue(waitFor(() -> backend.chat(PHONE).stream().filter(m -> m.startsWith(PHONE + " pic ")).count() == 3));
         assertArrayEquals(Files.readAllBytes(new File(mp4).toPath()), backend.chatData(key(PHONE + " pic ")));
         int n = list().getAdapter().getCount();
         list().performItemClick(row(n - 1), n - 1, n - 1);
@@ -325,8 +340,8 @@ public class ServiceOnlineTest extends ServerTest {
     public void lossSheetIsShownForTheCaseAndSignedOnIt() throws Exception {
         SharedPrefsFactory.getAppPrefs(app).setPhoneNum("13800000012");
         SharedPrefsFactory.getAppPrefs(app).setCaseNum("C20240002");
-        open(new Intent(app, Activity_Service_Online.class).putExtra("which_show", "photo"));
-        so.findViewById(R.id.btn_photo_ok).performClick();
+        open(new Intent(app, Activity_Service_Online.class).putExtra("which_show", "chat"));
+        so.findViewById(R.id.lel_dingsundan).performClick();
         assertTrue(shows(R.id.rel_dingsundan_show));
         WebView sheet = so.findViewById(R.id.webview_dingsundan);
         assertTrue(waitFor(() -> shadowOf(sheet).getLastLoadedUrl() != null));
@@ -341,6 +356,21 @@ public class ServiceOnlineTest extends ServerTest {
         assertTrue(shows(R.id.rel_dingsundan_show));
         assertEquals(SignatureActivity.getSignature(), ((BitmapDrawable) ((ImageView) so.findViewById(R.id.img_signature)).getDrawable()).getBitmap());
         assertNotNull(((ImageView) so.findViewById(R.id.img_show_sign_to_bitmap)).getDrawable());
+        Bitmap first = SignatureActivity.getSignature();
+        Object snapshot = ((ImageView) so.findViewById(R.id.img_show_sign_to_bitmap)).getDrawable();
+
+        so.findViewById(R.id.btn_update_sign).performClick();
+        req = shadowOf(so).getNextStartedActivityForResult();
+        pad = Robolectric.buildActivity(SignatureActivity.class, req.intent).setup().get();
+        CaseTest.stroke(pad.findViewById(R.id.signature_pad));
+        pad.findViewById(R.id.confirm_btn).performClick();
+        answer(req, shadowOf(pad).getResultCode(), null);
+        assertTrue(SignatureActivity.getSignature() != first);
+        assertEquals(SignatureActivity.getSignature(), ((BitmapDrawable) ((ImageView) so.findViewById(R.id.img_signature)).getDrawable()).getBitmap());
+        assertTrue(((ImageView) so.findViewById(R.id.img_show_sign_to_bitmap)).getDrawable() != snapshot);
+
+        so.findViewById(R.id.lel_paizhaoquzheng).performClick();
+        assertTrue(shows(R.id.rel_service_online) && !shows(R.id.rel_dingsundan_show));
     }
 
     @Test

@@ -69,13 +69,14 @@ public class HK_PushMessageHandler extends Handler
 					msg.setDate(HK_PushMessageUtil.getInstance().mGetStringDate());
 					HK_PushMessageDB msgdb=new HK_PushMessageDB(m_context);
 					msgdb.addPushMessage(msg);
-					boolean isTop=HK_PushMessageUtil.getInstance().isTopActivity(m_context, "com.pelderio.smartvideophone.pushmsg.HK_PushMessageListUI");
-					// With the list screen on top it is started again to show the new row.
-					// Otherwise a notification is posted.
+					boolean isTop=HK_PushMessageUtil.getInstance().isTopActivity(m_context, "com.pelderio.smartvideophone05.pushmsg.HK_PushMessageListUI");
+					// With the list screen on top it gets the sender again (onNewIntent) and shows the
+					// new row. Otherwise a notification is posted.
 					if(isTop==true){
 						Intent intentMsgList = new Intent();
 						intentMsgList.setClass(m_context, HK_PushMessageListUI.class);
-						intentMsgList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intentMsgList.putExtra("MSG_COM_NAME", msg.getMsgcom());
+						intentMsgList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						m_context.startActivity(intentMsgList);
 					}else{
 						HK_PushMessageUtil.getInstance().mShowNotification(m_context,msg.getMsgcom(),msg.getMsgtag());

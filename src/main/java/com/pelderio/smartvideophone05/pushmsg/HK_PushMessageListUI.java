@@ -5,6 +5,7 @@ import com.pelderio.smartvideophone.dadi.R;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,6 +115,14 @@ public class HK_PushMessageListUI extends Activity implements View.OnClickListen
 		// The same id is passed to notify in HK_PushMessageUtil.mShowNotification, so opening this
 		// list removes the push notification from the status bar.
 		manager.cancel(2131558436);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// A message arrived while this list was on top (HK_PushMessageHandler): show its sender's list.
+		comname = intent.getStringExtra("MSG_COM_NAME");
+		onRefresh();
 	}
 
 	/* (non-Javadoc)

@@ -28,8 +28,7 @@ public class HK_File_util {
         void onError();
     }
     /**
-     * Called only from mGetFileFolder when storage is not mounted, so it must be set before any
-     * folder lookup can run with storage unavailable.
+     * Called only from mGetFileFolder when storage is not mounted; mSingleApp sets it at start.
      */
     private StorageListener listener;
     public void setListener(StorageListener listener) {
@@ -364,8 +363,7 @@ public class HK_File_util {
 	        }	
 		}
 		else {
-			// Every helper that returns null for unmounted storage passes through here, so
-			// setListener has to come first.
+			// Every helper that returns null for unmounted storage passes through here.
 			listener.onError();
 		}
 			

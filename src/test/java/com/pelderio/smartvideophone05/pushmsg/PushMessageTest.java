@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.Collections;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.ServerTest;
 import com.pelderio.smartvideophone.dadi.activity.UI_Home;
@@ -136,6 +138,29 @@ public class PushMessageTest extends ServerTest {
                 new Intent(app, HK_PushMessageDetailsUI.class).putExtra("id", id)).setup().get();
         assertEquals("公共信息平台", ((TextView) details.findViewById(R.id.text_main_title)).getText().toString());
         assertEquals("about:blank", shadowOf((WebView) details.findViewById(R.id.push_webv_broswer)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMessageForTheListOnTopShowsInItAtOnce() throws Exception {
+        SharedPrefsFactory.getAppPrefs(app).setPhoneNum(PHONE);
+        Intent open = new Intent(app, HK_PushMessageListUI.class).putExtra("MSG_COM_NAME", "理赔中心");
+        ActivityController<HK_PushMessageListUI> list = Robolectric.buildActivity(HK_PushMessageListUI.class, open).setup();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = list.get().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        startService();
+        backend.pushMessage(PHONE, "理赔中心", "1", "案件已受理");
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(HK_PushMessageListUI.class.getName(), again.getComponent().getClassName());
+        // the list on top gets the intent instead of a second copy of the screen
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, again.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        list.newIntent(again);
+        ListView rows = (ListView) list.get().findViewById(R.id.list_pushmessage);
+        assertEquals(1, rows.getAdapter().getCount() - 2);
+        assertEquals("案件已受理", rowText(rows, 1, R.id.msg_tag));
+        assertEquals(0, unread("理赔中心"));
+        assertNull(shown());
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -263,6 +265,9 @@ public class PolicyTest extends ServerTest {
         byte[] jpg = Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().substring("下载成功，文件路径：".length())).toPath());
         assertEquals(0xFFD8, (jpg[0] & 255) << 8 | (jpg[1] & 255));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(policy, R.id.btn_title_back);
+        assertTrue(toastIs("文件无法存储，请确认是否有SD存储卡"));
     }
 
     @Test

@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Accident photos, repair shops and the submission (J20, J21). */
@@ -115,10 +117,20 @@ public class ReportPhotosShopsTest extends ServerTest {
         assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3));
         assertEquals(2, new File(path).getParentFile().list().length);
 
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 0, 0);
         Intent view = next(step5);
-        assertEquals(UI_Publish_View.class.getName(), view.getComponent().getClassName());
-        assertEquals(1, view.getIntExtra("Position", -1));
+        assertEquals(0, view.getIntExtra("Position", -1));
+        UI_Publish_View viewer = start(UI_Publish_View.class, view);
+        assertEquals("1/2", text(viewer, R.id.text));
+        viewer.findViewById(R.id.btnRight1).performClick();
+        assertEquals("2/2", text(viewer, R.id.text));
+        viewer.findViewById(R.id.btnRight1).performClick();
+        assertEquals("已是最后一张图片", ShadowToast.getTextOfLatestToast());
+        viewer.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dlg_confirm).performClick();
+        assertEquals("1/1", text(viewer, R.id.text));
+        c.pause().resume();
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2));
         step5.findViewById(R.id.btn_next).performClick();
         assertEquals(OnlineReportStep6Activity.class.getName(), next(step5).getComponent().getClassName());
     }

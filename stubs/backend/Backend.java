@@ -50,7 +50,8 @@ public class Backend {
     }
 
     final Map<String, String> regs = new ConcurrentHashMap<>(), pending = new ConcurrentHashMap<>();
-    final Map<String, Case> cases = new ConcurrentHashMap<>();
+    /** Every case of a phone, oldest first; the services that take the phone's case use its latest (caseOf). */
+    final Map<String, List<Case>> cases = new ConcurrentHashMap<>();
     final List<String> queue = new ArrayList<>();
     final Map<String, Version> versions = new ConcurrentHashMap<>();
     final Map<String, Long> reported = new ConcurrentHashMap<>();
@@ -99,7 +100,7 @@ public class Backend {
             String[] f = l.trim().split("\\|");
             rows.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
             if (f[0].equals("reg")) regs.put(f[1], f[2]);
-            else if (f[0].equals("case")) cases.put(f[1], new Case(f[2], f[3], f[4]));
+            else if (f[0].equals("case")) cases.computeIfAbsent(f[1], k -> new CopyOnWriteArrayList<>()).add(new Case(f[2], f[3], f[4]));
             else if (f[0].equals("policy") || f[0].equals("endorse")) policy.seed(f);
         }
     }
@@ -167,14 +168,20 @@ public class Backend {
 
     // ---- operator side ----
 
-    /** A case reported for this phone (status "1"), waiting for video survey. */
+    /** A case reported for this phone (status "1"), waiting for video survey; it becomes the phone's latest. */
     public synchronized void addCase(String phone, String caseNo, String car) {
-        cases.put(phone, new Case(caseNo, car, "1"));
+        cases.computeIfAbsent(phone, k -> new CopyOnWriteArrayList<>()).add(new Case(caseNo, car, "1"));
     }
 
-    /** Assigns the phone's case to the surveyor device dev; false if the phone has no case. */
+    /** The phone's latest case, or null. */
+    Case caseOf(String phone) {
+        List<Case> l = cases.get(phone);
+        return l == null ? null : l.get(l.size() - 1);
+    }
+
+    /** Assigns the phone's latest case to the surveyor device dev; false if the phone has no case. */
     public synchronized boolean assignCase(String phone, String dev) {
-        Case c = cases.get(phone);
+        Case c = caseOf(phone);
         if (c == null) return false;
         c.dev = dev;
         c.status = "2";
@@ -218,7 +225,7 @@ public class Backend {
     public boolean takePhoto(String phone) { return sendCommand(phone, 13, "CMPS001$"); }
 
     public boolean askVideo(String phone, String dev) {
-        Case c = cases.get(phone);
+        Case c = caseOf(phone);
         return sendCommand(phone, 26, dev + "#askvideo#" + (c == null ? "" : c.no));
     }
 
@@ -238,13 +245,13 @@ public class Backend {
 
     /** The survey of the phone's case is finished: the phone is told to leave the video screen. */
     public boolean finishCase(String phone) {
-        Case c = cases.get(phone);
+        Case c = caseOf(phone);
         return sendCommand(phone, 30, "<Case><CaseNo>" + (c == null ? "" : c.no) + "</CaseNo><State>finished</State></Case>");
     }
 
     /** Opens the chat group of the phone's case with the centre's members ("a,b") and tells the phone (type 38); its id, -1 without a case. */
     public synchronized int createGroup(String phone, String members) {
-        Case c = cases.get(phone);
+        Case c = caseOf(phone);
         if (c == null) return -1;
         int id = nextGroup++;
         groups.put(c.no, new String[]{String.valueOf(id), members});
@@ -254,7 +261,7 @@ public class Backend {
 
     /** Closes the chat group of the phone's case and tells the phone (type 39). */
     public boolean deleteGroup(String phone) {
-        Case c = cases.get(phone);
+        Case c = caseOf(phone);
         String[] g = c == null ? null : groups.remove(c.no);
         return g != null && sendCommand(phone, 39, g[0]);
     }
@@ -276,7 +283,7 @@ public class Backend {
     }
 
     int group(String phone) {
-        Case c = cases.get(phone);
+        Case c = caseOf(phone);
         String[] g = c == null ? null : groups.get(c.no);
         return g == null ? -1 : Integer.parseInt(g[0]);
     }
@@ -340,7 +347,7 @@ public class Backend {
 
     /** Case-queue poll: "1*pos*minutes*caseNo" queued, "2*caseNo*phone*status*dev*car" assigned, "3*none". */
     synchronized String poll(String phone) {
-        Case c = phone == null ? null : cases.get(phone);
+        Case c = phone == null ? null : caseOf(phone);
         if (c == null) return "3*none";
         if (!c.dev.isEmpty()) return "2*" + c.no + "*" + phone + "*" + c.status + "*" + c.dev + "*" + c.car;
         if (!queue.contains(phone)) queue.add(phone);

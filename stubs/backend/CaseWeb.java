@@ -99,7 +99,7 @@ class CaseWeb {
 
     /** The case's status from its "case" record ("" if none). */
     static String status(Backend b, String no) {
-        for (Backend.Case c : b.cases.values()) if (c.no.equals(no)) return c.status;
+        for (List<Backend.Case> l : b.cases.values()) for (Backend.Case c : l) if (c.no.equals(no)) return c.status;
         return "";
     }
 

@@ -22,7 +22,7 @@ class LoginServer {
     /** Message and forward servers (this stand-in), their ports, the case URLs, and 1 if the case is assigned. */
     static String body(Backend b, String phone) {
         String h = Backend.HOST, web = "http://" + h + ":" + b.getWebPort() + "/AxatpServer/";
-        Backend.Case c = b.cases.get(phone);
+        Backend.Case c = b.caseOf(phone);
         return String.join("#", h, h, h, h, "" + b.port("msg"), "" + b.port("video"), "" + b.port("voice"),
                 "" + b.port("photoUp"), "" + b.port("videoDown"), "" + b.port("voiceDown"), "" + b.port("photoDown"),
                 web + "CaseNum?phone=*" + web + "CaseCancel?phone=", c != null && !c.dev.isEmpty() ? "1" : "0") + "#";

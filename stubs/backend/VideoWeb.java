@@ -10,7 +10,7 @@ import java.util.Map;
 class VideoWeb {
     static String answer(Backend b, String name, Map<String, String> q) {
         if (!name.equals("CaseInfos")) return null;
-        Backend.Case c = b.cases.get(q.getOrDefault("phone", ""));
+        Backend.Case c = b.caseOf(q.getOrDefault("phone", ""));
         return c != null && c.no.equals(q.get("caseNo")) && !c.dev.isEmpty() ? "1" : "0";
     }
 }

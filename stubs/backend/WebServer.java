@@ -1,10 +1,11 @@
 /*
  * Stand-in for the HTTP web services (not part of the app). Dispatches on the last path segment,
  * so any prefix (e.g. /AxatpServer/) works: QuerySequence?phone= (binding status JSON),
- * searchStatus (POST mobile=; case progress), CaseNum?phone= (case-queue poll), ReportServlet
- * (POST reqType=19&phone=; reqType=18&caseNo=&siteLongitude=&siteLatitude=, a photo's place). The
- * other services are in the parts (PARTS). An answer "data:<type>;base64,<body>" is sent as those
- * bytes of that content type, a page (page()) as text/html.
+ * searchStatus (POST mobile=; progress of every case of the phone), CaseNum?phone= (case-queue
+ * poll), ReportServlet (POST reqType=19&phone=; reqType=18&caseNo=&siteLongitude=&siteLatitude=, a
+ * photo's place). The other services are in the parts (PARTS). An answer
+ * "data:<type>;base64,<body>" is sent as those bytes of that content type, a page (page()) as
+ * text/html.
  */
 package backend;
 
@@ -50,12 +51,16 @@ class WebServer {
 
     static String answer(Backend b, String name, Map<String, String> q) {
         String phone = q.getOrDefault("phone", q.get("mobile"));
-        Backend.Case c = phone == null ? null : b.cases.get(phone);
+        Backend.Case c = phone == null ? null : b.caseOf(phone);
         switch (name) {
             case "QuerySequence":
                 return Json.obj("errorCode", c == null ? "2" : "0", "errorMessage", c == null ? "未绑定" : "已绑定", "errorStackTrace", "", "fieldErrors", "");
-            case "searchStatus":
-                return c == null ? "2" : Json.obj("result", "success", "errMsg", "", "statusList", List.of(Json.map("caseNo", c.no, "caseStatus", c.status)));
+            case "searchStatus": {
+                if (c == null) return "2";
+                List<Object> l = new ArrayList<>();
+                for (Backend.Case k : b.cases.get(phone)) l.add(Json.map("caseNo", k.no, "caseStatus", k.status));
+                return Json.obj("result", "success", "errMsg", "", "statusList", l);
+            }
             case "CaseNum":
                 return b.poll(phone);
             case "ReportServlet":

@@ -137,7 +137,8 @@ public class CaseTest extends ServerTest {
     }
 
     @Test
-    public void myCasesButtonListsTheCaseWhoseRowOpensTheLossSheet() throws Exception {
+    public void myCasesButtonListsEveryCaseOfThePhoneAndARowOpensItsLossSheet() throws Exception {
+        backend.command("case 13800000012 C20240009 粤B23456");
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
         main.findViewById(R.id.lel_my_case).performClick();
         assertTrue(waitFor(() -> "1".equals(main.has_case)));
@@ -148,9 +149,10 @@ public class CaseTest extends ServerTest {
         }
         CaseListActivity cases = open(CaseListActivity.class, list);
         ListView rows = cases.findViewById(R.id.cases);
-        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
-        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
+        View row = rows.getAdapter().getView(0, null, rows), newer = rows.getAdapter().getView(1, null, rows);
         assertEquals("案件号：" + CASE, ((TextView) row.findViewById(R.id.tv_case_num)).getText().toString());
+        assertEquals("案件号：C20240009", ((TextView) newer.findViewById(R.id.tv_case_num)).getText().toString());
         click(rows, 0);
         assertTrue(waitFor(() -> shadowOf(cases).peekNextStartedActivity() != null));
         Intent sheet = next(cases, Activity_Dingsundan.class);

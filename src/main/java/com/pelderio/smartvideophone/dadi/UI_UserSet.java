@@ -34,6 +34,8 @@ public class UI_UserSet extends Activity {
 
 		m_img_photo.setOnClickListener(new UI_UserSet$mPhotoOnclick(this));
 		m_img_gps.setOnClickListener(new UI_UserSet$mGpsOnclick(this));
+		findViewById(R.id.lel_reg).setOnClickListener(new UI_UserSet$mRegOnclick(this));
+		findViewById(R.id.lel_support).setOnClickListener(new UI_UserSet$mSupportOnclick(this));
 
 		// Checkbox icons start from the stored flags, and the click listeners keep them in step
 		// afterwards.

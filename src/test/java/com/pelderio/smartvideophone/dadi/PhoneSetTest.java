@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.pelderio.smartvideophone.dadi.activity.UI_Home;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The set-phone-number screen: rules of the number, and a new one registered through home. */
+/** The set-phone-number screen, from its row in the user settings: rules of the number, and a new one registered through home. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSetTest extends ServerTest {
 
@@ -33,7 +34,9 @@ public class PhoneSetTest extends ServerTest {
         AppPrefs prefs = SharedPrefsFactory.getAppPrefs(app);
         prefs.setPhoneNum("13800000001");
         ActivityController<UI_Home> home = Robolectric.buildActivity(UI_Home.class).setup();
-        PhoneSetActivity set = Robolectric.buildActivity(PhoneSetActivity.class).setup().get();
+        UI_UserSet user = Robolectric.buildActivity(UI_UserSet.class).setup().get();
+        user.findViewById(R.id.lel_reg).performClick();
+        PhoneSetActivity set = Robolectric.buildActivity(PhoneSetActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.phoneSet_title), ((TextView) set.findViewById(R.id.title_tv)).getText().toString());
         EditText phone = (EditText) set.findViewById(R.id.edt_phoneNumber);
         assertEquals("13800000001", phone.getText().toString());
@@ -43,7 +46,8 @@ public class PhoneSetTest extends ServerTest {
         phone.setText(" ");
         set.findViewById(R.id.btn_fileSave).performClick();
         assertEquals(app.getString(R.string.phoneSet_notNll), toast());
-        phone.setText("t");
+        phone.setText("");
+        phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
         set.findViewById(R.id.btn_fileSave).performClick();
         assertEquals(UI_Config.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertFalse(set.isFinishing());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The web page screen (UI_WebView) and the camera self-test (UI_VideoTest). */
+/** The web page screen (UI_WebView) and the camera self-test (UI_VideoTest, from its row in the user settings). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageAndCameraCheckTest {
 
@@ -50,7 +50,9 @@ public class WebPageAndCameraCheckTest {
     @Test
     public void theCameraCheckFailsWithoutACameraAndPassesOnceItIsOpen() {
         UI_VideoTest.m_camera = null;
-        UI_VideoTest screen = Robolectric.buildActivity(UI_VideoTest.class).setup().get();
+        UI_UserSet set = Robolectric.buildActivity(UI_UserSet.class).setup().get();
+        set.findViewById(R.id.lel_support).performClick();
+        UI_VideoTest screen = Robolectric.buildActivity(UI_VideoTest.class, shadowOf(set).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.PhotoButton).performClick();
         assertEquals("帧率设置失败-20", toast());
         SurfaceView preview = screen.findViewById(R.id.UI_VideoTestSurfaceView);

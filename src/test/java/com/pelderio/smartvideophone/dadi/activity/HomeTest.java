@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.pelderio.smartvideophone.dadi.R;
@@ -130,7 +131,8 @@ public class HomeTest extends ServerTest {
     @Test
     public void typingTOpensServerConfigWhichSavesTheAddresses() {
         Dialog dialog = phoneDialogAfterStart();
-        enter(dialog, "t");
+        dialog.findViewById(R.id.etIDNumber).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
+        dialog.findViewById(R.id.btnQuery).performClick();
         assertTrue(dialog.isShowing());
         Intent config = shadowOf(app).getNextStartedActivity();
         assertEquals(UI_Config.class.getName(), config.getComponent().getClassName());
@@ -141,7 +143,7 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void userSettingsToggleFlagsAndANewNumberIsRegisteredThroughHome() throws Exception {
+    public void userSettingsToggleFlagsOpenConfigOnTAndANewNumberIsRegisteredThroughHome() throws Exception {
         AppPrefs prefs = SharedPrefsFactory.getAppPrefs(app);
         prefs.setPhoneNum("13800000001");
         Robolectric.buildActivity(Activity_Main.class).setup();
@@ -151,6 +153,10 @@ public class HomeTest extends ServerTest {
         set.findViewById(R.id.img_camera).performClick();
         assertEquals(!gps, prefs.isGpsOpen());
         assertEquals(!store, prefs.isPhotoStore());
+        set.findViewById(R.id.btn_cancel).performClick();
+        set.findViewById(R.id.edit_phone_num).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
+        set.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(UI_Config.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         ((EditText) set.findViewById(R.id.edit_phone_num)).setText("13600000004");
         set.findViewById(R.id.btn_confirm).performClick();
         Intent home = shadowOf(set).getNextStartedActivity();

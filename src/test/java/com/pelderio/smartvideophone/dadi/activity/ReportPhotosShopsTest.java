@@ -119,6 +119,7 @@ public class ReportPhotosShopsTest extends ServerTest {
 
         grid.performItemClick(null, 0, 0);
         Intent view = next(step5);
+        assertEquals(UI_Publish_View.class.getName(), view.getComponent().getClassName());
         assertEquals(0, view.getIntExtra("Position", -1));
         UI_Publish_View viewer = start(UI_Publish_View.class, view);
         assertEquals("1/2", text(viewer, R.id.text));

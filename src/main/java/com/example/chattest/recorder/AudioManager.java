@@ -28,8 +28,8 @@ public class AudioManager
 
 	private static AudioManager mInstance;
 	AudioRecord audiorecord;
-	boolean isRecording = false;
-	boolean isStoring = true;
+	volatile boolean isRecording = false;
+	volatile boolean isStoring = false;
 	int bufferSizeInBytes;
 	/**
 	 *

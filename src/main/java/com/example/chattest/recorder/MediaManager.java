@@ -34,21 +34,29 @@ public class MediaManager
 		}
 		try
 		{
+			mMediaPlayer.setOnCompletionListener(onCompletionListener);
 			mMediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setDataSource(path);
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
-			mMediaPlayer.setOnCompletionListener(onCompletionListener);
 		}
 		catch (NullPointerException nullPointE){
-
+			notifyPlaybackEnded(onCompletionListener);
 		}
 		catch (java.lang.IllegalStateException illegalStateE){
-
+			notifyPlaybackEnded(onCompletionListener);
 		}
 		catch (Exception e)
 		{
+			notifyPlaybackEnded(onCompletionListener);
+		}
+	}
 
+	private static void notifyPlaybackEnded(MediaPlayer.OnCompletionListener onCompletionListener)
+	{
+		if (onCompletionListener != null)
+		{
+			onCompletionListener.onCompletion(mMediaPlayer);
 		}
 	}
 

@@ -74,8 +74,8 @@ public class ScanView extends View {
     private void init(Context context) {
         paint = new Paint();
         shadow = context.getResources().getColor(R.color.ocr_viewfinder_mask);
-        // Density is truncated to an int before multiplying, so a density of 1.5 gives 20, not 30.
-        screenRate = (int) context.getResources().getDisplayMetrics().density * 20;
+        // Density is multiplied before truncating to an int, so a density of 1.5 gives 30.
+        screenRate = (int) (context.getResources().getDisplayMetrics().density * 20);
     }
 
     private void initBankRect() {

@@ -246,11 +246,13 @@ public class CMsgPacket {
 		if (data != null) {
 			// The header must be exactly 8 bytes and start with '@' (64). Bytes 1 to 4 are decimal
 			// digits; for example "@0123" followed by 3 bytes gives 123. Non-digit text makes
-			// Integer.valueOf throw NumberFormatException, which is not caught here.
+			// Integer.valueOf throw NumberFormatException, and -1 is returned.
 			if (data.length == 8 && data[0] == 64) {
 				try {
 					ret = Integer.valueOf(new String(data, 1, 4, "GB2312"));
 				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

@@ -167,33 +167,44 @@ public class UI_Config extends Activity {
 		}
 
 		public void savePrefs() {
-			// Only the frame count is checked for emptiness. The other numeric fields go straight
-			// to Integer parsing, which throws on empty or non-digit text. Server values written
-			// before a failing parse stay written.
+			// Only the frame count is checked for emptiness. All numeric fields are parsed before
+			// anything is written, and empty or non-digit text aborts the save with a toast.
 			if (m_EditFrameNum.getText().toString().length() == 0) {
 				showLongToast(getString(R.string.frameNumNotNull));
 			} else {
+				int regPort, pushPort, updatePort, framenum, hframenum, ocrPort;
+				try {
+					regPort = Integer.parseInt(m_txtPort.getText().toString().trim());
+					pushPort = Integer.parseInt(m_txt_service_Port.getText().toString().trim());
+					updatePort = Integer.parseInt(m_txt_soft_port.getText().toString().trim());
+					framenum = Integer.parseInt(m_EditFrameNum.getText().toString());
+					hframenum = Integer.parseInt(m_EditFrameNum_H.getText().toString());
+					ocrPort = Integer.parseInt(m_edt_ocr_port.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					showLongToast("端口和视频帧率只能填写数字");
+					return;
+				}
 				SharedPreferences paraPref = this.getSharedPreferences("VideoPara", Activity.MODE_PRIVATE);
 				Editor editor = paraPref.edit();
 
 				srvPrefs.setRegIPCMCC(m_txtIP.getText().toString().trim());
 				srvPrefs.setRegIPCUCC(m_textIP2.getText().toString().trim());
-				srvPrefs.setRegPort(Integer.valueOf(m_txtPort.getText().toString().trim()));
+				srvPrefs.setRegPort(regPort);
 				srvPrefs.setPushIp(m_txt_service_IP.getText().toString().trim());
-				srvPrefs.setPushPort(Integer.valueOf(m_txt_service_Port.getText().toString().trim()));
+				srvPrefs.setPushPort(pushPort);
 				srvPrefs.setUpdateIp(m_txt_soft_ip.getText().toString().trim());
-				srvPrefs.setUpdatePort(Integer.valueOf(m_txt_soft_port.getText().toString().trim()));
+				srvPrefs.setUpdatePort(updatePort);
 
 				// Each line commits on the same editor, so every commit writes everything put so
 				// far. The last commit holds all four values.
-				editor.putInt("framenum", Integer.parseInt(m_EditFrameNum.getText().toString())).commit();
-				editor.putInt("hframenum", Integer.parseInt(m_EditFrameNum_H.getText().toString())).commit();
+				editor.putInt("framenum", framenum).commit();
+				editor.putInt("hframenum", hframenum).commit();
 				editor.putInt("pixel", m_Spinner.getSelectedItemPosition()).commit();
 				editor.putInt("quality", m_SpinQuality.getSelectedItemPosition()).commit();
 
 				appPrefs.setDebug(m_chkLog.isChecked());
 				
-				srvPrefs.setOcrPort(Integer.parseInt(m_edt_ocr_port.getText().toString().trim()));
+				srvPrefs.setOcrPort(ocrPort);
 				srvPrefs.setOcrIP(m_edt_ocr_ip.getText().toString().trim());
 
 				// Applies the log flag to the running logger as well as storing it in appPrefs.

@@ -64,17 +64,33 @@ public class UI_TakePhoto$mCameraCallback
           scaledIcon.recycle();
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+        FileOutputStream fileOutputStream = null;
         try
         {
-          // A write failure is only printed; the preview is shown anyway.
-          FileOutputStream fileOutputStream = new FileOutputStream(this.activity.strImgPath);
+          // On a write failure the photo is dropped and no preview appears.
+          fileOutputStream = new FileOutputStream(this.activity.strImgPath);
           fileOutputStream.write(outputStream.toByteArray());
           fileOutputStream.flush();
-          fileOutputStream.close();
         }
         catch (IOException e)
         {
           e.printStackTrace();
+          outputStream.reset();
+          return;
+        }
+        finally
+        {
+          if (fileOutputStream != null)
+          {
+            try
+            {
+              fileOutputStream.close();
+            }
+            catch (IOException e)
+            {
+              e.printStackTrace();
+            }
+          }
         }
         outputStream.reset();
         // setBackground exists from API 16 on; older devices use setBackgroundDrawable.

@@ -259,6 +259,7 @@ public class UI_TakePhoto extends Activity {
 		super.onDestroy();
 		// Pairs with mInitGps in InitUI.
 		HK_NetGPS.getInstance(getApplicationContext()).mStopGPS();
+		mStopPhotoMedia();
 		HK_LOG.getInstance().mLogInfo("UI_TakePhoto", "onDestroy");
 	}
 

@@ -394,6 +394,7 @@ public class UI_VideoTest extends Activity implements Camera.ErrorCallback,Surfa
 	    }
 		// Preview has to be stopped before setPreviewDisplay is called on a running camera.
 		if(m_bPrieviewFlag) {
+			m_bPrieviewFlag = false;
 			m_camera.stopPreview();
 		}
 		String currentFV = m_camera.getParameters().getFocusMode();
@@ -402,10 +403,13 @@ public class UI_VideoTest extends Activity implements Camera.ErrorCallback,Surfa
 		try {
 			m_camera.setPreviewDisplay(holder);
 		} catch (Exception exception) {
-
+			HK_LOG.getInstance().mLogInfo("m_camera", "surfaceChanged setPreviewDisplay Error");
+			mShowMsg("摄像头预览显示设置失败");
+			return;
 		}
 		m_camera.setErrorCallback(this);
 		m_camera.startPreview();
+		m_bPrieviewFlag = true;
 		
 		// autoFocus is only issued in auto or macro focus mode. It is cancelled right away, so
 		// this just starts one focus pass.

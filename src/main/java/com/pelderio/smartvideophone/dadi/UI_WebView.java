@@ -29,6 +29,7 @@ public class UI_WebView extends Activity {
      * dismiss on the same dialog is skipped.
      */
     ProgressDialog pd = null;
+    private final Handler m_handler = new Handler();
 
     private void initTitle() {
         Button btn_back = (Button) findViewById(R.id.btn_Top_Back);
@@ -95,7 +96,8 @@ public class UI_WebView extends Activity {
                     // Closes the dialog after 8000 ms even if the page never finishes or fails. It
                     // checks for null because onPageFinished or onReceivedError may already have
                     // closed it.
-                    new Handler().postDelayed(new Runnable() {
+                    m_handler.removeCallbacksAndMessages(null);
+                    m_handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             UI_WebView.this.runOnUiThread(new Runnable() {
@@ -166,6 +168,16 @@ public class UI_WebView extends Activity {
         // loads the URL read above.
         initTitle();
         mInitUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_handler.removeCallbacksAndMessages(null);
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
     }
 
 }

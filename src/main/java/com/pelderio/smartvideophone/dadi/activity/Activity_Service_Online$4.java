@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Camera option. If either camera or storage permission is missing, both are requested under
@@ -35,12 +36,13 @@ class Activity_Service_Online$4
     {
       try
       {
-        // A failure here is only printed, so the dialog still closes below.
+        // A failure here is printed and shown to the user; the dialog still closes below.
         this.activity.takePhoto(this.activity.RC_TAKE_PHOTO);
       }
       catch (Exception e)
       {
         e.printStackTrace();
+        Toast.makeText(this.activity, "拍照失败", Toast.LENGTH_SHORT).show();
       }
     }
     // The dialog is dismissed on every path.

@@ -88,6 +88,7 @@ class Activity_Service_Online$mUploadPhotoThread extends Thread {
                     }
                 }
 
+                boolean sent = false;
                 try {
                     this.m_UploadDos = new DataOutputStream(this.m_UploadSocket.getOutputStream());
                     this.dis = new DataInputStream(this.m_UploadSocket.getInputStream());
@@ -100,9 +101,13 @@ class Activity_Service_Online$mUploadPhotoThread extends Thread {
                     // sent later and unframed.
                     this.m_UploadDos.write(HK_Message_XP_Util.getInstance().mMsgData((byte)108, (byte)7, (byte)1, msg));
                     this.m_UploadDos.flush();
-                    // A single read is made. If it returns fewer than 8 bytes, that counts as a
-                    // rejection, the same as a wrong status byte.
-                    int num = this.dis.read(this.Head);
+                    // Reads repeat until 8 bytes arrive or the stream ends. Fewer than 8 bytes
+                    // counts as a rejection, the same as a wrong status byte.
+                    int num = 0;
+                    int r;
+                    while(num < 8 && (r = this.dis.read(this.Head, num, 8 - num)) != -1) {
+                        num += r;
+                    }
                     // Head[7] must be 2 before any photo bytes are sent. A refusal closes the
                     // socket and ends the thread without a retry.
                     if(num != 8 || this.Head[7] != 2) {
@@ -113,6 +118,7 @@ class Activity_Service_Online$mUploadPhotoThread extends Thread {
 
                     this.m_UploadDos.write(this.data);
                     this.m_UploadDos.flush();
+                    sent = true;
                     HK_LOG.getInstance().mLogInfo("Photo", "send :end" + this.data.length);
                     // Head[7] is expected to be 7 here. If it is not, the socket is closed and the
                     // mismatch is logged, and the code continues to the path reset below.
@@ -129,6 +135,11 @@ class Activity_Service_Online$mUploadPhotoThread extends Thread {
                     this.mCloseSocket();
                     e.printStackTrace();
                     HK_LOG.getInstance().mLogInfo("Photo", "IO Error");
+                    if(sent) {
+                        FileUtil.getPhotoLocation(this.activity.mTempPhotoPath);
+                        this.activity.mTempPhotoPath = "-1";
+                        return;
+                    }
 
                     try {
                         Thread.sleep(500L);

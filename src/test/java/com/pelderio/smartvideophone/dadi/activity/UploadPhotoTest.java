@@ -2,17 +2,20 @@ package com.pelderio.smartvideophone.dadi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import com.pelderio.smartvideophone.dadi.R;
@@ -26,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J34: the 8-slot photo screen, filled from the camera and the gallery. */
@@ -53,7 +56,7 @@ public class UploadPhotoTest {
     }
 
     @Test
-    public void slotsAreFilledFromTheCameraAndTheGalleryAndTheChatIsOneTapAway() throws Exception {
+    public void slotsAreFilledFromTheCameraAndTheGalleryAndTheChatOpensOnceConfirmed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of its first use otherwise
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -81,10 +84,19 @@ public class UploadPhotoTest {
         shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertFalse(up.findViewById(R.id.img_pengzhuang).getBackground() instanceof BitmapDrawable);
 
+        shadowOf(up).clearNextStartedActivities();
         up.findViewById(R.id.tev_change_to_chat).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要跳转吗，考虑下哦", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(up).getNextStartedActivity());
+        assertFalse(up.isFinishing());
+        up.findViewById(R.id.tev_change_to_chat).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent chat = shadowOf(up).getNextStartedActivity();
         assertEquals(Activity_Service_Online.class.getName(), chat.getComponent().getClassName());
         assertTrue(up.isFinishing());
-        assertEquals("确定要跳转吗，考虑下哦", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,7 +77,17 @@ public class Activity_Upload_Photo extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_photo);
 
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+        }
+
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     /**
@@ -208,6 +218,7 @@ public class Activity_Upload_Photo extends BaseActivity {
 
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.width = d.getWidth();
+        window.setAttributes(p);
         window.setBackgroundDrawable(new ColorDrawable(0));
 
 
@@ -278,7 +289,9 @@ public class Activity_Upload_Photo extends BaseActivity {
                 // The full-size decode is kept in the field so onDestroy can recycle it. The tile
                 // gets a compressed copy.
                 bitmap = BitmapFactory.decodeFile(mTempPhotoPath);
-                SetWhichImgBg(WhichImgClick, compressImage(bitmap));//压缩
+                if (bitmap != null) {
+                    SetWhichImgBg(WhichImgClick, compressImage(bitmap));//压缩
+                }
             }
         }
 
@@ -293,7 +306,9 @@ public class Activity_Upload_Photo extends BaseActivity {
 
                 bitmap = BitmapFactory.decodeFile(filePath);
 
-                SetWhichImgBg(WhichImgClick, compressImage(bitmap));//压缩
+                if (bitmap != null) {
+                    SetWhichImgBg(WhichImgClick, compressImage(bitmap));//压缩
+                }
             }
         }
 
@@ -305,7 +320,8 @@ public class Activity_Upload_Photo extends BaseActivity {
 
     /**
      * Re-encodes the bitmap as JPEG, lowering quality by 10 per pass until the size is at most 100
-     * KB, then decodes it back. Pixel dimensions stay the same; only the encoding loss differs.
+     * KB or quality zero has been tried, then decodes it back. Pixel dimensions stay the same; only
+     * the encoding loss differs.
      */
     public static Bitmap compressImage(Bitmap image) {  //质量压缩方法
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -313,7 +329,7 @@ public class Activity_Upload_Photo extends BaseActivity {
         int options = 100;
         // Sizes are in whole KB by integer division. For example, 103,423 bytes / 1024 = 100,
         // which already ends the loop.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10

@@ -70,6 +70,13 @@ public class UploadPhotoTest {
         shadowOf(up).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertTrue(shows(up, R.id.img_zuoqian_fortyfive, Color.RED));
 
+        up.findViewById(R.id.img_pengzhuang).performClick(); // the camera is left without a shot
+        ShadowDialog.getLatestDialog().findViewById(R.id.tev_take_photo).performClick();
+        File empty = new File(Environment.getExternalStorageDirectory(), "photoTest/pengzhuang.jpg");
+        empty.createNewFile();
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(up.findViewById(R.id.img_pengzhuang).getBackground() instanceof BitmapDrawable);
+
         up.findViewById(R.id.img_jiashizheng_xingshizheng).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tev_choose_from_book).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();

@@ -123,6 +123,17 @@ class Activity_Video$mUploadPhotoThread extends Thread
                         ioexception.printStackTrace();
                         videoActivity.mSendMsg(8, 30);
                     }
+                    finally
+                    {
+                        try
+                        {
+                            fileoutputstream.close();
+                        }
+                        catch(IOException closeexception)
+                        {
+                            closeexception.printStackTrace();
+                        }
+                    }
                 }
                 catch(FileNotFoundException filenotfoundexception)
                 {
@@ -173,9 +184,16 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 m_UploadDos.write(HK_Message_XP_Util.getInstance().mMsgData((byte)108, (byte)7, (byte)1, header));
                 m_UploadDos.flush();
                 // the server must answer with an 8-byte head of type 2 before the image is sent
-                int readCount = dis.read(Head);
-                // A short first read also counts as a refusal, and the thread then ends without
-                // retrying.
+                int readCount = 0;
+                while(readCount < 8)
+                {
+                    int n = dis.read(Head, readCount, 8 - readCount);
+                    if(n == -1)
+                        break;
+                    readCount += n;
+                }
+                // A first reply cut short by the end of the stream also counts as a refusal, and
+                // the thread then ends without retrying.
                 if(readCount != 8 || Head[7] != 2)
                 {
                     mCloseSocket();

@@ -743,7 +743,7 @@ public class Activity_Video extends BaseActivity {
 				HK_LOG.getInstance().mLogInfo("mParaSelfPara", "CMD:关闭照明");
 			} else if (str.startsWith("CMM00")
 					&& str.endsWith("1$")) { // 显示消息
-				str.substring(5, str.length() - 2);
+				mShowMsg(str.substring(5, str.length() - 2));
 				HK_LOG.getInstance().mLogInfo("mParaSelfPara", "CMD:显示消息-" + str);
 			} else if (str.startsWith("CMOS001$")) {
 
@@ -1399,6 +1399,7 @@ public class Activity_Video extends BaseActivity {
 		HK_NetGPS.getInstance(getApplicationContext()).mStopGPS();
 		((mSingleApp) getApplication()).mSetSocket(null);
 		stopAV();
+		mStopPhotoMedia();
 		HK_LOG.getInstance().mLogInfo("VideoUI", "Landscape onDestroy");
 		try {
 			mAlbumOrientationEventListener.disable();

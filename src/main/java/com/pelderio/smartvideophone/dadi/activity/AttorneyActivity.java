@@ -418,6 +418,7 @@ public class AttorneyActivity extends Activity {
 			// 获取IP和端口
 			if (mParaLogInfo(strMsg) == -1) {
 				// 获取失败
+				CustomToast.mShowMsg(this, null, "登录失败，获取信息失败");
 			} else {
 				// Any result but -1 starts the upload, including 0, where the success flag is
 				// missing.

@@ -452,6 +452,7 @@ public class LossMoneyActivity extends Activity implements View.OnClickListener 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return info;
 	}
@@ -479,8 +480,13 @@ public class LossMoneyActivity extends Activity implements View.OnClickListener 
 			break;
 		case 3:
 			if(data != null && !data.isEmpty()){
-				m_chakan_info = mGetChakanInfos(data);
-				mUpdateUI(m_chakan_info);
+				HK_ChaKanInfo info = mGetChakanInfos(data);
+				if (info != null) {
+					m_chakan_info = info;
+					mUpdateUI(m_chakan_info);
+				} else {
+					mShowMsg("查询失败");
+				}
 			}else{
 				mShowMsg("查询失败");
 			}

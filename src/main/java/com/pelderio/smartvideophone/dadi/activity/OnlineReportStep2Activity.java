@@ -969,7 +969,7 @@ public class OnlineReportStep2Activity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (TextUtils.isEmpty(reason)) {
+			if (TextUtils.isEmpty(reason) || "请选择".equals(reason)) {
 				Toast.makeText(getApplicationContext(), "事故原因不能为空",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1121,7 +1121,7 @@ public class OnlineReportStep2Activity extends Activity {
 
 		// hour
 		hour = (WheelView) view.findViewById(R.id.hour);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 1, 23, "%02d");
+		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 0, 23, "%02d");
 		numericWheelAdapter2.setLabel("时");
 		hour.setViewAdapter(numericWheelAdapter2);
 		hour.addScrollingListener(scrollListener);
@@ -1129,7 +1129,7 @@ public class OnlineReportStep2Activity extends Activity {
 		// min
 		min = (WheelView) view.findViewById(R.id.min);
 		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-				this, 1, 59, "%02d");
+				this, 0, 59, "%02d");
 		numericWheelAdapter3.setLabel("分");
 		min.setViewAdapter(numericWheelAdapter3);
 		min.addScrollingListener(scrollListener);
@@ -1143,8 +1143,8 @@ public class OnlineReportStep2Activity extends Activity {
 		year.setCurrentItem(1);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate - 1);
-		hour.setCurrentItem(curHour - 1);
-		min.setCurrentItem(curMin - 1);
+		hour.setCurrentItem(curHour);
+		min.setCurrentItem(curMin);
 
 		n_year = norYear;
 		n_month = curMonth;
@@ -1212,10 +1212,11 @@ public class OnlineReportStep2Activity extends Activity {
 			n_year = norYear - 1 + year.getCurrentItem();
 			n_month = month.getCurrentItem() + 1;
 			n_day = day.getCurrentItem() + 1;
-			n_Hour = hour.getCurrentItem() + 1;
-			n_min = min.getCurrentItem() + 1;
+			n_Hour = hour.getCurrentItem();
+			n_min = min.getCurrentItem();
 
 			initDay(n_year, n_month);
+			n_day = day.getCurrentItem() + 1;
 		}
 	};
 
@@ -1361,7 +1362,10 @@ public class OnlineReportStep2Activity extends Activity {
 		}
 		HK_SP_Report_Util m_ReportUtil = new HK_SP_Report_Util(
 				getApplicationContext());
-		m_edt_pos.setText(m_ReportUtil.mGetReportPos());
+		String savedPos = m_ReportUtil.mGetReportPos();
+		if (!TextUtils.isEmpty(savedPos)) {
+			m_edt_pos.setText(savedPos);
+		}
 		
 		int accidentType =m_ReportUtil.mGetAccidentType();
 		if(1 ==accidentType){

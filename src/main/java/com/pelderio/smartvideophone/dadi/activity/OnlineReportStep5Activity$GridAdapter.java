@@ -93,6 +93,7 @@ public class OnlineReportStep5Activity$GridAdapter extends BaseAdapter {
 
 		// The ninth cell is the add tile once 8 photos are loaded; it is hidden to enforce the
 		// limit.
+		holder.image.setVisibility(View.VISIBLE);
 		if (position == 8) {
 			holder.image.setVisibility(View.INVISIBLE);
 		}else if (position == BitmapUtil.bmp.size()) {
@@ -142,6 +143,7 @@ public class OnlineReportStep5Activity$GridAdapter extends BaseAdapter {
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							BitmapUtil.drr.remove(BitmapUtil.max);
 						}
 					}
 				}

@@ -126,12 +126,12 @@ public class ServiceCityListActivity extends Activity{
         HK_SortModel mCityModyel4 = new HK_SortModel("南京市", "N", false);
         HK_SortModel mCityModyel15 = new HK_SortModel("宁波市", "N", false);
         HK_SortModel mCityModyel19 = new HK_SortModel("青岛市", "Q", true);
-        HK_SortModel mCityModyel20 = new HK_SortModel("上海市", "S", false);
+        HK_SortModel mCityModyel20 = new HK_SortModel("上海市", "S", true);
         HK_SortModel mCityModyel21 = new HK_SortModel("深圳市", "S", false);
         HK_SortModel mCityModyel24 = new HK_SortModel("石家庄市", "S", false);
         HK_SortModel mCityModyel17 = new HK_SortModel("苏州市", "S", false);
         HK_SortModel mCityModyel14 = new HK_SortModel("天津市", "T", true);
-        HK_SortModel mCityModyel22 = new HK_SortModel("太原市", "T", true);
+        HK_SortModel mCityModyel22 = new HK_SortModel("太原市", "T", false);
         HK_SortModel mCityModyel18 = new HK_SortModel("武汉市", "W", true);
         HK_SortModel mCityModyel27 = new HK_SortModel("温州市", "W", false);
         HK_SortModel mCityModyel25 = new HK_SortModel("无锡市", "W", false);

@@ -31,6 +31,7 @@ public class SplashActivity extends BaseActivity {
             // When launched into a task that already has activities, this finish returns the user
             // to that task and keeps a second splash from showing.
             finish();
+            return;
         }
         //应用/页面闪屏-end
 

@@ -392,14 +392,19 @@ public class UI_OCR_Photo extends Activity {
             // 身份证号码存入errorMessage字段
             strToken = jsoWords.getString("公民身份号码");
             jso = new JSONObject(strToken);
-            result.setErrorMessage(jso.getString("words"));
+            String strIdNumber = jso.getString("words");
 
             strToken = jsoWords.getString("姓名");
             jso = new JSONObject(strToken);
             result.setVehicleOwnerName(jso.getString("words"));
 
+            if ("1".equals(result.getIssuccess())) {
+                result.setErrorMessage(strIdNumber);
+            }
+
         } catch (JSONException ex) {
             HK_LOG.getInstance().mLogInfo("mGetPlaceJsonInfo", ex.toString());
+            result.setIssuccess("");
         }
 
         return result;
@@ -440,6 +445,9 @@ public class UI_OCR_Photo extends Activity {
 
         } catch (JSONException ex) {
             HK_LOG.getInstance().mLogInfo("mGetPlaceJsonInfo", ex.toString());
+            if ("2".equals(m_strOcr_type)) {
+                result.setIssuccess("");
+            }
         }
 
         return result;
@@ -569,6 +577,8 @@ public class UI_OCR_Photo extends Activity {
         super.onDestroy();
 
         HK_NetGPS.getInstance(getApplicationContext()).mStopGPS();
+
+        mStopPhotoMedia();
 
         HK_LOG.getInstance().mLogInfo("UI_TakePhoto", "onDestroy");
 

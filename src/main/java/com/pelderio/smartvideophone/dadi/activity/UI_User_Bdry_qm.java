@@ -231,7 +231,8 @@ public class UI_User_Bdry_qm extends Activity {
 
 		if (beibao_name.equals(beibao_name_modify)
 				&& beibao_phone.equals(beibao_phone_modify)
-				&& beibao_mail.equals(beibao_mail_modify)) {
+				&& beibao_mail.equals(beibao_mail_modify)
+				&& beibao_addr.equals(beibao_addr_modify)) {
 			m_ll_beibao.setVisibility(View.GONE);
 		} else {
 			m_ll_beibao.setVisibility(View.VISIBLE);
@@ -275,16 +276,16 @@ public class UI_User_Bdry_qm extends Activity {
 		}
 
 		SSP.mGetStringValue("hk_policy_modify_applicantEmail", "");
-		if (m_edt_toubao_name.getText().toString().equals(toubao_name)
-				&& m_edt_toubao_phone.getText().toString()
+		if (toubao_name_modify.equals(toubao_name)
+				&& toubao_phone_modify
 						.equals(toubao_phone)
-				&& m_edt_toubao_mail.getText().toString()
+				&& toubao_mail_modify
 						.equals(toubao_mail)
-				&& m_edt_beibao_name.getText().toString().equals(beibao_name)
-				&& m_edt_beibao_phone.getText().toString()
+				&& beibao_name_modify.equals(beibao_name)
+				&& beibao_phone_modify
 						.equals(beibao_phone)
-				&& m_edt_beibao_mail.getText().toString().equals(beibao_mail)
-				&& m_edt_beibao_addr.getText().toString().equals(beibao_addr)) {
+				&& beibao_mail_modify.equals(beibao_mail)
+				&& beibao_addr_modify.equals(beibao_addr)) {
 			mShowMsg("请先修改人员信息");
 		}
 	}
@@ -353,6 +354,8 @@ public class UI_User_Bdry_qm extends Activity {
 				"hk_policy_info_insuranerMobile", "");
 		String carbeibaoemail = SSP.mGetStringValue(
 				"hk_policy_info_insuranerEmail", "");
+		String carbeibaoadd = SSP.mGetStringValue(
+				"hk_policy_info_insuraneraddress", "");
 		String cartoubaoname = SSP.mGetStringValue(
 				"hk_policy_info_applicantName", "");
 		String cartoubaophone = SSP.mGetStringValue(
@@ -388,7 +391,8 @@ public class UI_User_Bdry_qm extends Activity {
 				|| (!cartoubaoemail_modify.equals(cartoubaoemail))
 				|| (!carbeibaoname_modify.equals(carbeibaoname))
 				|| (!carbeibaophone_modify.equals(carbeibaophone))
-				|| (!carbeibaoemail_modify.equals(carbeibaoemail))) {
+				|| (!carbeibaoemail_modify.equals(carbeibaoemail))
+				|| (!carbeibaoadd_modify.equals(carbeibaoadd))) {
 			edorsereason = "01";
 		}
 
@@ -565,6 +569,17 @@ public class UI_User_Bdry_qm extends Activity {
 			}
 			break;
 		case 3:
+			HK_JsonResult relResult = TextUtils.isEmpty(data) ? null
+					: mGetPlaceJsonInfo(data);
+			if (relResult == null || !"1".equals(relResult.getIssuccess())) {
+				if (relResult != null
+						&& !TextUtils.isEmpty(relResult.getErrorMessage())) {
+					mShowMsg(relResult.getErrorMessage());
+				} else {
+					mShowMsg("提交失败");
+				}
+				break;
+			}
 
 			HK_SP_Base_Util sp = new HK_SP_Base_Util(getApplicationContext());
 			String endorsenoid = sp.mGetStringValue("USER_ENDORSENO", "");

@@ -87,6 +87,10 @@ public class UI_User_Web_Bdlb extends Activity {
     public void mGetURLInfo() {
         String mPolicyNumber = Uri.parse(m_str_url).getQueryParameter("policyNumber");
         String mCertificateNo = Uri.parse(m_str_url).getQueryParameter("certificateNo");
+        if (mPolicyNumber == null || mCertificateNo == null) {
+            mShowMsg("加载失败");
+            return;
+        }
         //拼写url
         String strUrl;//参数请进行转码处理
         SrvPrefs db = SharedPrefsFactory.getSrvPrefs(getApplicationContext());
@@ -116,7 +120,7 @@ public class UI_User_Web_Bdlb extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(strResult);
             mTmpInfo.setIssuccess(jsonObject.getString("issuccess"));
-            mTmpInfo.setErrorMessage(jsonObject.getString("errorMessage"));
+            mTmpInfo.setErrorMessage(jsonObject.optString("errorMessage"));
             mTmpInfo.setIsnewCar(jsonObject.getString("urlElectronicPolicy"));
         } catch (JSONException e) {
             HK_LOG.getInstance().mLogInfo("mGetPlaceJsonInfo", e.toString());

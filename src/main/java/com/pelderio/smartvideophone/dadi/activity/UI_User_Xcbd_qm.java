@@ -448,6 +448,16 @@ public class UI_User_Xcbd_qm extends Activity {
                 }
                 break;
             case 3:
+                if (TextUtils.isEmpty(result)) {
+                    mShowMsg("提交失败");
+                    break;
+                }
+                HK_JsonResult mJsonResult = mGetPlaceJsonInfo(result);
+                if (!"1".equals(mJsonResult.getIssuccess())) {
+                    mShowMsg(!TextUtils.isEmpty(mJsonResult.getErrorMessage())
+                            ? mJsonResult.getErrorMessage() : "提交失败");
+                    break;
+                }
                 HK_SP_Base_Util mSP_Base_Util = new HK_SP_Base_Util(getApplicationContext());
                 String endorseNo = mSP_Base_Util.mGetStringValue("USER_ENDORSENO", "");
                 Intent mIntent = new Intent();

@@ -229,7 +229,9 @@ public class mPhotoGallery extends Gallery {
     public boolean onTouchEvent(MotionEvent event) {
 
         //双击
-        gestureScanner.onTouchEvent(event);
+        if (gestureScanner != null) {
+            gestureScanner.onTouchEvent(event);
+        }
 
 
         switch (event.getAction()) {

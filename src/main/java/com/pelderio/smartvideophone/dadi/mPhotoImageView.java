@@ -306,7 +306,9 @@ public class mPhotoImageView extends ImageView {
         this.bitmap = bitmap;
         arithScaleRate();
         zoomToPoint(scaleRate, m_width / 2.0f, m_Height / 2.0f);
-        layoutToCenter();
+        if (getWidth() == 0 || getHeight() == 0) {
+            layoutToCenter();
+        }
     }
 
     public float getScaleRate() {

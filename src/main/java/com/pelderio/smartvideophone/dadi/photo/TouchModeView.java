@@ -155,15 +155,15 @@ public class TouchModeView extends View {
 		// correctly.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
-				// Only ACTION_DOWN is fed to the detector. onLongPress below is a second source of
+				// Down, up and cancel are fed to the detector. onLongPress below is a second source of
 				// LONG_PRESS beside the 1.5 s check in getGestures.
 				mGestureDetector.onTouchEvent(event);
 				//从无动作到按下屏幕是按住
 				mTouchMode = PRESS;
 
 				//按住的同时记录X坐标
-				mStartX = event.getRawX();
-				mStartY = event.getRawY();
+				mStartX = event.getX();
+				mStartY = event.getY();
 				// Time, position and spacing form the baseline getGestures compares against. A
 				// spacing of zero means the two-finger distance is not recorded yet.
 				mStartTime = System.currentTimeMillis();
@@ -177,6 +177,7 @@ public class TouchModeView extends View {
 			case MotionEvent.ACTION_UP:
 			// Lifting any one of several fingers also reports NONE, which ends a zoom.
 			case MotionEvent.ACTION_POINTER_UP:
+				mGestureDetector.onTouchEvent(event);
 				mTouchMode = NONE;
 
 				if (listener != null) {
@@ -191,6 +192,7 @@ public class TouchModeView extends View {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				//触摸被取消
+				mGestureDetector.onTouchEvent(event);
 				mTouchMode = NONE;
 				if (listener != null) {
 					listener.getMode(mTouchMode);

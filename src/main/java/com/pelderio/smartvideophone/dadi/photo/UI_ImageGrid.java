@@ -236,9 +236,12 @@ public class UI_ImageGrid extends Activity {
                             }
 
                             fos = new FileOutputStream(folderPath);
-                            fos.write(bos.toByteArray());
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(bos.toByteArray());
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
 
                             // Only files that were written get recorded, each with type 0.
                             BitmapUtil.drr.add(folderPath);

@@ -184,9 +184,11 @@ public class UI_Publish_View extends Activity implements OnTouchListener {
 							
 								if (BitmapUtil.drr.size() > 0) {
 								
-									BitmapUtil.bmp.remove(position);
-								
-									BitmapUtil.max--;
+									if (position < BitmapUtil.bmp.size()) {
+										BitmapUtil.bmp.remove(position);
+									
+										BitmapUtil.max--;
+									}
 									BitmapUtil.type.remove(BitmapUtil.drr
 											.get(position));
 									if (m_bIsOnline) {

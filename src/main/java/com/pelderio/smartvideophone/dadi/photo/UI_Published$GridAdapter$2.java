@@ -43,6 +43,7 @@ class UI_Published$GridAdapter$2
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
+        BitmapUtil.drr.remove(BitmapUtil.max);
       }
     }
   }

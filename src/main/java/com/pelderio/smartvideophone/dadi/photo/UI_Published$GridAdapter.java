@@ -75,6 +75,7 @@ public class UI_Published$GridAdapter extends BaseAdapter
     {
       localViewHolder = (UI_Published$GridAdapter$ViewHolder)convertView.getTag();
     }
+    localViewHolder.image.setVisibility(View.VISIBLE);
     // The cell at position 8 is hidden, so once eight photos are selected no add button shows.
     if (position == 8)
     {

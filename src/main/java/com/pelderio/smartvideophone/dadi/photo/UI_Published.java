@@ -395,9 +395,12 @@ public class UI_Published extends Activity {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			
+			mShowMsg("文件上传失败");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mShowMsg("文件上传失败");
+			return;
 		} finally {
 			if (raf != null) {
 				try {

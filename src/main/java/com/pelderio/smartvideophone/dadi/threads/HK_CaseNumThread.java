@@ -24,7 +24,7 @@ public class HK_CaseNumThread extends Thread
 	
 	
 	/** 线程运行标志 */
-	public static boolean m_runFlag = false;
+	public static volatile boolean m_runFlag = false;
 	
 	/** 构造函数
 	 * @param resetUrl：请求地址

@@ -153,6 +153,7 @@ public class HK_GetSoftLastFilesThread extends Thread
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+				this.m_RecIndex = -1;
 			}
 
 			if (this.m_RecIndex == -1)
@@ -189,6 +190,7 @@ public class HK_GetSoftLastFilesThread extends Thread
 				this.m_RecIndex = this.m_Vesion_DataIn.read(this.m_RecVesion,this.m_RecNum, (Len - this.m_RecNum));
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.m_RecIndex = -1;
 			}
 
 			if (this.m_RecIndex == -1) {

@@ -85,6 +85,7 @@ public class HK_GetSoftLastInfosThread extends Thread {
                 m_RecIndex = m_Info_DataIn.read(m_RecData, m_RecNum, 4 - m_RecNum);
             } catch (IOException e) {
                 e.printStackTrace();
+                m_RecIndex = -1;
             }
             if (m_RecIndex == -1)
                 break;
@@ -113,6 +114,7 @@ public class HK_GetSoftLastInfosThread extends Thread {
                         e.printStackTrace();
                     }catch (IOException e) {
                         e.printStackTrace();
+                        m_RecIndex = -1;
                     }
                     if (m_RecIndex == -1)
                         break;

@@ -192,8 +192,7 @@ public class HK_MsgRecThread extends Thread {
 			}
 			int msg_head_len = 7;
 			int rec_num = 0;
-			// The 20 s body limit counts from here, so time spent waiting for the header counts
-			// too.
+			// The 20 s body limit is restarted once each header has arrived.
 			lastTime = System.currentTimeMillis();
 			while (m_bMsgRecFlag) {
 				rec_index = -1;
@@ -221,6 +220,7 @@ public class HK_MsgRecThread extends Thread {
 				msg_type = HK_Message_XS_Util.getInstance().mGetMsgType(m_RecHead);
 				msg_port = HK_Message_XS_Util.getInstance().mGetMsgPort(m_RecHead);
 				data_len = HK_Message_XS_Util.getInstance().mGetDataLen(m_RecHead);
+				lastTime = System.currentTimeMillis();
 				m_DataArray.reset();
 				while (data_len > 0 && m_bMsgRecFlag) {
 					// Bodies up to 1024 bytes are read with the exact remaining count. Larger ones
@@ -280,6 +280,15 @@ public class HK_MsgRecThread extends Thread {
 				m_DataArray.reset();
 				mParaMsgData(msg_type, msg_port, RecData);
 				lastTime = System.currentTimeMillis();
+				// A dropped shared socket ends this pass so the outer loop reconnects.
+				if (HK_Message_XS_Util.getMsgSocket() != m_MsgRecSocket) {
+					try {
+						m_MsgRecSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					break;
+				}
 			}
 		}
 		// Clearing the flag and the shared socket on exit also stops the heartbeat thread.

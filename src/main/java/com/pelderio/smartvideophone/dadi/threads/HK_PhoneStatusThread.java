@@ -262,6 +262,15 @@ public class HK_PhoneStatusThread extends Thread {
             }
         }
         run_flag = false;
+        // Closes the last connection without mFreeSocket's wait, on every way out of the loop.
+        if (m_MsgRecSocket != null) {
+            try {
+                m_MsgRecSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            m_MsgRecSocket = null;
+        }
         HK_LOG.getInstance().mLogInfo("mParaMsgData", "finish");
     }
 }

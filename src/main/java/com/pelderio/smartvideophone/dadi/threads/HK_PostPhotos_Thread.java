@@ -31,7 +31,7 @@ public class HK_PostPhotos_Thread extends Thread {
      * mStartUpload must be called before start(). Otherwise run() sends 1 and then 2, and returns
      * before any upload.
      */
-    private boolean uploadFlag = false;// 上传开始标记
+    private volatile boolean uploadFlag = false;// 上传开始标记
 
     public HK_PostPhotos_Thread(String _str_url, int mtype, Handler _handler, List<HK_ReportPhoto_Info> filelist) {
         super();

@@ -300,6 +300,9 @@ public class Activity_Upload_Photo extends BaseActivity {
             // The content URI is resolved to a file path so the picked image is decoded the same
             // way as the camera file.
             String filePath = FileUtil.getFilePathByUri(this, data.getData());
+            if (filePath == null) {
+                return;
+            }
             Log.i("xbxb filePath==",filePath);
             final File tempFile = new File(filePath);
             if (tempFile.exists()) {

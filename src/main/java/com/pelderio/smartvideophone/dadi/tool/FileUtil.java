@@ -44,8 +44,16 @@ public class FileUtil {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				return mGetDataColumn(context, ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+				// Newer systems may give the file path itself: "raw:/storage/emulated/0/Download/a.jpg".
+				if (id.startsWith("raw:")) {
+					return id.substring(4);
+				}
+				try {
+					return mGetDataColumn(context, ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+				} catch (NumberFormatException e) {
+					HK_LOG.getInstance().mLogInfo(TAG, "getFilePathByUri: " + e);
+				}
 			}
 			if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				Uri base = "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -102,9 +110,12 @@ public class FileUtil {
 		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			HK_LOG.getInstance().mLogInfo(TAG, "adapterPhoto: " + e);
 		}

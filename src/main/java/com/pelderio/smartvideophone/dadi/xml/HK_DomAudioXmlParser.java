@@ -46,6 +46,7 @@ public class HK_DomAudioXmlParser implements HK_XmlPaser {
 			document = builder.parse(is);
 		} catch (SAXException e) {
 			HK_LOG.getInstance().mLogInfo("items", "error data:" + e.toString());
+			throw e;
 		}
 		// 得到文档名称为Message的元素
 		HK_LOG.getInstance().mLogInfo("items", "para data:" + is.toString());
@@ -66,6 +67,9 @@ public class HK_DomAudioXmlParser implements HK_XmlPaser {
 				String nodeName = property.getNodeName();
 				// 分支判断
 				HK_LOG.getInstance().mLogInfo("info", "Name:" + nodeName);
+				if (property.getFirstChild() == null) {
+					continue;
+				}
 				if ("AudioDevHard".equals(nodeName)) {
 					// Only the first child node's value is kept, so text split across several
 					// child nodes keeps just its first part.

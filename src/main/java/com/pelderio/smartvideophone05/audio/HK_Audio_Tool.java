@@ -131,17 +131,24 @@ public class HK_Audio_Tool {
     // 释放接收socket
 	public void mfreeRecvSocket() {
 
-		// All three calls share one try, so an exception skips the rest. The field is still
-		// nulled, which makes a repeat call a no-op.
+		// An exception from a shutdown call skips the other shutdown, but close still runs. The
+		// field is still nulled, which makes a repeat call a no-op.
 		if (null != m_recvSocket) {
 			try {
 				m_recvSocket.shutdownInput();
 				m_recvSocket.shutdownOutput();
-				m_recvSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					m_recvSocket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+				}
 			}
 
 			m_recvSocket = null;

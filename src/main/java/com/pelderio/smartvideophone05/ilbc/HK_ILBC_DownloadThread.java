@@ -148,12 +148,12 @@ public class HK_ILBC_DownloadThread extends Thread{
 					break;
 				}
 				if (readCount != -1) {
-					// 如果读取的数据 > 4则要寻找到语音数据包
-					if (readCount > 4) {
+					// 如果读取的数据 >= 4则要寻找到语音数据包
+					if (readCount >= 4) {
 						int i = 0;
-						// The scan stops at readCount - 5, so a sync word starting at readCount -
-						// 4 is not matched.
-						for (; i < readCount - 4; i++) {
+						// The scan stops at readCount - 4, the last position where a whole sync
+						// word fits.
+						for (; i <= readCount - 4; i++) {
 							if (readBuffer[i] == syncWord[0]
 									&& readBuffer[i + 1] == syncWord[1]
 									&& readBuffer[i + 2] == syncWord[2]
@@ -172,6 +172,8 @@ public class HK_ILBC_DownloadThread extends Thread{
 								    "read m_searchData flag continue");
 							continue;
 						}
+					} else {
+						continue;
 					}
 					// 读取剩余的数据
 					HK_LOG.getInstance().mLogInfo(strAudiodownTag, 

@@ -68,9 +68,12 @@ public class HK_ILBC_PlayThread extends Thread{
 				// Releases any partly built track before the next attempt. audioTrack may still be
 				// null here.
 				try {
-					audioTrack.stop();
-					audioTrack.release();
-					audioTrack = null;
+					try {
+						audioTrack.stop();
+					} finally {
+						audioTrack.release();
+						audioTrack = null;
+					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}catch (IllegalStateException e) {
@@ -105,7 +108,20 @@ public class HK_ILBC_PlayThread extends Thread{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}	
-				InitPlay();
+				while (!InitPlay()) {
+					if (audioTrack != null) {
+						audioTrack.release();
+						audioTrack = null;
+					}
+					if (!HK_Audio_Tool.m_bAudioRunFlag) {
+						break;
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if(frameCount == 0){
 				try {
@@ -127,8 +143,10 @@ public class HK_ILBC_PlayThread extends Thread{
 				audioTrack.write(outputBuffer, 0, decode_out_len);
 			}
 		}
-		audioTrack.stop();
-		audioTrack.release();
-		audioTrack = null;
+		if (audioTrack != null) {
+			audioTrack.stop();
+			audioTrack.release();
+			audioTrack = null;
+		}
 	}
 }

@@ -20,7 +20,7 @@ public class HK_GetPushMessageThread extends Thread {
 
     private String ip = null;
     private String msg = null;
-    private  boolean runflag=true;
+    private volatile boolean runflag=true;
     private Socket msgSocket = null;
     private int len=0;
     private DataInputStream dis = null;

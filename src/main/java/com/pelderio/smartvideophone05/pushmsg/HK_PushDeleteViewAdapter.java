@@ -84,40 +84,47 @@ public class HK_PushDeleteViewAdapter extends BaseSwipeAdapter {
         sitem.setDragEdge(DragEdge.Right);
         //配置菜单的打开关闭 和 手势释放的监听事件
         final ZSwipeItem sitemzz = sitem;
-        sitem.addSwipeListener(new SimpleSwipeListener(){
+        int[] posHolder = (int[]) sitem.getTag(R.id.swipe);
+        if (posHolder == null) {
+            posHolder = new int[1];
+            sitem.setTag(R.id.swipe, posHolder);
+            final int[] pos = posHolder;
+            sitem.addSwipeListener(new SimpleSwipeListener(){
 
-            @Override
-            public void onClose(ZSwipeItem swipelayout) {
-                Log.d("BaseSwipeAdapter","关闭:"+position);
-            }
+                @Override
+                public void onClose(ZSwipeItem swipelayout) {
+                    Log.d("BaseSwipeAdapter","关闭:"+pos[0]);
+                }
 
-            @Override
-            public void onStartClose(ZSwipeItem swipelayout) {
-                Log.d("BaseSwipeAdapter","准备关闭:"+position);
-            }
+                @Override
+                public void onStartClose(ZSwipeItem swipelayout) {
+                    Log.d("BaseSwipeAdapter","准备关闭:"+pos[0]);
+                }
 
-            @Override
-            public void onStartOpen(ZSwipeItem swipelayout) {
-                Log.d("BaseSwipeAdapter","准备打开:"+position);
-            }
+                @Override
+                public void onStartOpen(ZSwipeItem swipelayout) {
+                    Log.d("BaseSwipeAdapter","准备打开:"+pos[0]);
+                }
 
-            @Override
-            public void onOpen(ZSwipeItem swipelayout) {
-                Log.d("BaseSwipeAdapter","打开:"+position);
-            }
+                @Override
+                public void onOpen(ZSwipeItem swipelayout) {
+                    Log.d("BaseSwipeAdapter","打开:"+pos[0]);
+                }
 
-            @Override
-            public void onUpdate(ZSwipeItem swipelayout, int leftoffset,
-                                 int topoffset) {
-                Log.d("BaseSwipeAdapter","位置更新");
-            }
+                @Override
+                public void onUpdate(ZSwipeItem swipelayout, int leftoffset,
+                                     int topoffset) {
+                    Log.d("BaseSwipeAdapter","位置更新");
+                }
 
-            @Override
-            public void onHandRelease(ZSwipeItem swipelayout, float xvel,
-                                      float yvel) {
-                Log.d("BaseSwipeAdapter","手势释放");
-            }
-        });
+                @Override
+                public void onHandRelease(ZSwipeItem swipelayout, float xvel,
+                                          float yvel) {
+                    Log.d("BaseSwipeAdapter","手势释放");
+                }
+            });
+        }
+        posHolder[0] = position;
 
         // A delete removes the message from the database and the list, refreshes the view, then
         // closes the open swipe item.

@@ -171,6 +171,8 @@ public class HK_PushMessageDB {
 		// result is the number of matching rows.
 		Cursor cursor = db.rawQuery("select * from publicmsg where status = '0' ", null);
 		int count=cursor.getCount();
+		cursor.close();
+		db.close();
 
 		return count;
 	}
@@ -182,6 +184,7 @@ public class HK_PushMessageDB {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from publicmsg where status = '0' and com = ?", new String[] { com });
 		int count=cursor.getCount();
+		cursor.close();
 
 		return count;
 	}
@@ -207,10 +210,11 @@ public class HK_PushMessageDB {
 			pushmsg.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 			pushmsg.setMsgstatus(cursor.getString(cursor.getColumnIndex("status")));
 			pushmsg.setMsgcom(cursor.getString(cursor.getColumnIndex("com")));
-			db.close();
 		}else{
 			pushmsg=null;
 		}
+		cursor.close();
+		db.close();
 		return pushmsg;
 	}
 

@@ -87,6 +87,11 @@ public class HK_PushMessageDetailsUI extends Activity
 			HK_PushMessageDB msgdb=new HK_PushMessageDB(this.getApplicationContext());
 			// selectInfo returns null when no row has this id.
 			HK_PushMessage msg=msgdb.selectInfo(msgId);
+			if(msg==null){
+				this.mShowMsg("参数获取失败");
+				this.finish();
+				return;
+			}
 			HK_LOG.getInstance().mLogInfo(Tag, msg.getUrl());
 			m_webView.loadUrl(msg.getUrl());
 			

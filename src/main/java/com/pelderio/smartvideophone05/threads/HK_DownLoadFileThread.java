@@ -55,6 +55,16 @@ public class HK_DownLoadFileThread extends Thread {
         }
     }
 
+    private void mCloseFile(FileOutputStream fos) {
+        if (null != fos) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public Socket mGetSocket() {
         return m_Socket;
     }
@@ -122,12 +132,13 @@ public class HK_DownLoadFileThread extends Thread {
             m_bRunFlag = false;
             return;
         }
-        m_Socket = HK_Tool.getInstance().mConnServerIP(ip, port, 8000, 10000);
-        if (null != m_Socket)//如果connect不成功，会返回为空
+        Socket socket = HK_Tool.getInstance().mConnServerIP(ip, port, 8000, 10000);
+        m_Socket = socket;
+        if (null != socket)//如果connect不成功，会返回为空
         {
             try {
-                m_datain = new DataInputStream(m_Socket.getInputStream());
-                hdout = new DataOutputStream(m_Socket.getOutputStream());
+                m_datain = new DataInputStream(socket.getInputStream());
+                hdout = new DataOutputStream(socket.getOutputStream());
                 hdout.write(HeadData);
                 hdout.flush();
                 HK_LOG.getInstance().mLogInfo(Tag, "Send head data over");
@@ -135,6 +146,7 @@ public class HK_DownLoadFileThread extends Thread {
             } catch (IOException e) {
 
                 this.mFreeSocket();
+                mCloseFile(fos);
                 hk_handler.SendMsg(msg_type, 3);
                 hk_handler.SendMsg(msg_type, 5);
                 m_bRunFlag = false;
@@ -148,7 +160,8 @@ public class HK_DownLoadFileThread extends Thread {
                     // Each frame starts with a 3-byte header: a status byte, then the body length
                     // parsed from offset 1. Anything but a full 3-byte read ends the download with
                     // code 3.
-                    m_recv_len = m_datain.read(RecvHead);
+                    m_datain.readFully(RecvHead);
+                    m_recv_len = RecvHead.length;
                 } catch (IOException e) {
                     e.printStackTrace();
                     m_recv_len = -1;
@@ -156,6 +169,7 @@ public class HK_DownLoadFileThread extends Thread {
 
                 if (m_recv_len != 3) {
                     this.mFreeSocket();
+                    mCloseFile(fos);
                     hk_handler.SendMsg(msg_type, 3);
                     hk_handler.SendMsg(msg_type, 5);
                     m_bRunFlag = false;
@@ -216,6 +230,7 @@ public class HK_DownLoadFileThread extends Thread {
 
                 if (m_recv_len == -1) {
                     this.mFreeSocket();
+                    mCloseFile(fos);
                     hk_handler.SendMsg(msg_type, 3);
                     hk_handler.SendMsg(msg_type, 5);
                     m_bRunFlag = false;
@@ -231,6 +246,12 @@ public class HK_DownLoadFileThread extends Thread {
                                 fos.flush();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                this.mFreeSocket();
+                                mCloseFile(fos);
+                                hk_handler.SendMsg(msg_type, 4);
+                                hk_handler.SendMsg(msg_type, 5);
+                                m_bRunFlag = false;
+                                return;
                             }
                             break;
 
@@ -241,6 +262,12 @@ public class HK_DownLoadFileThread extends Thread {
                                 fos.flush();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                this.mFreeSocket();
+                                mCloseFile(fos);
+                                hk_handler.SendMsg(msg_type, 4);
+                                hk_handler.SendMsg(msg_type, 5);
+                                m_bRunFlag = false;
+                                return;
                             }
                             // The tail frame ends the loop after its data is written.
                             m_bRunFlag = false;
@@ -271,12 +298,14 @@ public class HK_DownLoadFileThread extends Thread {
             // code 4. A stop between frames that leaves the count short ends the same way.
             if (m_file_size != m_file_len) {
                 this.mFreeSocket();
+                mCloseFile(fos);
                 hk_handler.SendMsg(msg_type, 4);
                 hk_handler.SendMsg(msg_type, 5);
                 m_bRunFlag = false;
                 return;
             }
             this.mFreeSocket();
+            mCloseFile(fos);
 
             // The success payload is "id#path#length", e.g. "3#/sdcard/a.mp4#20480".
             hk_handler.SendMsg(msg_type, 7, id + "#" + m_filepath
@@ -287,6 +316,7 @@ public class HK_DownLoadFileThread extends Thread {
             return;
 
         } else {
+            mCloseFile(fos);
             hk_handler.SendMsg(msg_type, 2);
             hk_handler.SendMsg(msg_type, 5);
             m_bRunFlag = false;

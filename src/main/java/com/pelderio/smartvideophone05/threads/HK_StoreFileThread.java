@@ -47,6 +47,11 @@ public class HK_StoreFileThread extends Thread {
                 e.printStackTrace();
                 hk_handler.SendMsg(type,3);
                 HK_LOG.getInstance().mLogInfo(Tag,"write file failed:"+e.toString());
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

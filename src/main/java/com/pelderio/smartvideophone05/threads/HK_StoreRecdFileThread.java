@@ -158,6 +158,13 @@ public class HK_StoreRecdFileThread extends Thread {
             m_handler.SendMsg(msg_type, 2);
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
 
             m_bStoreFileFlag = false;
             m_handler.SendMsg(msg_type, 3);

@@ -104,6 +104,17 @@ public class HK_UploadDocFileThread extends Thread{
 				hk_handler.SendMsg(type, 2);
 				hk_handler.SendMsg(type, 3);
 			}
+			finally
+			{
+				try
+				{
+					m_UploadSocket.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			HK_LOG.getInstance().mLogInfo(TAG, "finish");
 			// Reached after success and after an IOException, so the IOException path delivers
 			// status 2 twice.

@@ -93,7 +93,7 @@ public class HK_UploadPhotoThread extends Thread{
 					m_DownloadDis		= new DataInputStream(m_UploadSocket.getInputStream());
 					m_UploadDos.write(HeadData);
 					m_UploadDos.flush();
-					recv_len 	= m_DownloadDis.read(msg_head);
+					recv_len 	= mReadHead(msg_head);
 					msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 					if(recv_len != 8 ||msg_head_state != 2)   
 					{	
@@ -114,7 +114,7 @@ public class HK_UploadPhotoThread extends Thread{
 					m_UploadDos.write(data);
 					m_UploadDos.flush();
 					HK_LOG.getInstance().mLogInfo(TAG, "send data len: "+data.length);
-					recv_len 	= m_DownloadDis.read(msg_head);
+					recv_len 	= mReadHead(msg_head);
 					msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 					if(recv_len != 8 ||msg_head_state != 7)   
 					{	
@@ -149,9 +149,28 @@ public class HK_UploadPhotoThread extends Thread{
 			failedFileInfo.setData(data);
 			hk_handler.SendMsg(type, 3,failedFileInfo);
 		}
+		finally
+		{
+			try {
+				m_UploadSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		HK_LOG.getInstance().mLogInfo(TAG, "finish");
 		// Reached after success and after an IOException, so the IOException path delivers status
 		// 2 twice.
 		hk_handler.SendMsg(type, 2);
+	}
+
+	private int mReadHead(byte[] buf) throws IOException
+	{
+		int total = 0;
+		while (total < buf.length) {
+			int n = m_DownloadDis.read(buf, total, buf.length - total);
+			if (n < 0) break;
+			total += n;
+		}
+		return total;
 	}
 }

@@ -41,9 +41,12 @@ public class HK_BMP_Tool {
 			// which is caught here like every other write failure.
 			dir.createNewFile();
 			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(CompressFormat.PNG, 70, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(CompressFormat.PNG, 70, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -64,8 +67,10 @@ public class HK_BMP_Tool {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return path;
 	}
@@ -311,13 +316,12 @@ public class HK_BMP_Tool {
 
 		float width_date = paint_red.measureText(qd_date);
 		float width_date1 = paint_red.measureText(_date);
-		float width_position = paint_red.measureText(qd_position);
+		float width_position = paint_red.measureText("        " + qd_position);
 
 		float baseline = (float) Math.ceil(paint_red.descent() - paint_red.ascent());
 
-		// The right margin counts only the measured widths of qd_date and qd_position, not the
-		// eight separating spaces. The real right margin is therefore 20 px minus the width of
-		// those spaces.
+		// The right margin counts the measured widths of qd_date, the eight separating spaces and
+		// qd_position, so the text ends 20 px from the right edge.
 		mDrawHoldFont(cv, w - width_date - width_position - 20, h - baseline - 10 - logo.getHeight(), paint_white,
 				qd_date + "        " + qd_position);
 		cv.drawText(qd_date + "        " + qd_position, w - width_date - width_position - 20,
@@ -709,7 +713,7 @@ public class HK_BMP_Tool {
 		}
 		// The rotation pivots on the bitmap's centre, and createBitmap enlarges the output to hold
 		// the rotated bounds.
-		matrix.setRotate(rote, width / 2, height / 2);
+		matrix.preRotate(rote, width / 2, height / 2);
 		return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
 	}
 
@@ -776,8 +780,8 @@ public class HK_BMP_Tool {
 		float baseline = (float) Math.ceil(paint_red.descent() - paint_red.ascent());
 
 		// The vertical order, bottom up, is title, then flag, then the watermark directly above
-		// the flag's baseline.
-		cv.drawBitmap(watermark, x, h - baseline * 2 - 14 - watermark.getHeight(), mPaint);
+		// the flag's text.
+		cv.drawBitmap(watermark, x, h - baseline * 2 - 14 + paint_red.ascent() - watermark.getHeight(), mPaint);
 		cv.drawText(title, x, h - baseline - 13, paint_red);
 		cv.drawText(flag, x, h - baseline * 2 - 14, paint_red);
 
@@ -800,7 +804,7 @@ public class HK_BMP_Tool {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
         int options = 100;  
         //循环判断如果压缩后图片是否大于200kb,大于继续压缩  
-        while ( baos.toByteArray().length / 1024>200) {   
+        while ( baos.toByteArray().length / 1024>200 && options >= 0) {   
             baos.reset();//重置baos即清空baos  
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中  
             options -= 10;  

@@ -58,6 +58,9 @@ public class HK_File_util {
 		FileOutputStream stream = null;
 		File newFile = null;
 		String delPath = mCreatePicFile(fileName);
+		if (delPath == null) {
+			return;
+		}
 		try {           
 			newFile = new File(delPath);         
 			if(!newFile.exists()){
@@ -211,6 +214,11 @@ public class HK_File_util {
 				} catch (IOException e) {
 					e.printStackTrace();
 					ret_value = false;
+					try {
+						fileOutputStream.close();
+					} catch (IOException closeEx) {
+						closeEx.printStackTrace();
+					}
 					HK_LOG.getInstance().mLogInfo("mLogInfo", "Write File Failed");
 				}
 			} catch (FileNotFoundException e) {
@@ -250,6 +258,11 @@ public class HK_File_util {
 				} catch (IOException e) {
 					e.printStackTrace();
 					ret_value = false;
+					try {
+						fileOutputStream.close();
+					} catch (IOException closeEx) {
+						closeEx.printStackTrace();
+					}
 					HK_LOG.getInstance().mLogInfo("mLogInfo", "Write File Failed");
 				}
 			} catch (FileNotFoundException e) {
@@ -270,9 +283,10 @@ public class HK_File_util {
 		// Reads in 4096-byte chunks; an empty file gives an empty array, while a missing or
 		// unreadable file gives null.
 		byte[] fileBuffer = new byte[4096];
+		FileInputStream inStream = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			FileInputStream inStream = new FileInputStream(fileName);
+			inStream = new FileInputStream(fileName);
 			while (true) {
 				int size = inStream.read(fileBuffer);
 				if (size == -1)
@@ -284,6 +298,14 @@ public class HK_File_util {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -552,15 +574,23 @@ public class HK_File_util {
 	 *向目标文件追加数据
 	 */
 	public void mAppendFile(String file, String backCause) {
+	    FileOutputStream f = null;
 	    try {
-	    	FileOutputStream f = new FileOutputStream(file, true); 
+	    	f = new FileOutputStream(file, true); 
 	    	// Encoded as GB2312, so characters outside that set become replacement bytes; an
 	    	// encoding failure is an IOException and is only printed.
 	    	f.write(backCause.getBytes("GB2312"));
 	        f.flush();
-	        f.close();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+        } finally {
+	        if (f != null) {
+	            try {
+	                f.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
         }
 	}
 	
@@ -683,6 +713,11 @@ public class HK_File_util {
 				{
 					e.printStackTrace();
 					ret_value = false;
+					try {
+						fileOutputStream.close();
+					} catch (IOException closeEx) {
+						closeEx.printStackTrace();
+					}
 				}
 			} 
 			catch (FileNotFoundException e)

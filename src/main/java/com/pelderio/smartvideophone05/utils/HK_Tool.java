@@ -470,13 +470,15 @@ public class HK_Tool {
 			if (mSocket != null) {
 				HK_LOG.getInstance().mLogInfo("Release socket ", "close socket");
 				// Output is shut before input and the close. Any IOException stops the remaining
-				// steps and is only printed.
+				// shutdown steps and is only printed; the socket is still closed.
 				mSocket.shutdownOutput();
 				mSocket.shutdownInput();
 				mSocket.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mFreeSocket(mSocket);
 		}
 
 	}
@@ -507,6 +509,9 @@ public class HK_Tool {
 						true);
 				printwriter.write(data);
 				printwriter.flush();
+				if (printwriter.checkError()) {
+					result = false;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = false;

@@ -35,6 +35,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,8 @@ public class CaseListActivity extends BaseActivity {
     private MyCaseListAdapterTest myCaseListAdapterTest;
 
     private List<MyCaseBean> myCaseBeanList = new ArrayList<>();
+
+    private Subscription caseListSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +98,7 @@ public class CaseListActivity extends BaseActivity {
 
         // The request runs on the io scheduler. Callbacks run on the main thread, so they may
         // touch views and the dialog.
-        service.queryCaseListProgress(appPrefs.getPhoneNum())
+        caseListSubscription = service.queryCaseListProgress(appPrefs.getPhoneNum())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -282,10 +285,10 @@ public class CaseListActivity extends BaseActivity {
     public void mInitClickDingsundan(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
-            // All three keys must be present, or the catch is reached and nothing is shown.
+            // responseCode and responseBody must be present, or the catch is reached and nothing is shown.
             String responseCode = jsonObject.getString("responseCode");
             String responseBody = jsonObject.getString("responseBody");
-            String message = jsonObject.getString("message");
+            String message = jsonObject.optString("message");
             // On "200", responseBody is shown as a toast and also passed to Activity_Dingsundan as
             // "dingsundan_uri".
             if ("200".equals(responseCode)) {
@@ -315,6 +318,9 @@ public class CaseListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (caseListSubscription != null) {
+            caseListSubscription.unsubscribe();
+        }
         dismissProgressDialog();
     }
 

@@ -74,7 +74,7 @@ public class MyCaseListAdapterTest extends BaseAdapter {
             imgStep7.setBackgroundResource(R.drawable.case_step_line_none);
             imgStep4.setBackgroundResource(R.drawable.case_step_none_3);
             imgStep8.setBackgroundResource(R.drawable.case_step_line_none);
-            // Only state "1" hides the flag. INVISIBLE keeps its space in the row.
+            // Of states "1" to "4", only "1" hides the flag. INVISIBLE keeps its space in the row.
             imgFlag.setVisibility(View.INVISIBLE);
         } else if ("2".equals(case_state)) {
             imgStep1.setBackgroundResource(R.drawable.case_step_1);
@@ -106,10 +106,20 @@ public class MyCaseListAdapterTest extends BaseAdapter {
             imgStep4.setBackgroundResource(R.drawable.case_step_4);
             imgStep8.setBackgroundResource(R.drawable.case_step_line);
             imgFlag.setVisibility(View.VISIBLE);
+        } else {
+            imgStep1.setBackgroundResource(0);
+            imgStep5.setBackgroundResource(0);
+            imgStep2.setBackgroundResource(0);
+            imgStep6.setBackgroundResource(0);
+            imgStep3.setBackgroundResource(0);
+            imgStep7.setBackgroundResource(0);
+            imgStep4.setBackgroundResource(0);
+            imgStep8.setBackgroundResource(0);
+            imgFlag.setVisibility(View.INVISIBLE);
         }
 
-        // States other than "1" to "4" set nothing, so a recycled row keeps the images and flag of
-        // the bean it showed before.
+        // States other than "1" to "4" clear the step images and hide the flag, so a recycled row
+        // does not keep the state of the bean it showed before.
         return convertView;
     }
 

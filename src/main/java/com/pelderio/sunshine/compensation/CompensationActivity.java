@@ -106,6 +106,8 @@ public class CompensationActivity extends Activity
                 break;
             case 5:
                CustomToast.mShowMsg(this,null, "闪赔赔偿协议书上传成功");
+                isUser1Signed = false;
+                isUser2Signed = false;
                 if (img != null) {
                     MediaStore.Images.Media.insertImage(getContentResolver(), img,null,null);
                 }
@@ -522,9 +524,9 @@ public class CompensationActivity extends Activity
                 isUser2Signed = true;
             }
         }
-        // This runs after every result, including cancelled ones. The flags are never reset, so
-        // once all required signatures exist, any later return, such as re-signing, starts another
-        // login and upload.
+        // This runs after every result, including cancelled ones. The flags are reset once the
+        // agreement is uploaded, so a later return uploads again only after all required
+        // signatures are given again; after a failed login or upload any return retries.
         if ((isSingle && isUser1Signed) || (!isSingle && isUser1Signed && isUser2Signed))
         {
             //开始连接消息服务器

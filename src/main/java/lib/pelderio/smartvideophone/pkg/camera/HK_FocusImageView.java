@@ -53,7 +53,7 @@ public class HK_FocusImageView extends ImageView {
 		setImageResource(mFocusFailedImg);
 		setVisibility(View.VISIBLE);
 
-		mHandler.removeCallbacks(null, null);
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -66,7 +66,7 @@ public class HK_FocusImageView extends ImageView {
 		setImageResource(mFocusSucceedImg);
 		setVisibility(View.VISIBLE);
 
-		mHandler.removeCallbacks(null, null);
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -114,6 +114,7 @@ public class HK_FocusImageView extends ImageView {
 			
 			startAnimation(mAnimation);
 
+			mHandler.removeCallbacksAndMessages(null);
 			// Hides the frame after 3500 ms even if no focus result arrives.
 			mHandler.postDelayed(new Runnable() {
 				@Override

@@ -174,7 +174,7 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
                 m_camera.startPreview();
                 m_camera.autoFocus(null);
 
-                mSetFlashMode(FlashMode.AUTO);
+                mSetFlashMode(m_FlashMode);
                 m_preview_flag = true;
             }catch (NullPointerException ne){
             	HK_LOG.getInstance().mLogInfo(Tag,ne.toString());
@@ -265,6 +265,13 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
                                     int top = rect.top * 2000 / this.getHeight() - 1000;
                                     int right = rect.right * 2000 / this.getWidth() - 1000;
                                     int bottom = rect.bottom * 2000 / this.getHeight() - 1000;
+                                    if ( mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ) {
+                                        int l = left, t = top, r = right, b = bottom;
+                                        left = m_isFrontCamera ? -b : t;
+                                        right = m_isFrontCamera ? -t : b;
+                                        top = -r;
+                                        bottom = -l;
+                                    }
 
                                     // Only the sides that can overshoot near an edge are clamped:
                                     // a touch within 100 px of the left or top edge pushes left or
@@ -314,9 +321,11 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
         } catch (NullPointerException ne) {
             HK_LOG.getInstance().mLogInfo(Tag, ne.toString());
             ne.printStackTrace();
+            mEndPhotoRun();
         } catch (RuntimeException re) {
             HK_LOG.getInstance().mLogInfo(Tag, re.toString());
             re.printStackTrace();
+            mEndPhotoRun();
         }
 		return result;
 		
@@ -545,6 +554,15 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
                             int top = rect.top * 2000 / this.getHeight() - 1000;
                             int right = rect.right * 2000 / this.getWidth() - 1000;
                             int bottom = rect.bottom * 2000 / this.getHeight() - 1000;
+                            // Portrait previews are rotated by 90 degrees, so view axes are turned
+                            // to sensor axes; the front camera preview is also mirrored.
+                            if ( mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ) {
+                                int l = left, t = top, r = right, b = bottom;
+                                left = m_isFrontCamera ? -b : t;
+                                right = m_isFrontCamera ? -t : b;
+                                top = -r;
+                                bottom = -l;
+                            }
 
                             if (left < -1000) {
                                 left = -1000;
@@ -729,6 +747,7 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
 			try
 			{
 				m_camera	= Camera.open();
+				m_isFrontCamera	= false;
 				
 				if ( mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ) 
 				{
@@ -778,6 +797,19 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
             } catch(Exception e){
             	HK_LOG.getInstance().mLogInfo(Tag,e.toString());
             }
+		}
+	}
+
+	private void mEndPhotoRun()
+	{
+		m_bPhotoRun_Flag = false;
+		m_bAutoFocus_Flag = false;
+		if (m_camera != null) {
+			try {
+				m_camera.setPreviewCallback(previewcallback);
+			} catch (RuntimeException re) {
+				HK_LOG.getInstance().mLogInfo(Tag, re.toString());
+			}
 		}
 	}
 
@@ -933,8 +965,12 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
 				if (this.m_bPhotoRun_Flag == false) 
 				{
 					Camera.Parameters params = 	m_camera.getParameters();		
+					if ( m_preview_flag )
+						m_camera.stopPreview();
 					params.setPreviewSize(maxsize.width, maxsize.height);
 					m_camera.setParameters(params);
+					if ( m_preview_flag )
+						m_camera.startPreview();
 					cameraInfo.setM_Video_W(maxsize.width);
 				    cameraInfo.setM_Video_H(maxsize.height);
 					

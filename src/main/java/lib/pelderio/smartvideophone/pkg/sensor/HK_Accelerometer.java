@@ -57,6 +57,8 @@ public class HK_Accelerometer {
     private static final float NS2S = 1.0f / 1000000000.0f;
     // timestamp of last event (in nanoseconds)
     float timestamp;
+    // exact timestamp of last gyroscope event (in nanoseconds)
+    private long lastGyroTimestamp;
     // accumulated rotation angle around x, y and z (in radians)
     float[] angle = new float[3];
 
@@ -86,7 +88,7 @@ public class HK_Accelerometer {
                             float sv_z = (z - bz) / (System.currentTimeMillis() - btime);
 
                             float bsv = (x - bx) * (x - bx) + (y - by) * (y - by) + (z - bz) * (z - bz);
-                            double speed = Math.sqrt(bsv) / btime * 10000.0;
+                            double speed = Math.sqrt(bsv) / (System.currentTimeMillis() - btime) * 10000.0;
 
                             // Stores this reading as the baseline for the next event, so it must
                             // come after the deltas above.
@@ -107,7 +109,7 @@ public class HK_Accelerometer {
                             if (timestamp != 0) {
                                 // Integrates rad/s over seconds, e.g. 0.5 rad/s over 0.02 s adds
                                 // 0.01 rad to the angle.
-                                final float dT = (event.timestamp - timestamp) * NS2S;
+                                final float dT = (event.timestamp - lastGyroTimestamp) * NS2S;
                                 angle[0] += event.values[0] * dT;
                                 angle[1] += event.values[1] * dT;
                                 angle[2] += event.values[2] * dT;
@@ -118,6 +120,7 @@ public class HK_Accelerometer {
                             }
                             // Updated on every gyroscope event, including the first one.
                             timestamp = event.timestamp;
+                            lastGyroTimestamp = event.timestamp;
                         }
                     }
 

@@ -212,13 +212,12 @@ public class Drawer extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 xUp = event.getRawX();
                 yUp = event.getRawY();
-                // Release only acts on a recognised drag. The threshold is a quarter of
-                // menuLayoutParams.height, the declared height rather than the measured
-                // menuHeight, using integer division: 400 gives 100 px. Past it the menu finishes
-                // moving, otherwise it springs back.
+                // Release only acts on a recognised drag. The threshold is a quarter of the
+                // measured menuHeight, using integer division: 400 gives 100 px. Past it the menu
+                // finishes moving, otherwise it springs back.
                 if (isSliding) {
                     if (yUp - yDown < 0 && !ismenuLayoutVisible) {
-                        if (yUp - yDown < -menuLayoutParams.height / 4) {
+                        if (yUp - yDown < -menuHeight / 4) {
                             Log.i("Drawer", "自动上滑:");
                             autoOpenScroll();
                         } else {
@@ -226,7 +225,7 @@ public class Drawer extends RelativeLayout {
                         }
                     }
                     if (yUp - yDown > 0 && ismenuLayoutVisible) {
-                        if (yUp - yDown > menuLayoutParams.height / 4) {
+                        if (yUp - yDown > menuHeight / 4) {
                             Log.i("Drawer", "自动下滑:");
                             autoEndScroll();
                         } else {
@@ -295,18 +294,18 @@ public class Drawer extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 xUp = event.getRawX();
-                // Horizontal menus use half the declared width as the threshold. With width 600
+                // Horizontal menus use half the measured width as the threshold. With width 600
                 // the finger must travel more than 300 px, otherwise the menu springs back.
                 if (isSliding) {
                     if (!ismenuLayoutVisible && xUp - xDown >= 0) {
-                        if (xUp - xDown > menuLayoutParams.width / 2) {
+                        if (xUp - xDown > menuWidth / 2) {
                             autoOpenScroll();
                         } else {
                             autoEndScroll();
                         }
                     }
                     if (ismenuLayoutVisible && xUp - xDown <= 0) {
-                        if (xUp - xDown < -menuLayoutParams.width / 2) {
+                        if (xUp - xDown < -menuWidth / 2) {
                             autoEndScroll();
                         } else {
                             autoOpenScroll();
@@ -357,12 +356,12 @@ public class Drawer extends RelativeLayout {
                     menuLayoutParams.rightMargin = -xDistance;
                     if (menuLayoutParams.leftMargin >= getMeasuredWidth()) {
                         menuLayoutParams.leftMargin = getMeasuredWidth();
-                        menuLayoutParams.rightMargin = menuWidth;
+                        menuLayoutParams.rightMargin = -menuWidth;
                     }
                     menuLayout.setLayoutParams(menuLayoutParams);
                 } else if (!ismenuLayoutVisible && xDistance >= 0) {
                     menuLayoutParams.leftMargin = getMeasuredWidth();
-                    menuLayoutParams.rightMargin = menuWidth;
+                    menuLayoutParams.rightMargin = -menuWidth;
                     menuLayout.setLayoutParams(menuLayoutParams);
                 }
                 break;
@@ -370,14 +369,14 @@ public class Drawer extends RelativeLayout {
                 xUp = event.getRawX();
                 if (isSliding) {
                     if (ismenuLayoutVisible && xUp - xDown > 0) {
-                        if (xUp - xDown > menuLayoutParams.width / 2) {
+                        if (xUp - xDown > menuWidth / 2) {
                             autoEndScroll();
                         } else {
                             autoOpenScroll();
                         }
                     }
                     if (!ismenuLayoutVisible && xUp - xDown < 0) {
-                        if (xUp - xDown < -menuLayoutParams.width / 2) {
+                        if (xUp - xDown < -menuWidth / 2) {
                             autoOpenScroll();
                         } else {
                             autoEndScroll();
@@ -444,9 +443,9 @@ public class Drawer extends RelativeLayout {
                 xUp = event.getRawX();
                 yUp = event.getRawY();
                 if (isSliding) {
-                    // The threshold is a quarter of the declared height, as for the bottom menu.
+                    // The threshold is a quarter of the measured height, as for the bottom menu.
                     if (!ismenuLayoutVisible && yUp - yDown > 0) {
-                        if (yUp - yDown > menuLayoutParams.height / 4) {
+                        if (yUp - yDown > menuHeight / 4) {
                             Log.i("Drawer", "自动下滑:");
                             autoOpenScroll();
                         } else {
@@ -454,7 +453,7 @@ public class Drawer extends RelativeLayout {
                         }
                     }
                     if (ismenuLayoutVisible && yUp - yDown < 0) {
-                        if (yUp - yDown < -menuLayoutParams.height / 4) {
+                        if (yUp - yDown < -menuHeight / 4) {
                             Log.i("Drawer", "自动上滑:");
                             autoEndScroll();
                         } else {
@@ -590,8 +589,7 @@ public class Drawer extends RelativeLayout {
                     break;
                 case RIGHT_MENU:
                     menuLayoutParams.leftMargin = getMeasuredWidth();
-                    menuLayoutParams.rightMargin = getMeasuredWidth()
-                            + menuWidth;
+                    menuLayoutParams.rightMargin = -menuWidth;
                     menuLayout.setLayoutParams(menuLayoutParams);
                     break;
                 case TOP_MENU:

@@ -94,7 +94,7 @@ class ScrollTask extends AsyncTask<Integer, Integer, Integer> {
                     bottomMargin = bottomMargin - speed[0];
 
                     // Vertical menus: on exit only bottomMargin is set to its end value, and that
-                    // is what is returned and applied.
+                    // is what is returned; onPostExecute derives the other margin from it.
                     if (topMargin <= -drawer.menuHeight) {
                         bottomMargin = drawer.getMeasuredHeight();
 
@@ -157,20 +157,26 @@ class ScrollTask extends AsyncTask<Integer, Integer, Integer> {
                     drawer.menuLayoutParams.leftMargin = speed;
                     // Example: leftMargin 0 in a 1080 px container with a 600 px menu gives
                     // rightMargin 480, the same as the drag's open clamp.
-                    drawer.menuLayoutParams.rightMargin = speed
-                            + drawer.getMeasuredWidth() - drawer.menuWidth;
+                    drawer.menuLayoutParams.rightMargin = drawer.getMeasuredWidth()
+                            - drawer.menuWidth - speed;
                     drawer.menuLayout.setLayoutParams(drawer.menuLayoutParams);
                     break;
                 case Drawer.RIGHT_MENU:
                     drawer.menuLayoutParams.leftMargin = speed;
+                    drawer.menuLayoutParams.rightMargin = drawer.getMeasuredWidth()
+                            - drawer.menuWidth - speed;
                     drawer.menuLayout.setLayoutParams(drawer.menuLayoutParams);
                     break;
                 case Drawer.TOP_MENU:
                     drawer.menuLayoutParams.bottomMargin = speed;
+                    drawer.menuLayoutParams.topMargin = drawer.getMeasuredHeight()
+                            - drawer.menuHeight - speed;
                     drawer.menuLayout.setLayoutParams(drawer.menuLayoutParams);
                     break;
                 case Drawer.BOTTOM_MENU:
                     drawer.menuLayoutParams.topMargin = speed;
+                    drawer.menuLayoutParams.bottomMargin = drawer.getMeasuredHeight()
+                            - drawer.menuHeight - speed;
                     drawer.menuLayout.setLayoutParams(drawer.menuLayoutParams);
 
                     break;

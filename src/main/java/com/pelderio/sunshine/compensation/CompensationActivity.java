@@ -46,6 +46,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class CompensationActivity extends Activity
     private String caseNo;
 
     private boolean isSnapShot;//是否截取界面快照
+
+    private Subscription compensationSubscription;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -578,7 +581,7 @@ public class CompensationActivity extends Activity
         SunshineService service = client.create(SunshineService.class);
         // The request runs on the IO scheduler. Results come back on the main thread because they
         // touch views and dialogs.
-        service.queryCompensation(source)
+        compensationSubscription = service.queryCompensation(source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CompensationResponse>()
@@ -614,6 +617,9 @@ public class CompensationActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (compensationSubscription != null) {
+            compensationSubscription.unsubscribe();
+        }
         // The loading dialog is dismissed so it is not left attached to a destroyed window.
         dismissProgressDialog();
     }

@@ -1290,7 +1290,7 @@ public class Activity_Service_Online extends BaseActivity {
     }
 
     /**
-     * All three keys must be present, or getString throws and the whole response is ignored. On
+     * responseCode and responseBody must be present, or getString throws and the whole response is ignored. On
      * "200" the body is treated as a URL and opened in the loss-sheet view. On "404" only the body
      * is shown. Other codes do nothing.
      */
@@ -1299,7 +1299,7 @@ public class Activity_Service_Online extends BaseActivity {
             JSONObject mJSONObject_body = new JSONObject(x_body_recv);
             String responseCode = mJSONObject_body.getString("responseCode");
             String responseBody = mJSONObject_body.getString("responseBody");
-            String message = mJSONObject_body.getString("message");
+            String message = mJSONObject_body.optString("message");
             if ("200".equals(responseCode)) {
                 mShowMsg(responseBody);
                 //去查勘单列表

@@ -222,7 +222,7 @@ public class UI_User_Bdry_Bdlb extends Activity
 		{
 			JSONObject json = new JSONObject(jsonInfo);
 			result.setIssuccess(json.getString("issuccess"));
-			result.setErrorMessage(json.getString("errorMessage"));
+			result.setErrorMessage(json.optString("errorMessage"));
 
 			String policylist_all = json.getString("policyListAll");
 

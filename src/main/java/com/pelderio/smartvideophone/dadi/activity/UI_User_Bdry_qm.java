@@ -470,7 +470,7 @@ public class UI_User_Bdry_qm extends Activity {
 			JSONObject json_pt = new JSONObject(jsonstr);
 			// 获得结果
 			service_obj.setIssuccess(json_pt.getString("issuccess"));
-			service_obj.setErrorMessage(json_pt.getString("errorMessage"));
+			service_obj.setErrorMessage(json_pt.optString("errorMessage"));
 			service_obj.setIsnewCar(json_pt.getString("endorseNo"));
 
 		} catch (JSONException e) {
@@ -486,7 +486,7 @@ public class UI_User_Bdry_qm extends Activity {
 			JSONObject json_pt = new JSONObject(jsonstr);
 			// 获得结果
 			service_obj.setIssuccess(json_pt.getString("issuccess"));
-			service_obj.setErrorMessage(json_pt.getString("errorMessage"));
+			service_obj.setErrorMessage(json_pt.optString("errorMessage"));
 			String fileid = json_pt.getString("fileid");
 			HK_SP_Base_Util sp = new HK_SP_Base_Util(getApplicationContext());
 			sp.mStoreStringValue("HK_PHOTO_SIGN_ID", fileid);

@@ -162,7 +162,7 @@ public class UI_User_Clxx_Bdlb extends Activity {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			policyList_info.setIssuccess(jsonObject.getString("issuccess"));
-			policyList_info.setErrorMessage(jsonObject.getString("errorMessage"));
+			policyList_info.setErrorMessage(jsonObject.optString("errorMessage"));
 			String policyListAll = jsonObject.getString("policyListAll");
 			JSONArray policyListAllArray = new JSONArray(policyListAll);
 

@@ -474,7 +474,7 @@ public class UI_User_Xcbd_qm extends Activity {
         try {
             JSONObject ja = new JSONObject(result);
             JsonResult.setIssuccess(ja.getString("issuccess"));
-            JsonResult.setErrorMessage(ja.getString("errorMessage"));
+            JsonResult.setErrorMessage(ja.optString("errorMessage"));
             JsonResult.setIsnewCar(ja.getString("endorseNo"));
         } catch (JSONException e) {
             HK_LOG.getInstance().mLogInfo("mGetPlaceJsonInfo", e.toString());
@@ -487,7 +487,7 @@ public class UI_User_Xcbd_qm extends Activity {
             JSONObject ja = new JSONObject(result);
 
             mJsonResult.setIssuccess(ja.getString("issuccess"));
-            mJsonResult.setErrorMessage(ja.getString("errorMessage"));
+            mJsonResult.setErrorMessage(ja.optString("errorMessage"));
             String fileid = ja.getString("fileid");
             HK_SP_Base_Util mSP_Base_Util = new HK_SP_Base_Util(getApplicationContext());
             mSP_Base_Util.mStoreStringValue("HK_PHOTO_SIGN_ID",fileid);

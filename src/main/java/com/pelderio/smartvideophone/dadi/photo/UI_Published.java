@@ -222,8 +222,10 @@ public class UI_Published extends Activity {
 			// path, so drr must lose its head last.
 			if(BitmapUtil.drr.size() > 0)
 			{
-				BitmapUtil.bmp.remove(0);
-				BitmapUtil.max --;
+				if (BitmapUtil.bmp.size() > 0) {
+					BitmapUtil.bmp.remove(0);
+					BitmapUtil.max --;
+				}
 				BitmapUtil.type.remove(BitmapUtil.drr.get(0));
 				HK_File_util.getInstance().moveSuccessFile(m_strAnjian,(byte[]) obection);
 				BitmapUtil.drr.remove(0);

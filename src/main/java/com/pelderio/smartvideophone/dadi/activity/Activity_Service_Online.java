@@ -1626,10 +1626,13 @@ public class Activity_Service_Online extends BaseActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 80 here matches the in-memory upload copy made in processingPhoto.
-            bitmap_in_sign.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality 80 here matches the in-memory upload copy made in processingPhoto.
+                bitmap_in_sign.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1528,10 +1528,19 @@ public class Activity_Service_Online extends BaseActivity {
 
         srvPrefs = SharedPrefsFactory.getSrvPrefs(getApplicationContext());
         appPrefs = SharedPrefsFactory.getAppPrefs(getApplicationContext());
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath", mTempPhotoPath);
+        }
         initTitle();
         init();
         chatCreate();
         mStartGetGroupInfos();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override

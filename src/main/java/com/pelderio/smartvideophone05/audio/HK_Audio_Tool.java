@@ -26,7 +26,7 @@ public class HK_Audio_Tool {
 	
 	public static boolean    m_isHeadsetPlug        = false;
 	public static boolean    m_bResetFlag           = false;
-	public static boolean    m_bAudioRunFlag       = false;
+	public static volatile boolean    m_bAudioRunFlag       = false;
 	
 	public static Object    m_voice_rec_obj = new Object(); 
 	public static Object    m_voice_play_obj = new Object();

@@ -18,7 +18,7 @@ import java.io.RandomAccessFile;
  * at start, 3 on an error, then 2 at the end.
  */
 public class HK_StoreRecdFileThread extends Thread {
-    public static boolean   m_bStoreFileFlag = false;
+    public static volatile boolean   m_bStoreFileFlag = false;
     private static  ByteArrayOutputStream m_videoData = new ByteArrayOutputStream();//视频数据
     private static  ByteArrayOutputStream m_voiceData = new ByteArrayOutputStream();
     public static final Object  m_videoLock = new Object();//视频同步锁

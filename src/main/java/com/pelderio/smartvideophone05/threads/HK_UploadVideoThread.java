@@ -58,7 +58,7 @@ public class HK_UploadVideoThread extends Thread {
     private byte[] m_RecHead = new byte[8];
     private byte[] MsgHead;
     private HK_Handler hk_handler = null;
-    private boolean m_bRunFlag = false;
+    private volatile boolean m_bRunFlag = false;
     /**
      * True until run() starts and again once it has finished; mIsCanStart reports it.
      */

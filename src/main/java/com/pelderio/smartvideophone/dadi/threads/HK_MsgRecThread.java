@@ -22,7 +22,7 @@ import lib.pelderio.smartvideophone.pkg.handler.HK_Handler;
  * Clearing m_bMsgRecFlag stops this thread and the heartbeat.
  */
 public class HK_MsgRecThread extends Thread {
-	public static boolean m_bMsgRecFlag = false;
+	public static volatile boolean m_bMsgRecFlag = false;
 	private final String Tag = "HK_MsgRecThread"+ this.getId();
 	private Socket m_MsgRecSocket = null;
 	private String m_MsgServer = null;

@@ -32,7 +32,7 @@ public class HK_PhoneStatusThread extends Thread {
      * is delivered, so each run handles at most one message. Clearing it from outside stops the
      * read loops at their next check.
      */
-    public static boolean run_flag = true;// 线程运行标记
+    public static volatile boolean run_flag = true;// 线程运行标记
     private byte[] m_headdata;
 
     private Socket m_MsgRecSocket = null;

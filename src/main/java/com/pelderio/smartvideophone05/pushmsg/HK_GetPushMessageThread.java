@@ -158,9 +158,10 @@ public class HK_GetPushMessageThread extends Thread {
                 int readsize=0;
                 try {
                     HK_LOG.getInstance().mLogInfo(Tag, "recv head data" );
-                    // A single read must return the full 9-byte header. A short read is treated as
-                    // a lost connection.
-                    len = dis.read( Head );
+                    // The 9-byte header is read in full, however many reads it takes. An end of
+                    // stream is treated as a lost connection.
+                    dis.readFully( Head );
+                    len = Head.length;
                     if( len!=9 )
                     {
                         mFreeSocket();

@@ -67,9 +67,9 @@ public class HK_UploadDocFileThread extends Thread{
 						m_DownloadDis		= new DataInputStream(m_UploadSocket.getInputStream());
 						m_UploadDos.write(HeadData);
 						m_UploadDos.flush();
-						// Only one read is taken. A reply split across packets gives recv_len
-						// below 8 and counts as a failure; it is not retried.
-						recv_len 	= m_DownloadDis.read(msg_head);
+						// Reads repeat until 8 bytes arrive or the stream ends; fewer than 8
+						// counts as a failure and is not retried.
+						recv_len 	= mReadHead(msg_head);
 						msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 						if(recv_len != 8 ||msg_head_state != 2)   
 						{	
@@ -81,7 +81,7 @@ public class HK_UploadDocFileThread extends Thread{
 						//Step 2: send the doc item
 						m_UploadDos.write(msg_data);
 						m_UploadDos.flush();
-						recv_len 	= m_DownloadDis.read(msg_head);
+						recv_len 	= mReadHead(msg_head);
 						msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 						if(recv_len != 8 ||msg_head_state != 7)   
 						{	
@@ -121,6 +121,17 @@ public class HK_UploadDocFileThread extends Thread{
 			hk_handler.SendMsg(type, 2);
 			
 		}
+	}
+
+	private int mReadHead(byte[] buf) throws IOException
+	{
+		int total = 0;
+		while (total < buf.length) {
+			int n = m_DownloadDis.read(buf, total, buf.length - total);
+			if (n < 0) break;
+			total += n;
+		}
+		return total;
 	}
 
 }

@@ -132,7 +132,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				m_UploadDos.flush();
 
 				/** 读取服务器返回的头信息是否正确接收 **/
-				recv_len = m_DownloadDis.read(msg_head);
+				recv_len = mReadHead(m_DownloadDis, msg_head);
 				String msgheadStr = "";
 				for (byte b : msg_head)
 				{
@@ -166,7 +166,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				m_UploadDos.flush();
 				Log.i(TAG , "send data len: " + data.length);
 				
-				recv_len = m_DownloadDis.read(msg_head);
+				recv_len = mReadHead(m_DownloadDis, msg_head);
 				msg_head_state = 0;
 				if (msg_head != null && msg_head.length == 8)
 				{
@@ -250,6 +250,17 @@ public class HK_UploadPhotoOcrThread extends Thread
 			Log.i(TAG , "finish");
 			
 		}
+	}
+
+	private int mReadHead(DataInputStream in, byte[] buf) throws IOException
+	{
+		int total = 0;
+		while (total < buf.length) {
+			int n = in.read(buf, total, buf.length - total);
+			if (n < 0) break;
+			total += n;
+		}
+		return total;
 	}
 
 }

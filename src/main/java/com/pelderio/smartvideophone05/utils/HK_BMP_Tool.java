@@ -35,6 +35,9 @@ import java.util.Locale;
 public class HK_BMP_Tool {
 
 	public static String savePic(Bitmap bitmap, String path) {
+		if (path == null) {
+			return null;
+		}
 		File dir = new File(path);
 		try {
 			// The parent directory must already exist. Otherwise createNewFile throws IOException,

@@ -282,6 +282,9 @@ public class HK_File_util {
 	public byte[] mGetFileByteData(String fileName) {
 		// Reads in 4096-byte chunks; an empty file gives an empty array, while a missing or
 		// unreadable file gives null.
+		if (fileName == null) {
+			return null;
+		}
 		byte[] fileBuffer = new byte[4096];
 		FileInputStream inStream = null;
 		try {

@@ -1219,6 +1219,7 @@ public class Activity_Service_Online extends BaseActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = defaultDisplay.getWidth();
+        window.setAttributes(layoutParams);
 
         //去掉sdk5.0自带的默认背景
         Drawable drawable = new ColorDrawable(0x00000000);

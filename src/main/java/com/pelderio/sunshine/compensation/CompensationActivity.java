@@ -162,6 +162,10 @@ public class CompensationActivity extends Activity
                     //登录成功 上传证据
                     uploadSignature();
                 }
+                else
+                {
+                   CustomToast.mShowMsg(this,null, "登录失败，获取信息失败");
+                }
                 break;
             case 3:
                CustomToast.mShowMsg(this,null, "登录失败");

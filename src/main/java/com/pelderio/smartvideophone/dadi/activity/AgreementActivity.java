@@ -490,9 +490,11 @@ public class AgreementActivity extends Activity {
             // 接收中
             case 2:
                 // Only a parsed login reply starts the upload; -1 leaves the user on this screen
-                // without uploading.
+                // without uploading and says so.
                 if (mParaLogInfo(msg) != -1) {
                     uploadSignature();
+                } else {
+                    CustomToast.mShowMsg(this, null, "登录失败，获取信息失败");
                 }
                 break;
 

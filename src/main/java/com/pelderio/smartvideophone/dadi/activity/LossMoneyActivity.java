@@ -608,6 +608,8 @@ public class LossMoneyActivity extends Activity implements View.OnClickListener 
 			int s = mParaLogInfo(data);
 			if (s != -1) {
 				uploadSignature();
+			} else {
+				CustomToast.mShowMsg(this, null, "登录失败，获取信息失败");
 			}
 			break;
 		case 3:

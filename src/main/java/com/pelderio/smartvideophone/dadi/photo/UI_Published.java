@@ -262,6 +262,8 @@ public class UI_Published extends Activity {
 				if(BitmapUtil.drr.size() > 0)
 					uploadPhotos();
 			}
+			else
+				mShowMsg("登录失败，获取信息失败");
 			break;
 		case 3:
 			mShowMsg("登录失败");

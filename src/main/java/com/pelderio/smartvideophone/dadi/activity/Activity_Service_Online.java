@@ -2182,9 +2182,14 @@ public class Activity_Service_Online extends BaseActivity {
                 try {
                     m_UploadSocket.shutdownInput();
                     m_UploadSocket.shutdownOutput();
-                    m_UploadSocket.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        m_UploadSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 m_UploadSocket = null;
             }

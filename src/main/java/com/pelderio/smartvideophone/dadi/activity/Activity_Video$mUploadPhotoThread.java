@@ -58,7 +58,6 @@ class Activity_Video$mUploadPhotoThread extends Thread
             {
                 m_UploadSocket.shutdownInput();
                 m_UploadSocket.shutdownOutput();
-                m_UploadSocket.close();
             }
             catch(IOException ioexception)
             {
@@ -70,6 +69,21 @@ class Activity_Video$mUploadPhotoThread extends Thread
             }
             catch(RuntimeException runtimeexception) { }
             catch(Exception exception) { }
+            finally
+            {
+                try
+                {
+                    m_UploadSocket.close();
+                }
+                catch(IOException closeexception)
+                {
+                    closeexception.printStackTrace();
+                }
+                catch(NullPointerException closenullexception)
+                {
+                    closenullexception.printStackTrace();
+                }
+            }
             m_UploadSocket = null;
             m_UploadAdd = null;
             m_UploadDos = null;
@@ -237,7 +251,6 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 {
                     m_UploadSocket.shutdownInput();
                     m_UploadSocket.shutdownOutput();
-                    m_UploadSocket.close();
                 }
                 catch(IOException ioexception2)
                 {
@@ -246,6 +259,21 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 catch(NullPointerException nullpointerexception)
                 {
                     nullpointerexception.printStackTrace();
+                }
+                finally
+                {
+                    try
+                    {
+                        m_UploadSocket.close();
+                    }
+                    catch(IOException closeexception)
+                    {
+                        closeexception.printStackTrace();
+                    }
+                    catch(NullPointerException closenullexception)
+                    {
+                        closenullexception.printStackTrace();
+                    }
                 }
                 m_UploadSocket = null;
                 m_UploadAdd = null;

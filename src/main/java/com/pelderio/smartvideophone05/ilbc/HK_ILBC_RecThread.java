@@ -77,6 +77,13 @@ public class HK_ILBC_RecThread extends Thread{
 	@Override
 	public void run() {
 		initRec();
+		if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+			audioRecord.release();
+			audioRecord = null;
+			HK_Audio_Tool.m_bAudioRunFlag = false;
+			m_handler.SendMsg(msg_type, 1);
+			return;
+		}
 		audioRecord.startRecording();
 		// On success arg2 = 2 is sent. On failure the run flag is cleared, which stops every
 		// thread looping on it, and arg2 = 1 is sent.

@@ -38,6 +38,7 @@ import com.pelderio.sunshine.caselist.CaseListAdapter;
 import com.pelderio.sunshine.compensation.CompensationActivity;
 import com.pelderio.sunshine.library.pref.SharedPrefsFactory;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +206,12 @@ public class CaseTest extends ServerTest {
         take.findViewById(R.id.btn_ok).performClick();
         pc.pause().resume();
         assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2));
+        new File(path).delete(); // the shot is gone before it is sent: nothing stored, it stays queued
+        pub.findViewById(R.id.right_Btn).performClick();
+        assertTrue(waitFor(() -> "文件上传失败".equals(toast())));
+        assertEquals(1, BitmapUtil.drr.size());
+        assertTrue(backend.getDocs(CASE, "06").isEmpty());
+        writeJpeg(path);
         pub.findViewById(R.id.right_Btn).performClick();
         assertTrue(waitFor(() -> BitmapUtil.drr.isEmpty()));
         byte[] doc = backend.getDocs(CASE, "06").get(0);
@@ -245,6 +252,9 @@ public class CaseTest extends ServerTest {
         assertEquals("￥3200", text(lm, R.id.tv_lossmoney_id));
         assertEquals(View.VISIBLE, caseRow(lm).findViewById(R.id.tip).getVisibility());
         assertEquals(View.VISIBLE, lm.findViewById(R.id.add_or_upload_id).getVisibility());
+        lm.mParaChakanInfos(3, "<html><body>502 Bad Gateway</body></html>"); // a reply that is not JSON
+        assertEquals("查询失败", toast());
+        assertEquals("￥3200", text(lm, R.id.tv_lossmoney_id));
         click((AdapterView<?>) lm.findViewById(R.id.gallery), 0);
         UI_VideoPlay play = open(UI_VideoPlay.class, next(lm, UI_VideoPlay.class));
         assertTrue(waitFor(() -> ((ImageView) play.findViewById(R.id.img_video)).getDrawable() != null));
@@ -334,6 +344,13 @@ public class CaseTest extends ServerTest {
         assertTrue(waitFor(() -> "闪赔赔偿协议书上传成功".equals(toast())));
         assertEquals(1, backend.getDocs(CASE, "1*3").size());
         assertNotNull(HK_File_util.getInstance().getSignature(CASE, 2));
+        c.findViewById(R.id.tv_user1_checkil).performClick(); // signing again, then cancelled: nothing is sent again
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, backend.getDocs(CASE, "1*3").size());
     }
 
     @Test

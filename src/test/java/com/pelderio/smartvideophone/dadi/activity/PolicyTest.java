@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -195,6 +196,45 @@ public class PolicyTest extends ServerTest {
     }
 
     @Test
+    public void addressOnlyChangeIsShownAndSubmittedForReview() throws Exception {
+        bind(CERT, JQX, "0");
+        Intent start = new Intent(app, UI_User_Bdry_Xxgz.class).putExtra("USER_INSURE_NO", SYX);
+        UI_User_Bdry_Xxgz edit = Robolectric.buildActivity(UI_User_Bdry_Xxgz.class, start).setup().get();
+        EditText addr = edit.findViewById(R.id.edt_xxgz_beibao_addr);
+        assertTrue(waitFor(() -> "广州市天河区体育西路1号".equals(addr.getText().toString())));
+        addr.setText("广州市越秀区中山五路2号");
+        photo(edit, R.id.img_change_zm);
+        photo(edit, R.id.img_change_fm);
+        HK_SP_Base_Util sp = new HK_SP_Base_Util(app);
+        assertTrue(waitFor(() -> !sp.mGetStringValue("HK_PHOTO_SFZ_ZM_ID", "").isEmpty() && !sp.mGetStringValue("HK_PHOTO_SFZ_FM_ID", "").isEmpty()));
+        click(edit, R.id.btn_change_next);
+
+        UI_User_Bdry_qm qm = Robolectric.buildActivity(UI_User_Bdry_qm.class, next(edit, UI_User_Bdry_qm.class)).setup().get();
+        assertEquals(View.VISIBLE, qm.findViewById(R.id.ll_beibao).getVisibility());
+        sign(qm, R.id.txt_sign);
+        click(qm, R.id.btn_submit);
+        assertTrue(toastIs("批改已提交审核"));
+        next(qm, UI_User_Fwpj.class);
+        assertTrue(backend.command("state").contains("endorseReason=01, changes=[insuraneraddress: 广州市天河区体育西路1号 -> 广州市越秀区中山五路2号]"));
+    }
+
+    @Test
+    public void idCardPhotoTakenWhileTheScreenWasRecreatedIsUploaded() throws Exception {
+        bind(CERT, JQX, "0");
+        Intent start = new Intent(app, UI_User_Bdry_Xxgz.class).putExtra("USER_INSURE_NO", SYX);
+        ActivityController<UI_User_Bdry_Xxgz> controller = Robolectric.buildActivity(UI_User_Bdry_Xxgz.class, start).setup();
+        click(controller.get(), R.id.img_change_zm);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        String path = controller.get().m_photo_path;
+        controller.recreate(); // the system dropped the screen while the camera app was in front
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> !new HK_SP_Base_Util(app).mGetStringValue("HK_PHOTO_SFZ_ZM_ID", "").isEmpty()));
+    }
+
+    @Test
     public void vehicleChangeIsSignedAndSubmittedWithBothReasons() throws Exception {
         bind(CERT, JQX, "0");
         Intent start = new Intent(app, UI_User_Clxx_bd.class).putExtra("USER_INSURE_NO", JQX);
@@ -277,6 +317,11 @@ public class PolicyTest extends ServerTest {
         UI_User_Web_Bdlb policy = Robolectric.buildActivity(UI_User_Web_Bdlb.class, start).setup().get();
         click(policy, R.id.btn_title_back);
         assertTrue(toastIs("未找到保单"));
+
+        Intent noCert = new Intent(app, UI_User_Web_Bdlb.class).putExtra("WEB_VIEW_TITLE", "电子保单")
+                .putExtra("WEB_VIEW_URL", "http://" + HOST + "/x?policyNumber=" + JQX);
+        click(Robolectric.buildActivity(UI_User_Web_Bdlb.class, noCert).setup().get(), R.id.btn_title_back);
+        assertTrue(toastIs("加载失败"));
 
         Intent detail = new Intent(app, UI_User_Web_Bdxq.class).putExtra("WEB_VIEW_TITLE", "保单详情").putExtra("WEB_VIEW_URL", "http://" + HOST + "/p");
         UI_User_Web_Bdxq page = Robolectric.buildActivity(UI_User_Web_Bdxq.class, detail).setup().get();

@@ -450,6 +450,7 @@ public class Activity_Service_Online extends BaseActivity {
                 takePhoto(RC_TAKE_PHOTO);
             } catch (Exception e) {
                 e.printStackTrace();
+                mShowMsg("拍照失败");
             }
         }
     }
@@ -2197,11 +2198,13 @@ public class Activity_Service_Online extends BaseActivity {
 
         /**
          * Header (108, 7, 1) first; the server must answer state 2 before the JPEG is sent and 7
-         * after it. Connect and I/O errors retry every 500 ms; a refused header ends the upload.
+         * after it. Connect and I/O errors before the JPEG is sent retry every 500 ms; a refused
+         * header, or an error once it is sent, ends the upload.
          */
         @Override
         public void run() {
             while (bt != null) {
+                boolean sent = false;
                 try {
                     String forwardIp = srvPrefs.getForwardIp();
                     int port = srvPrefs.getForwardPhotoPortUp();
@@ -2216,7 +2219,11 @@ public class Activity_Service_Online extends BaseActivity {
                     HK_LOG.getInstance().mLogInfo("Photo", "send data :" + msg);
                     dos.write(HK_Message_XP_Util.getInstance().mMsgData((byte) 108, (byte) 7, (byte) 1, msg));
                     dos.flush();
-                    int num = dis.read(Head);
+                    int num = 0;
+                    int r;
+                    while (num < 8 && (r = dis.read(Head, num, 8 - num)) != -1) {
+                        num += r;
+                    }
                     if (num != 8 || Head[7] != 2) {
                         mCloseSocket();
                         HK_LOG.getInstance().mLogInfo("Photo", "num =" + num + " Head[7] = " + Head[7]);
@@ -2224,6 +2231,7 @@ public class Activity_Service_Online extends BaseActivity {
                     }
                     dos.write(bt);
                     dos.flush();
+                    sent = true;
                     HK_LOG.getInstance().mLogInfo("Photo", "send :end" + bt.length);
                     int endNum = dis.read(Head);
                     if (endNum == -1 || Head[7] != 7) {
@@ -2236,6 +2244,11 @@ public class Activity_Service_Online extends BaseActivity {
                 } catch (IOException e) {
                     mCloseSocket();
                     e.printStackTrace();
+                    if (sent) {
+                        FileUtil.getPhotoLocation(mTempPhotoPath);
+                        mTempPhotoPath = "-1";
+                        return;
+                    }
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException e1) {

@@ -187,6 +187,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 }
                 continue;
             }
+            boolean sent = false;
             try
             {
                 m_UploadDos = new DataOutputStream(m_UploadSocket.getOutputStream());
@@ -216,6 +217,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 }
                 m_UploadDos.write(data);
                 m_UploadDos.flush();
+                sent = true;
                 HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("send :end").append(data.length).toString());
                 int ackCount = dis.read(Head);
                 // An acknowledgement other than type 7 closes the socket and nulls it, so the
@@ -228,11 +230,13 @@ class Activity_Video$mUploadPhotoThread extends Thread
             }
             catch(IOException ioexception1)
             {
-                // Any I/O error while sending restarts from a new connection, so the header and
-                // image may be sent more than once.
+                // An I/O error before the image is fully sent restarts from a new connection;
+                // once it is sent, the thread ends so the image is not sent twice.
                 mCloseSocket();
                 ioexception1.printStackTrace();
                 HK_LOG.getInstance().mLogInfo("Photo", "IO Error");
+                if(sent)
+                    return;
                 try
                 {
                     Thread.sleep(500L);

@@ -71,6 +71,7 @@ public class AgreementActivity extends Activity {
     int m_sign_type = -1;
 
     ProgressDialog progressDialog = null;
+    private final Handler m_pageHandler = new Handler();
 
     private String thirdapprovedAmountInsuredVehicle = "0";
 
@@ -291,7 +292,6 @@ public class AgreementActivity extends Activity {
                     progressDialog.setCanceledOnTouchOutside(true);
                     progressDialog.setProgressStyle(2);
                     progressDialog.show();
-                    Handler handler = new Handler();
                     // 8秒后自动关闭加载对话框
                     Runnable runnable = new Runnable() {
                         public void run() {
@@ -309,7 +309,8 @@ public class AgreementActivity extends Activity {
                         }
                     };
                     // The dialog is closed after 8000 ms even if the page never finishes loading.
-                    handler.postDelayed(runnable, 8000);
+                    m_pageHandler.removeCallbacksAndMessages(null);
+                    m_pageHandler.postDelayed(runnable, 8000);
 
                 } catch (Exception e) {
                     HK_LOG.getInstance().mLogInfo("onPageStarted", "error:" + e.toString());
@@ -628,5 +629,15 @@ public class AgreementActivity extends Activity {
         // Both extras must be read before mInitUI, which builds the page URL from them.
         initTitle();
         mInitUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_pageHandler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 }

@@ -2,7 +2,6 @@ package com.pelderio.smartvideophone.dadi.activity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,7 +40,8 @@ class UI_User_Web_Bdlb$PageClient extends WebViewClient {
             this.activity.pd.setProgressStyle(2);
             this.activity.pd.show();
             // 8秒后自动关闭进度框
-            (new Handler()).postDelayed(new UI_User_Web_Bdlb$PageClient$HideRunnable(this), 8000L);
+            this.activity.m_handler.removeCallbacksAndMessages(null);
+            this.activity.m_handler.postDelayed(new UI_User_Web_Bdlb$PageClient$HideRunnable(this), 8000L);
         } catch (Exception arg4) {
             HK_LOG.getInstance().mLogInfo("onPageStarted", "error:" + arg4.toString());
         }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -37,6 +38,7 @@ public class UI_User_Web_Bdlb extends Activity {
 
     private WebView m_webview;
     ProgressDialog pd = null;
+    final Handler m_handler = new Handler();
     private String m_str_title;
     private String m_str_url;
 
@@ -241,5 +243,15 @@ public class UI_User_Web_Bdlb extends Activity {
                 mShowMsg("加载失败");
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_handler.removeCallbacksAndMessages(null);
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
     }
 }

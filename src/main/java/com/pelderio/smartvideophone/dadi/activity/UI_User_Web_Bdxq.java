@@ -5,6 +5,7 @@ import com.pelderio.smartvideophone.dadi.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -17,6 +18,7 @@ public class UI_User_Web_Bdxq extends Activity {
 
     private WebView m_webview;
     ProgressDialog pd = null;
+    final Handler m_handler = new Handler();
     private String m_str_title;
     private String m_str_url;
 
@@ -65,5 +67,15 @@ public class UI_User_Web_Bdxq extends Activity {
         setting.setDatabaseEnabled(true);
         setting.setAppCacheEnabled(true);
         m_webview.loadUrl(m_str_url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_handler.removeCallbacksAndMessages(null);
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
     }
 }

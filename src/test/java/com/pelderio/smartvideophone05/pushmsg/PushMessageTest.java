@@ -138,6 +138,11 @@ public class PushMessageTest extends ServerTest {
                 new Intent(app, HK_PushMessageDetailsUI.class).putExtra("id", id)).setup().get();
         assertEquals("公共信息平台", ((TextView) details.findViewById(R.id.text_main_title)).getText().toString());
         assertEquals("about:blank", shadowOf((WebView) details.findViewById(R.id.push_webv_broswer)).getLastLoadedUrl());
+        ShadowToast.reset();
+        HK_PushMessageDetailsUI gone = Robolectric.buildActivity(HK_PushMessageDetailsUI.class,
+                new Intent(app, HK_PushMessageDetailsUI.class).putExtra("id", id + 1)).setup().get();
+        assertEquals("参数获取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(gone.isFinishing());
     }
 
     @Test

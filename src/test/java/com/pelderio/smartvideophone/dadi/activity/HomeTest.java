@@ -75,6 +75,16 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void aSplashLaunchedIntoARunningTaskOnlyFinishes() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(c.get()).setIsTaskRoot(false);
+        c.setup();
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
     public void registeringAPhoneNumberStoresTheServersTheReplyHandsOut() throws Exception {
         SrvPrefs srv = SharedPrefsFactory.getSrvPrefs(app);
         srv.setLoginIp("");

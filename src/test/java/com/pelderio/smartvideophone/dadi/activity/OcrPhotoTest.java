@@ -73,5 +73,9 @@ public class OcrPhotoTest extends ServerTest {
         assertEquals("您的证件未正确识别或登记，请致电99999咨询", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(3, backend.getRecognised().size());
+        // A success reply whose ID card lacks the name is not a recognised card.
+        String noName = "{\"issuccess\":\"1\",\"errorMessage\":\"\",\"returnJson\":"
+                + "\"{\\\"words_result\\\":{\\\"公民身份号码\\\":{\\\"words\\\":\\\"440101198001010011\\\"}}}\"}";
+        assertFalse("1".equals(screen.mGetPolicyJsonInfo(noName).getIssuccess()));
     }
 }

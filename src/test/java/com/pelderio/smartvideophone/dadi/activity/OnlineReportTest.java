@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import com.amap.api.location.AMapLocation;
 import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.ServerTest;
+import com.pelderio.smartvideophone05.utils.HK_NetGPS;
 import com.pelderio.smartvideophone05.utils.HK_SP_Base_Util;
 import com.pelderio.smartvideophone05.utils.HK_SP_Report_Util;
 import com.pelderio.smartvideophone05.utils.HK_XmlUtils;
@@ -127,6 +129,23 @@ public class OnlineReportTest extends ServerTest {
         assertTrue(waitFor(() -> shown(R.id.btn_OK) != null));
         assertTrue(((TextView) shown(R.id.btn_OK).findViewById(R.id.text_content)).getText().toString().startsWith("该地区暂不支持在线报案"));
         assertNull(shadowOf(step2).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewFormKeepsTheGpsPlaceAndRefusesTheReasonPlaceholder() {
+        SharedPrefsFactory.getAppPrefs(app).setPhoneNum("13800000001");
+        HK_NetGPS.instance = null;
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setAddress("广东省广州市天河区天河路385号");
+        HK_NetGPS.getInstance(app).mLocationListener.onLocationChanged(fix);
+        OnlineReportStep2Activity step2 = start(OnlineReportStep2Activity.class, new Intent());
+        assertEquals("广东省广州市天河区天河路385号", text(step2, R.id.edt2_pos));
+        assertEquals("请选择", text(step2, R.id.edt2_reason));
+        type(step2, R.id.edt2_carnum, "粤A12345");
+        type(step2, R.id.edt2_username, "张三");
+        step2.findViewById(R.id.btn2_next).performClick();
+        assertEquals("事故原因不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("", report().mGetReportReason());
     }
 
     @Test

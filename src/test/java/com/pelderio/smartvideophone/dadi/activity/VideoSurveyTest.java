@@ -222,6 +222,13 @@ public class VideoSurveyTest extends ServerTest {
     }
 
     @Test
+    public void aMessageFromTheCentreIsShown() throws Exception {
+        open();
+        assertTrue(backend.sendCommand(PHONE, 13, "CMM00请靠近车辆拍摄1$"));
+        assertTrue(waitFor(() -> "请靠近车辆拍摄".equals(toast())));
+    }
+
+    @Test
     public void aPhotoUploadIsRetriedUntilThePhotoServerAnswers() throws Exception {
         open();
         SrvPrefs srv = SharedPrefsFactory.getSrvPrefs(app);

@@ -12,11 +12,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.WebView;
 import android.widget.TextView;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The web page screen (UI_WebView) and the camera self-test (UI_VideoTest, from its row in the user settings). */
@@ -41,6 +44,22 @@ public class WebPageAndCameraCheckTest {
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btn_Top_Back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRedirectKeepsItsDialogPastTheFirstPagesTimerAndLeavingClosesIt() {
+        String url = "http://127.0.0.1:16214/OnlineCorrection/WebPolicyListQuery?PolicyNumber=P1";
+        ActivityController<UI_WebView> c = Robolectric.buildActivity(UI_WebView.class,
+                new Intent().putExtra("WEB_VIEW_TITLE", "保单列表").putExtra("WEB_VIEW_URL", url)).setup();
+        WebView web = c.get().findViewById(R.id.wv_webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url + "&page=2", null);
+        Dialog second = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(second.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(second.isShowing());
     }
 
     private static String toast() {

@@ -147,7 +147,15 @@ public class HomeTest extends ServerTest {
         Intent config = shadowOf(app).getNextStartedActivity();
         assertEquals(UI_Config.class.getName(), config.getComponent().getClassName());
         ActivityController<UI_Config> c = Robolectric.buildActivity(UI_Config.class, config).setup();
+        ((EditText) c.get().findViewById(R.id.serverIP)).setText("127.0.0.3");
         ((EditText) c.get().findViewById(R.id.soft_serverIP)).setText("127.0.0.2");
+        EditText port = c.get().findViewById(R.id.port);
+        String regPort = port.getText().toString();
+        port.setText("");
+        shadowOf(c.get()).clickMenuItem(android.view.Menu.FIRST + 1);
+        assertEquals("端口和视频帧率只能填写数字", ShadowToast.getTextOfLatestToast());
+        assertEquals(HOST, SharedPrefsFactory.getSrvPrefs(app).getRegIPCMCC());
+        port.setText(regPort);
         shadowOf(c.get()).clickMenuItem(android.view.Menu.FIRST + 1);
         assertEquals("127.0.0.2", SharedPrefsFactory.getSrvPrefs(app).getUpdateIp());
     }

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import com.pelderio.smartvideophone.dadi.R;
@@ -90,6 +94,21 @@ public class UploadPhotoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tev_choose_from_book).performClick();
         shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertFalse(up.findViewById(R.id.img_pengzhuang).getBackground() instanceof BitmapDrawable);
+
+        ProviderInfo downloads = new ProviderInfo(); // the Downloads documents provider hands out "raw:" ids
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(up.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(up.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        up.findViewById(R.id.img_pengzhuang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tev_choose_from_book).performClick();
+        File download = new File(Environment.getExternalStorageDirectory(), "Download/damage.jpg");
+        photo(download, Color.GREEN);
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + download.getPath())));
+        assertTrue(shows(up, R.id.img_pengzhuang, Color.GREEN));
 
         shadowOf(up).clearNextStartedActivities();
         up.findViewById(R.id.tev_change_to_chat).performClick();

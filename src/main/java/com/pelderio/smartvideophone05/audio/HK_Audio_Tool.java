@@ -26,7 +26,7 @@ public class HK_Audio_Tool {
 	
 	public static boolean    m_isHeadsetPlug        = false;
 	public static boolean    m_bResetFlag           = false;
-	public static boolean    m_bAudioRunFlag       = false;
+	public static volatile boolean    m_bAudioRunFlag       = false;
 	
 	public static Object    m_voice_rec_obj = new Object(); 
 	public static Object    m_voice_play_obj = new Object();
@@ -131,17 +131,24 @@ public class HK_Audio_Tool {
     // 释放接收socket
 	public void mfreeRecvSocket() {
 
-		// All three calls share one try, so an exception skips the rest. The field is still
-		// nulled, which makes a repeat call a no-op.
+		// An exception from a shutdown call skips the other shutdown, but close still runs. The
+		// field is still nulled, which makes a repeat call a no-op.
 		if (null != m_recvSocket) {
 			try {
 				m_recvSocket.shutdownInput();
 				m_recvSocket.shutdownOutput();
-				m_recvSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					m_recvSocket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+				}
 			}
 
 			m_recvSocket = null;

@@ -18,7 +18,7 @@ import java.io.RandomAccessFile;
  * at start, 3 on an error, then 2 at the end.
  */
 public class HK_StoreRecdFileThread extends Thread {
-    public static boolean   m_bStoreFileFlag = false;
+    public static volatile boolean   m_bStoreFileFlag = false;
     private static  ByteArrayOutputStream m_videoData = new ByteArrayOutputStream();//视频数据
     private static  ByteArrayOutputStream m_voiceData = new ByteArrayOutputStream();
     public static final Object  m_videoLock = new Object();//视频同步锁
@@ -158,6 +158,13 @@ public class HK_StoreRecdFileThread extends Thread {
             m_handler.SendMsg(msg_type, 2);
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
 
             m_bStoreFileFlag = false;
             m_handler.SendMsg(msg_type, 3);

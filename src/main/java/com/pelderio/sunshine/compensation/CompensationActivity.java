@@ -46,6 +46,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class CompensationActivity extends Activity
     private String caseNo;
 
     private boolean isSnapShot;//是否截取界面快照
+
+    private Subscription compensationSubscription;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -106,6 +109,8 @@ public class CompensationActivity extends Activity
                 break;
             case 5:
                CustomToast.mShowMsg(this,null, "闪赔赔偿协议书上传成功");
+                isUser1Signed = false;
+                isUser2Signed = false;
                 if (img != null) {
                     MediaStore.Images.Media.insertImage(getContentResolver(), img,null,null);
                 }
@@ -156,6 +161,10 @@ public class CompensationActivity extends Activity
                 {
                     //登录成功 上传证据
                     uploadSignature();
+                }
+                else
+                {
+                   CustomToast.mShowMsg(this,null, "登录失败，获取信息失败");
                 }
                 break;
             case 3:
@@ -522,9 +531,9 @@ public class CompensationActivity extends Activity
                 isUser2Signed = true;
             }
         }
-        // This runs after every result, including cancelled ones. The flags are never reset, so
-        // once all required signatures exist, any later return, such as re-signing, starts another
-        // login and upload.
+        // This runs after every result, including cancelled ones. The flags are reset once the
+        // agreement is uploaded, so a later return uploads again only after all required
+        // signatures are given again; after a failed login or upload any return retries.
         if ((isSingle && isUser1Signed) || (!isSingle && isUser1Signed && isUser2Signed))
         {
             //开始连接消息服务器
@@ -576,7 +585,7 @@ public class CompensationActivity extends Activity
         SunshineService service = client.create(SunshineService.class);
         // The request runs on the IO scheduler. Results come back on the main thread because they
         // touch views and dialogs.
-        service.queryCompensation(source)
+        compensationSubscription = service.queryCompensation(source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CompensationResponse>()
@@ -612,6 +621,9 @@ public class CompensationActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (compensationSubscription != null) {
+            compensationSubscription.unsubscribe();
+        }
         // The loading dialog is dismissed so it is not left attached to a destroyed window.
         dismissProgressDialog();
     }

@@ -450,6 +450,7 @@ public class Activity_Service_Online extends BaseActivity {
                 takePhoto(RC_TAKE_PHOTO);
             } catch (Exception e) {
                 e.printStackTrace();
+                mShowMsg("拍照失败");
             }
         }
     }
@@ -476,7 +477,7 @@ public class Activity_Service_Online extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
@@ -1219,6 +1220,7 @@ public class Activity_Service_Online extends BaseActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = defaultDisplay.getWidth();
+        window.setAttributes(layoutParams);
 
         //去掉sdk5.0自带的默认背景
         Drawable drawable = new ColorDrawable(0x00000000);
@@ -1290,7 +1292,7 @@ public class Activity_Service_Online extends BaseActivity {
     }
 
     /**
-     * All three keys must be present, or getString throws and the whole response is ignored. On
+     * responseCode and responseBody must be present, or getString throws and the whole response is ignored. On
      * "200" the body is treated as a URL and opened in the loss-sheet view. On "404" only the body
      * is shown. Other codes do nothing.
      */
@@ -1299,7 +1301,7 @@ public class Activity_Service_Online extends BaseActivity {
             JSONObject mJSONObject_body = new JSONObject(x_body_recv);
             String responseCode = mJSONObject_body.getString("responseCode");
             String responseBody = mJSONObject_body.getString("responseBody");
-            String message = mJSONObject_body.getString("message");
+            String message = mJSONObject_body.optString("message");
             if ("200".equals(responseCode)) {
                 mShowMsg(responseBody);
                 //去查勘单列表
@@ -1528,10 +1530,19 @@ public class Activity_Service_Online extends BaseActivity {
 
         srvPrefs = SharedPrefsFactory.getSrvPrefs(getApplicationContext());
         appPrefs = SharedPrefsFactory.getAppPrefs(getApplicationContext());
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath", mTempPhotoPath);
+        }
         initTitle();
         init();
         chatCreate();
         mStartGetGroupInfos();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
     @Override
@@ -1626,10 +1637,13 @@ public class Activity_Service_Online extends BaseActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 80 here matches the in-memory upload copy made in processingPhoto.
-            bitmap_in_sign.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality 80 here matches the in-memory upload copy made in processingPhoto.
+                bitmap_in_sign.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -2169,9 +2183,14 @@ public class Activity_Service_Online extends BaseActivity {
                 try {
                     m_UploadSocket.shutdownInput();
                     m_UploadSocket.shutdownOutput();
-                    m_UploadSocket.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        m_UploadSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 m_UploadSocket = null;
             }
@@ -2179,11 +2198,13 @@ public class Activity_Service_Online extends BaseActivity {
 
         /**
          * Header (108, 7, 1) first; the server must answer state 2 before the JPEG is sent and 7
-         * after it. Connect and I/O errors retry every 500 ms; a refused header ends the upload.
+         * after it. Connect and I/O errors before the JPEG is sent retry every 500 ms; a refused
+         * header, or an error once it is sent, ends the upload.
          */
         @Override
         public void run() {
             while (bt != null) {
+                boolean sent = false;
                 try {
                     String forwardIp = srvPrefs.getForwardIp();
                     int port = srvPrefs.getForwardPhotoPortUp();
@@ -2198,7 +2219,11 @@ public class Activity_Service_Online extends BaseActivity {
                     HK_LOG.getInstance().mLogInfo("Photo", "send data :" + msg);
                     dos.write(HK_Message_XP_Util.getInstance().mMsgData((byte) 108, (byte) 7, (byte) 1, msg));
                     dos.flush();
-                    int num = dis.read(Head);
+                    int num = 0;
+                    int r;
+                    while (num < 8 && (r = dis.read(Head, num, 8 - num)) != -1) {
+                        num += r;
+                    }
                     if (num != 8 || Head[7] != 2) {
                         mCloseSocket();
                         HK_LOG.getInstance().mLogInfo("Photo", "num =" + num + " Head[7] = " + Head[7]);
@@ -2206,6 +2231,7 @@ public class Activity_Service_Online extends BaseActivity {
                     }
                     dos.write(bt);
                     dos.flush();
+                    sent = true;
                     HK_LOG.getInstance().mLogInfo("Photo", "send :end" + bt.length);
                     int endNum = dis.read(Head);
                     if (endNum == -1 || Head[7] != 7) {
@@ -2218,6 +2244,11 @@ public class Activity_Service_Online extends BaseActivity {
                 } catch (IOException e) {
                     mCloseSocket();
                     e.printStackTrace();
+                    if (sent) {
+                        FileUtil.getPhotoLocation(mTempPhotoPath);
+                        mTempPhotoPath = "-1";
+                        return;
+                    }
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException e1) {

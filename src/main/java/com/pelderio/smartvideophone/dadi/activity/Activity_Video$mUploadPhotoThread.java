@@ -58,7 +58,6 @@ class Activity_Video$mUploadPhotoThread extends Thread
             {
                 m_UploadSocket.shutdownInput();
                 m_UploadSocket.shutdownOutput();
-                m_UploadSocket.close();
             }
             catch(IOException ioexception)
             {
@@ -70,6 +69,21 @@ class Activity_Video$mUploadPhotoThread extends Thread
             }
             catch(RuntimeException runtimeexception) { }
             catch(Exception exception) { }
+            finally
+            {
+                try
+                {
+                    m_UploadSocket.close();
+                }
+                catch(IOException closeexception)
+                {
+                    closeexception.printStackTrace();
+                }
+                catch(NullPointerException closenullexception)
+                {
+                    closenullexception.printStackTrace();
+                }
+            }
             m_UploadSocket = null;
             m_UploadAdd = null;
             m_UploadDos = null;
@@ -123,6 +137,17 @@ class Activity_Video$mUploadPhotoThread extends Thread
                         ioexception.printStackTrace();
                         videoActivity.mSendMsg(8, 30);
                     }
+                    finally
+                    {
+                        try
+                        {
+                            fileoutputstream.close();
+                        }
+                        catch(IOException closeexception)
+                        {
+                            closeexception.printStackTrace();
+                        }
+                    }
                 }
                 catch(FileNotFoundException filenotfoundexception)
                 {
@@ -162,6 +187,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 }
                 continue;
             }
+            boolean sent = false;
             try
             {
                 m_UploadDos = new DataOutputStream(m_UploadSocket.getOutputStream());
@@ -173,9 +199,16 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 m_UploadDos.write(HK_Message_XP_Util.getInstance().mMsgData((byte)108, (byte)7, (byte)1, header));
                 m_UploadDos.flush();
                 // the server must answer with an 8-byte head of type 2 before the image is sent
-                int readCount = dis.read(Head);
-                // A short first read also counts as a refusal, and the thread then ends without
-                // retrying.
+                int readCount = 0;
+                while(readCount < 8)
+                {
+                    int n = dis.read(Head, readCount, 8 - readCount);
+                    if(n == -1)
+                        break;
+                    readCount += n;
+                }
+                // A first reply cut short by the end of the stream also counts as a refusal, and
+                // the thread then ends without retrying.
                 if(readCount != 8 || Head[7] != 2)
                 {
                     mCloseSocket();
@@ -184,6 +217,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 }
                 m_UploadDos.write(data);
                 m_UploadDos.flush();
+                sent = true;
                 HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("send :end").append(data.length).toString());
                 int ackCount = dis.read(Head);
                 // An acknowledgement other than type 7 closes the socket and nulls it, so the
@@ -196,11 +230,13 @@ class Activity_Video$mUploadPhotoThread extends Thread
             }
             catch(IOException ioexception1)
             {
-                // Any I/O error while sending restarts from a new connection, so the header and
-                // image may be sent more than once.
+                // An I/O error before the image is fully sent restarts from a new connection;
+                // once it is sent, the thread ends so the image is not sent twice.
                 mCloseSocket();
                 ioexception1.printStackTrace();
                 HK_LOG.getInstance().mLogInfo("Photo", "IO Error");
+                if(sent)
+                    return;
                 try
                 {
                     Thread.sleep(500L);
@@ -219,7 +255,6 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 {
                     m_UploadSocket.shutdownInput();
                     m_UploadSocket.shutdownOutput();
-                    m_UploadSocket.close();
                 }
                 catch(IOException ioexception2)
                 {
@@ -228,6 +263,21 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 catch(NullPointerException nullpointerexception)
                 {
                     nullpointerexception.printStackTrace();
+                }
+                finally
+                {
+                    try
+                    {
+                        m_UploadSocket.close();
+                    }
+                    catch(IOException closeexception)
+                    {
+                        closeexception.printStackTrace();
+                    }
+                    catch(NullPointerException closenullexception)
+                    {
+                        closenullexception.printStackTrace();
+                    }
                 }
                 m_UploadSocket = null;
                 m_UploadAdd = null;

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -37,6 +38,7 @@ public class UI_User_Web_Bdlb extends Activity {
 
     private WebView m_webview;
     ProgressDialog pd = null;
+    final Handler m_handler = new Handler();
     private String m_str_title;
     private String m_str_url;
 
@@ -87,6 +89,10 @@ public class UI_User_Web_Bdlb extends Activity {
     public void mGetURLInfo() {
         String mPolicyNumber = Uri.parse(m_str_url).getQueryParameter("policyNumber");
         String mCertificateNo = Uri.parse(m_str_url).getQueryParameter("certificateNo");
+        if (mPolicyNumber == null || mCertificateNo == null) {
+            mShowMsg("加载失败");
+            return;
+        }
         //拼写url
         String strUrl;//参数请进行转码处理
         SrvPrefs db = SharedPrefsFactory.getSrvPrefs(getApplicationContext());
@@ -116,7 +122,7 @@ public class UI_User_Web_Bdlb extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(strResult);
             mTmpInfo.setIssuccess(jsonObject.getString("issuccess"));
-            mTmpInfo.setErrorMessage(jsonObject.getString("errorMessage"));
+            mTmpInfo.setErrorMessage(jsonObject.optString("errorMessage"));
             mTmpInfo.setIsnewCar(jsonObject.getString("urlElectronicPolicy"));
         } catch (JSONException e) {
             HK_LOG.getInstance().mLogInfo("mGetPlaceJsonInfo", e.toString());
@@ -237,5 +243,15 @@ public class UI_User_Web_Bdlb extends Activity {
                 mShowMsg("加载失败");
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_handler.removeCallbacksAndMessages(null);
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        super.onDestroy();
     }
 }

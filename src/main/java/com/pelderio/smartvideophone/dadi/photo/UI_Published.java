@@ -222,8 +222,10 @@ public class UI_Published extends Activity {
 			// path, so drr must lose its head last.
 			if(BitmapUtil.drr.size() > 0)
 			{
-				BitmapUtil.bmp.remove(0);
-				BitmapUtil.max --;
+				if (BitmapUtil.bmp.size() > 0) {
+					BitmapUtil.bmp.remove(0);
+					BitmapUtil.max --;
+				}
 				BitmapUtil.type.remove(BitmapUtil.drr.get(0));
 				HK_File_util.getInstance().moveSuccessFile(m_strAnjian,(byte[]) obection);
 				BitmapUtil.drr.remove(0);
@@ -260,6 +262,8 @@ public class UI_Published extends Activity {
 				if(BitmapUtil.drr.size() > 0)
 					uploadPhotos();
 			}
+			else
+				mShowMsg("登录失败，获取信息失败");
 			break;
 		case 3:
 			mShowMsg("登录失败");
@@ -395,9 +399,12 @@ public class UI_Published extends Activity {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			
+			mShowMsg("文件上传失败");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mShowMsg("文件上传失败");
+			return;
 		} finally {
 			if (raf != null) {
 				try {

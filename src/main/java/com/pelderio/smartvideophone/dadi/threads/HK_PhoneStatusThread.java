@@ -32,7 +32,7 @@ public class HK_PhoneStatusThread extends Thread {
      * is delivered, so each run handles at most one message. Clearing it from outside stops the
      * read loops at their next check.
      */
-    public static boolean run_flag = true;// 线程运行标记
+    public static volatile boolean run_flag = true;// 线程运行标记
     private byte[] m_headdata;
 
     private Socket m_MsgRecSocket = null;
@@ -262,6 +262,15 @@ public class HK_PhoneStatusThread extends Thread {
             }
         }
         run_flag = false;
+        // Closes the last connection without mFreeSocket's wait, on every way out of the loop.
+        if (m_MsgRecSocket != null) {
+            try {
+                m_MsgRecSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            m_MsgRecSocket = null;
+        }
         HK_LOG.getInstance().mLogInfo("mParaMsgData", "finish");
     }
 }

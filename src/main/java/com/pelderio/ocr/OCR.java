@@ -14,7 +14,7 @@ public class OCR {
      * result code set by RecognizeActivityHandler reaches the listener.
      */
     public static void onRecognize(int requestCode, int resultCode, Intent data, OCRListener listener) {
-        if (requestCode == REQUEST_OCR && resultCode == 2131231261) {
+        if (requestCode == REQUEST_OCR && resultCode == R.id.return_scan_result) {
             listener.onSuccess(data.getIntExtra("Type", 0), data.getStringExtra("Result"));
         }
     }

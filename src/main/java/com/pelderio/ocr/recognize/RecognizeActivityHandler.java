@@ -68,7 +68,7 @@ public final class RecognizeActivityHandler extends Handler {
                 result.putExtra("Type", message.arg1);
                 result.putExtra("Result", (String) message.obj);
                 // OCR.onRecognize accepts only this result code.
-                activity.setResult(2131231261, result);
+                activity.setResult(R.id.return_scan_result, result);
                 activity.finish();
             }
 		} else if (messageId == R.id.ocr_failed) {

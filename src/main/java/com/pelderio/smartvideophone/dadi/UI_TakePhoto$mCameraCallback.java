@@ -39,7 +39,7 @@ public class UI_TakePhoto$mCameraCallback
     {
       if (data != null)
       {
-        Bitmap icon = BitmapFactory.decodeResource(this.activity.getResources(), 2131165565);
+        Bitmap icon = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.logo);
         Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, 60, 60, true);
         String bdLocation = HK_NetGPS.getInstance(this.activity.getApplicationContext()).mGetBDLocation();
         String gpsAddr = HK_NetGPS.getInstance(this.activity.getApplicationContext()).getM_addr();

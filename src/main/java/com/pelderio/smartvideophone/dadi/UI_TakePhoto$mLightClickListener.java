@@ -24,16 +24,16 @@ class UI_TakePhoto$mLightClickListener
     if (flashMode == HK_SurfaceView.FlashMode.AUTO)
     {
       this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.TORCH);
-      this.activity.m_btnFlash.setBackgroundResource(2131165481);
+      this.activity.m_btnFlash.setBackgroundResource(R.drawable.ibtn_flash_open);
       return;
     }
     if (flashMode == HK_SurfaceView.FlashMode.TORCH)
     {
       this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.OFF);
-      this.activity.m_btnFlash.setBackgroundResource(2131165480);
+      this.activity.m_btnFlash.setBackgroundResource(R.drawable.ibtn_flash_close);
       return;
     }
     this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.AUTO);
-    this.activity.m_btnFlash.setBackgroundResource(2131165479);
+    this.activity.m_btnFlash.setBackgroundResource(R.drawable.ibtn_flash_auto);
   }
 }

@@ -56,7 +56,7 @@ public class HK_PushMessageComAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        ImageView msgimage = (ImageView)view.findViewById( 2131230723 );
+        ImageView msgimage = (ImageView)view.findViewById( R.id.Img_com );
         TextView msgcom = (TextView)view.findViewById( R.id.msg_com );
         ImageView msgflg =(ImageView)view.findViewById(R.id.msg_com_tip);
         TextView com =(TextView)view.findViewById(R.id.msg_com_num);

@@ -34,9 +34,9 @@ public class HK_PushMessageComUI extends Activity
 	
 	private void deleteNotification(){
 		NotificationManager notificationManager=(NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
-		// Cancels the notification posted under id 2131558436 (HK_PushMessageUtil), so opening
+		// Cancels the notification posted under id R.string.app_name (HK_PushMessageUtil), so opening
 		// this screen clears it.
-		notificationManager.cancel(2131558436);
+		notificationManager.cancel(R.string.app_name);
 	}
 	
 	private void initTitle() {

@@ -39,7 +39,7 @@ public class HK_PushMessageListUI extends Activity implements View.OnClickListen
 		HK_CrashHandler.getInstance().init(getApplicationContext());
 		
 		// 设置内容区域布局
-		setContentView(2131361864);
+		setContentView(R.layout.hk_pushmessage_listui);
 		//获取消息
         comname = getIntent().getStringExtra("MSG_COM_NAME");
 		HK_LOG.getInstance().mLogInfo
@@ -114,7 +114,7 @@ public class HK_PushMessageListUI extends Activity implements View.OnClickListen
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The same id is passed to notify in HK_PushMessageUtil.mShowNotification, so opening this
 		// list removes the push notification from the status bar.
-		manager.cancel(2131558436);
+		manager.cancel(R.string.app_name);
 	}
 
 	@Override
@@ -207,6 +207,6 @@ public class HK_PushMessageListUI extends Activity implements View.OnClickListen
 	 */
 	private void deleteNotification(){
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.cancel(2131558436);
+		manager.cancel(R.string.app_name);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.pelderio.smartvideophone05.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -293,11 +294,11 @@ public class HK_PushMessageUtil {
         // The request code and the notification id are shared. FLAG_UPDATE_CURRENT and the fixed
         // id mean each new message replaces the previous notification instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-        		mContext, 2131558436, aintent,PendingIntent.FLAG_UPDATE_CURRENT);
+        		mContext, R.string.app_name, aintent,PendingIntent.FLAG_UPDATE_CURRENT);
         
         // 通过NotificationCompat.Builder来创建通知
         Notification notify1 = new NotificationCompat.Builder(mContext)
-	        .setSmallIcon(2131165512)			//设置状态栏里面的图标（小图标）    
+	        .setSmallIcon(R.drawable.ic_launcher)			//设置状态栏里面的图标（小图标）    
 	        .setTicker("公共信息平台") 						//设置状态栏中的提示文本 
 	        .setWhen(System.currentTimeMillis()) 			//设置在通知栏中显示的时间 
 	        .setContentTitle(actnm) 
@@ -311,7 +312,7 @@ public class HK_PushMessageUtil {
 	        .build();
          
         // 通过通知管理器来发起通知
-        manager.notify(2131558436, notify1); 
+        manager.notify(R.string.app_name, notify1); 
     } 
 	
 	 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.pelderio.smartvideophone05.R;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -109,7 +110,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				if (handler != null)
 				{
 					// The same what-code is sent for a failed connect and for an IOException.
-					Message.obtain(handler , 2131231324)
+					Message.obtain(handler , R.id.ocr_state_invalid)
 							.sendToTarget();
 				}
 				Log.i(TAG , "connect server " + ip + "-" + port
@@ -154,7 +155,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				{
 					if (handler != null)
 					{
-						Message.obtain(handler , 2131231322)
+						Message.obtain(handler , R.id.ocr_failed)
 								.sendToTarget();
 					}
 					Log.i(TAG , "upload data failed - " + recv_len + " state - " + msg_head_state);
@@ -190,7 +191,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 						if (handler != null)
 						{
 							Message.obtain(handler ,
-									2131231325,
+									R.id.ocr_succeeded,
 									dataType , 0 , retStr).sendToTarget();
 						}
 						Log.i(TAG , "recv msg data:" + retStr);
@@ -200,7 +201,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 						if (handler != null)
 						{
 							Message.obtain(handler ,
-									2131231322)
+									R.id.ocr_failed)
 									.sendToTarget();
 						}
 						Log.i(TAG , "recv data error");
@@ -212,7 +213,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 					if (handler != null)
 					{
 						Message.obtain(handler ,
-								2131231323)
+								R.id.ocr_state_error)
 								.sendToTarget();
 					}
 					Log.i(TAG , "upload data failed recv len - " + recv_len + " state - " + msg_head_state);
@@ -226,7 +227,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				Log.e(TAG , "send data error  " + e.toString());
 				if (handler != null)
 				{
-					Message.obtain(handler , 2131231324)
+					Message.obtain(handler , R.id.ocr_state_invalid)
 							.sendToTarget();
 				}
 			}

@@ -515,7 +515,7 @@ public class CompensationActivity extends Activity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // 签名页面返回的结果码
-        if (requestCode == REQUEST_STANDARD && resultCode == 2131231260)
+        if (requestCode == REQUEST_STANDARD && resultCode == R.id.result_sign)
         {
             if (null != SignatureActivity.getSignature())
             {
@@ -523,7 +523,7 @@ public class CompensationActivity extends Activity
                 isUser1Signed = true;
             }
         }
-        else if (requestCode == REQUEST_THIRD && resultCode == 2131231260)
+        else if (requestCode == REQUEST_THIRD && resultCode == R.id.result_sign)
         {
             if (null != SignatureActivity.getSignature())
             {

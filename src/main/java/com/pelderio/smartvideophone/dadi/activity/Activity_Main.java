@@ -160,7 +160,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 		confirm 	= getString(R.string.confirm);
 		cancel 		= getString(R.string.cancel);
 		noSim		= getString(R.string.str_no_sim_card);
-		uriCall		= getString(2131558525);
+		uriCall		= getString(R.string.uri_call);
 		
 		loginTitle = getString(R.string.loginTitle);
 		loginMessage = getString(R.string.loginMessage);
@@ -343,9 +343,9 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 	{
 		String verName 			= HK_Tool.getInstance().mGetAppVersion(getApplicationContext());
 		String num 				= appPrefs.getPhoneNum();
-		String loginMsg 		= getString(2131558489,num,num,num,num,verName);
+		String loginMsg 		= getString(R.string.user_reg_command_num,num,num,num,num,verName);
 		String serIP 			= srvPrefs.getRegIPCMCC();
-		String title			= getString(2131558452);
+		String title			= getString(R.string.domain);
 		
 		String serIPCU			= srvPrefs.getRegIPCUCC();
 		int serRegPort 			= srvPrefs.getRegPort();
@@ -359,7 +359,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 		// the calling thread and an interrupt just ends it early.
 		try {Thread.sleep(1000);}
 		catch (InterruptedException e){}
-		String userRegMsg 		= getString(2131558494,num,num,num,num,verName,num);
+		String userRegMsg 		= getString(R.string.user_reg_command,num,num,num,num,verName,num);
 		Thread thread2 = new Thread(new HK_WF_UserRegThread(handler, serIP, serRegPort, serIPCU, serRegPort, (byte)TYPE_2, userRegMsg, title));
 		thread2.start();
 		
@@ -371,7 +371,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 		String verName 		= HK_Tool.getInstance().mGetAppVersion(getApplicationContext());
 		String num 			= appPrefs.getPhoneNum();
 		String logreg		= getString(R.string.logreg,num,num,num,num,verName);
-		String title		= getString(2131558452);
+		String title		= getString(R.string.domain);
 		String serIPCM 			= srvPrefs.getRegIPCMCC();
 		String serIPCU			= srvPrefs.getRegIPCUCC();
 		int serRegPort 		= srvPrefs.getRegPort();
@@ -810,11 +810,11 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 		String url;
 		if (FileUtil.isIP(prefs.getWebIp()))
 		{
-			url = getString(2131558529, prefs.getWebIp(), prefs.getWebPort());
+			url = getString(R.string.upload_photo_gps, prefs.getWebIp(), prefs.getWebPort());
 		}
 		else
 		{
-			url = getString(2131558530, prefs.getWebIp());
+			url = getString(R.string.re_update_people_domain, prefs.getWebIp());
 		}
 		String phoneNumber = appPrefs.getPhoneNum();
 		new Web_ReportThread(url, phoneNumber).start();

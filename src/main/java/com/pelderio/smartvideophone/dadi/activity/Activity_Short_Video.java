@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Button;
 
+import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.video.MovieRecorderView;
 
 public class Activity_Short_Video extends BaseActivity {
@@ -41,11 +42,11 @@ public class Activity_Short_Video extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361842);
-        this.mRecorderView = (MovieRecorderView) findViewById(2131231180);
-        this.mShootBtn = (Button) findViewById(2131231307);
+        setContentView(R.layout.activity_short_video);
+        this.mRecorderView = (MovieRecorderView) findViewById(R.id.movieRecorderView);
+        this.mShootBtn = (Button) findViewById(R.id.shoot_button);
         this.mShootBtn.setOnTouchListener(new Activity_Short_Video$1(this));
-        this.btn_back = (Button) findViewById(2131230771);
+        this.btn_back = (Button) findViewById(R.id.btn_back);
         this.btn_back.setOnClickListener(new Activity_Short_Video$2(this));
     }
 

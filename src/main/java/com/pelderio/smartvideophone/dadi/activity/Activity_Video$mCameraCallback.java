@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone05.threads.Web_Photo_GPSThread;
 import com.pelderio.smartvideophone05.utils.HK_BMP_Tool;
 import com.pelderio.smartvideophone05.utils.HK_LOG;
@@ -52,7 +53,7 @@ public class Activity_Video$mCameraCallback implements HK_CameraData {
                         return;
                     }
                 }
-                decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), 2131165565);
+                decodeResource = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.logo);
                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeResource, 60, 60, true);
                 String mGetBDLocation = HK_NetGPS.getInstance(this.activity.getApplicationContext()).mGetBDLocation();
                 if (!TextUtils.isEmpty(mGetBDLocation)) {
@@ -61,7 +62,7 @@ public class Activity_Video$mCameraCallback implements HK_CameraData {
                     String[] split = mGetBDLocation.split(",");
                     String webIp = this.activity.srvPrefs.getWebIp();
                     int webPort = this.activity.srvPrefs.getWebPort();
-                    String string = this.activity.getString(2131558529, new Object[]{webIp, Integer.valueOf(webPort)});
+                    String string = this.activity.getString(R.string.upload_photo_gps, new Object[]{webIp, Integer.valueOf(webPort)});
                     HK_LOG.getInstance().mLogInfo("m_camera", "url:" + string);
                     new Thread(new Web_Photo_GPSThread(string, this.activity.str_anjian, split[0], split[1])).start();
                 }

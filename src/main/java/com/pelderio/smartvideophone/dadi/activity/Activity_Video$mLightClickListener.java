@@ -2,6 +2,7 @@ package com.pelderio.smartvideophone.dadi.activity;
 
 import android.view.View;
 
+import com.pelderio.smartvideophone.dadi.R;
 import lib.pelderio.smartvideophone.pkg.camera.HK_SurfaceView;
 
 /**
@@ -24,16 +25,16 @@ class Activity_Video$mLightClickListener implements View.OnClickListener {
             this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.TORCH);
             // The button background is changed together with the mode so it always shows the
             // current mode.
-            this.activity.m_btnFlash.setBackgroundResource(2131165481);
+            this.activity.m_btnFlash.setBackgroundResource(R.drawable.ibtn_flash_open);
             // 当前为开启模式
         } else if (mGetFlashMode == HK_SurfaceView.FlashMode.TORCH) {
             // 设置为关闭模式
             this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.OFF);
-            this.activity.m_btnFlash.setBackgroundResource(2131165480);
+            this.activity.m_btnFlash.setBackgroundResource(R.drawable.ibtn_flash_close);
         } else {
             // 设置为自动模式
             this.activity.hk_surface.mSetFlashMode(HK_SurfaceView.FlashMode.AUTO);
-            this.activity.m_btnFlash.setBackgroundResource(2131165479);
+            this.activity.m_btnFlash.setBackgroundResource(R.drawable.ibtn_flash_auto);
         }
     }
 }

@@ -108,7 +108,7 @@ public class AgreementActivity extends Activity {
     void signature() {
         Intent intent_camra = new Intent();
         intent_camra.setClass(this, SignatureActivity.class);
-        startActivityForResult(intent_camra, 2131231259);
+        startActivityForResult(intent_camra, R.id.request_sign);
     }
 
     /**
@@ -581,11 +581,11 @@ public class AgreementActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         switch (requestCode) {
-            case 2131231259:
-                // 2131231259 is the request code sent by signature(), and 2131231260 is the result
+            case R.id.request_sign:
+                // R.id.request_sign is the request code sent by signature(), and R.id.result_sign is the result
                 // code expected back. The bitmap is read from SignatureActivity's static getter,
                 // not from the result intent.
-                if (resultCode == 2131231260) {
+                if (resultCode == R.id.result_sign) {
                     Bitmap bitmap = SignatureActivity.getSignature();
                     if (bitmap != null) {
                         // m_sign_type is set by the button pressed before signing: 0 for own, 1

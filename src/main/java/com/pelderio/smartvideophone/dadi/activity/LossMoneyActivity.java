@@ -259,7 +259,7 @@ public class LossMoneyActivity extends Activity implements View.OnClickListener 
 	private void signature(){
 		Intent intent = new Intent();
 		intent.setClass(this, SignatureActivity.class);
-		startActivityForResult(intent, 2131231259);
+		startActivityForResult(intent, R.id.request_sign);
 	}
 
 	private void uploadSignature(){
@@ -671,7 +671,7 @@ public class LossMoneyActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 2131231259 && resultCode == 2131231260){
+		if(requestCode == R.id.request_sign && resultCode == R.id.result_sign){
 			Bitmap bmp = SignatureActivity.getSignature();
 			if(bmp != null){
 				isSignature = true;

@@ -711,7 +711,7 @@ public class OnlineReportStep6Activity extends Activity implements AMapLocationL
     options.position(latlng);
     options.title(title).snippet(snippet);
     options.draggable(false);
-    options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), 2131165677)));
+    options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.service_detail_destination)));
     options.visible(true);
     Marker markers = aMap.addMarker(options);
     markers.showInfoWindow();

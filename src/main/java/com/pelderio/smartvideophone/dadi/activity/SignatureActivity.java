@@ -64,7 +64,7 @@ public class SignatureActivity extends Activity {
             @Override
             public void onClick(View view) {
                 mBitmap = mSignaturePad.getSignatureBitmap();
-                // Callers match R.id.result_sign (2131231260) as the result code; cancel sets no
+                // Callers match R.id.result_sign as the result code; cancel sets no
                 // result and leaves mBitmap unchanged.
                 setResult(R.id.result_sign);
                 finish();

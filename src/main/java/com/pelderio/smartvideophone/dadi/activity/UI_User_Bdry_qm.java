@@ -193,7 +193,7 @@ public class UI_User_Bdry_qm extends Activity {
 			public void onClick(View v) {
 				Intent in = new Intent();
 				in.setClass(UI_User_Bdry_qm.this, SignatureActivity.class);
-				startActivityForResult(in, 2131231259);
+				startActivityForResult(in, R.id.request_sign);
 			}
 		});
 
@@ -632,8 +632,8 @@ public class UI_User_Bdry_qm extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 2131231259) {
-			if (resultCode == 2131231260) {
+		if (requestCode == R.id.request_sign) {
+			if (resultCode == R.id.result_sign) {
 				Bitmap signbp = SignatureActivity.getSignature();
 				if (signbp != null) {
 					m_other_sign = signbp;

@@ -504,7 +504,7 @@ public class UI_User_Xcbd_qm extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == R.id.qianzi && resultCode == 2131231260) {
+        if (requestCode == R.id.qianzi && resultCode == R.id.result_sign) {
             Bitmap signature = SignatureActivity.getSignature();
             if (signature != null) {
                 m_other_sign = signature;

@@ -61,7 +61,7 @@ public class HK_CarTypeAdapter extends BaseAdapter {
 			//使用自定义的ViewHolder减少findView的次数
 			viewHolder = new HK_CarTypeAdapter$ViewHolder(this);
 			//初始化组件
-			viewHolder.tvName = (TextView) convertView.findViewById(2131231375);
+			viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_cartype_name);
 
 			convertView.setTag(viewHolder);
 		}else{

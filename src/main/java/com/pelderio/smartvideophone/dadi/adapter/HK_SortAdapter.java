@@ -56,7 +56,7 @@ public class HK_SortAdapter extends BaseAdapter {
 			// With a null parent the XML root layout params are not applied, so the row gets the
 			// ListView's default params.
 			view = LayoutInflater.from(mContext).inflate(R.layout.hk_whlist_item, null);
-			viewHolder.tvName= (TextView) view.findViewById(2131231393);
+			viewHolder.tvName= (TextView) view.findViewById(R.id.tv_city_name);
 			viewHolder.tvLetter = (TextView) view.findViewById(R.id.tvLetter);
 			view.setTag(viewHolder);
 		} else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.pelderio.smartvideophone.dadi.R;
 
 /**
  * Grid of the selected photos followed by one add cell. It is refreshed through the handler from a
@@ -66,9 +67,9 @@ public class UI_Published$GridAdapter extends BaseAdapter
     // Recycled views reuse their holder, so every cell's image must be set again below.
     if (convertView == null)
     {
-      convertView = inflater.inflate(2131361891, parent, false);
+      convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
       localViewHolder = new UI_Published$GridAdapter$ViewHolder(this);
-      localViewHolder.image = ((ImageView)convertView.findViewById(2131231054));
+      localViewHolder.image = ((ImageView)convertView.findViewById(R.id.item_grida_image));
       convertView.setTag(localViewHolder);
     }
     else
@@ -83,7 +84,7 @@ public class UI_Published$GridAdapter extends BaseAdapter
     }
     else if (position == BitmapUtil.bmp.size())
     {
-      localViewHolder.image.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165324));
+      localViewHolder.image.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.add_normal));
     }
     else
     {

@@ -20,9 +20,9 @@ public class UI_Published$PopupWindows extends PopupWindow
     {
         super(mContext);
         activity = context;
-        View view = View.inflate(mContext, 2131361889, null);
+        View view = View.inflate(mContext, R.layout.item_popupwindows, null);
         view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
-        LinearLayout ll_popup = (LinearLayout)view.findViewById(2131231154);
+        LinearLayout ll_popup = (LinearLayout)view.findViewById(R.id.ll_popup);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in_2));
         // -1 is MATCH_PARENT, so the popup covers the whole window.
         setWidth(-1);
@@ -35,9 +35,9 @@ public class UI_Published$PopupWindows extends PopupWindow
         // 80 is Gravity.BOTTOM.
         showAtLocation(parent, 80, 0, 0);
         update();
-        Button bt1 = (Button)view.findViewById(2131231060);
-        Button bt2 = (Button)view.findViewById(2131231059);
-        Button bt3 = (Button)view.findViewById(2131231061);
+        Button bt1 = (Button)view.findViewById(R.id.item_popupwindows_camera);
+        Button bt2 = (Button)view.findViewById(R.id.item_popupwindows_Photo);
+        Button bt3 = (Button)view.findViewById(R.id.item_popupwindows_cancel);
         bt1.setOnClickListener(new UI_Published$PopupWindows$mOnTakePhotoListener(this));
         bt2.setOnClickListener(new UI_Published$PopupWindows$mOnOpenAlbumListener(this));
         bt3.setOnClickListener(new UI_Published$PopupWindows$mOnCancelListener(this));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelderio.smartvideophone.dadi.CMsgPacket;
+import com.pelderio.smartvideophone.dadi.R;
 import com.pelderio.smartvideophone.dadi.UI_TakePhoto;
 import com.pelderio.smartvideophone.dadi.widget.HK_CustomDialog$Builder;
 import com.pelderio.smartvideophone05.threads.HK_UploadDocFileThread;
@@ -62,7 +63,7 @@ public class UI_Published extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131361945);
+		setContentView(R.layout.ui_photo_published);
 		
 		srvPrefs = SharedPrefsFactory.getSrvPrefs(getApplicationContext());
 		appPrefs = SharedPrefsFactory.getAppPrefs(getApplicationContext());
@@ -73,13 +74,13 @@ public class UI_Published extends Activity {
 	}
 
 	private void initTitle() {
-		TextView title = (TextView) findViewById(2131231500);
-		title.setText(this.getString(2131558486));
-		Button button = (Button) findViewById(2131231097);
+		TextView title = (TextView) findViewById(R.id.txt_title);
+		title.setText(this.getString(R.string.publish_title));
+		Button button = (Button) findViewById(R.id.left_Btn);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new UI_Published$1(this));
-		Button buttonSet = (Button) findViewById(2131231263);
-		buttonSet.setBackgroundResource(2131165500);
+		Button buttonSet = (Button) findViewById(R.id.right_Btn);
+		buttonSet.setBackgroundResource(R.drawable.ibtn_photo_published_upload);
 		buttonSet.setVisibility(View.VISIBLE);
 		
 		buttonSet.setOnClickListener(new UI_Published$mOnUploadPhotoListener(this));
@@ -101,7 +102,7 @@ public class UI_Published extends Activity {
 			BitmapUtil.max = 0;
 		}
 		
-		noScrollgridview = (GridView) findViewById(2131231189);
+		noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
 		noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new UI_Published$GridAdapter(this, this);
 		noScrollgridview.setAdapter(adapter);
@@ -417,7 +418,7 @@ public class UI_Published extends Activity {
 		bBuf = baos.toByteArray();
 		
 		String [] aFileType = getResources().getStringArray(
-				2130837507);
+				R.array.select_certification_type_value_list);
 		
 		// selectType must be a valid index into the file type array.
 		String strFileType = aFileType[BitmapUtil.selectType];

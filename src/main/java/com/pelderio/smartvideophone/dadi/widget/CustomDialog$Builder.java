@@ -46,7 +46,7 @@ public class CustomDialog$Builder {
 		CustomDialog dialog = new CustomDialog(context, (byte) 0);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// 获得弹出框的XML布局
-		View layout = inflater.inflate(2131361854, rootView, false);
+		View layout = inflater.inflate(R.layout.dialog_phone_set, rootView, false);
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Pinned to the top and stretched to full width; y = 320 then moves it 320 pixels down
@@ -84,7 +84,7 @@ public class CustomDialog$Builder {
 		CustomDialog dialog = new CustomDialog(context, (byte) 0);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// 获得弹出框的XML布局
-		View layout = inflater.inflate(2131361854, rootView, false);
+		View layout = inflater.inflate(R.layout.dialog_phone_set, rootView, false);
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.gravity = Gravity.TOP;

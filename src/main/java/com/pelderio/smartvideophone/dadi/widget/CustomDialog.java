@@ -2,6 +2,7 @@ package com.pelderio.smartvideophone.dadi.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import com.pelderio.smartvideophone.dadi.R;
 
 /**
  * All constructors but one are private, so dialogs come only through the package-private overload
@@ -29,5 +30,5 @@ public class CustomDialog extends Dialog {
 		super(context, cancelable, cancelListener);
 	}
 
-	private final static int DEFAULT_THEME = 2131624316;
+	private final static int DEFAULT_THEME = R.style.dialog;
 }

@@ -25,7 +25,7 @@ public class CustomToast {
 		// vgParent only supplies layout params; false keeps the view out of it, since the Toast
 		// hosts the view.
 		View lv_ToastView = LayoutInflater.from(context).inflate(
-				2131361929, vgParent, false);
+				R.layout.toastui, vgParent, false);
 		TextView tv_ToastText = (TextView) lv_ToastView
 				.findViewById(R.id.tv_custom_toast_msg);
 		tv_ToastText.setText(mToastMsg);

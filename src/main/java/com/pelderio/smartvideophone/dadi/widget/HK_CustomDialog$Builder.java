@@ -33,9 +33,9 @@ public class HK_CustomDialog$Builder {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// 使用style.xml中定义好的样式实例化我们自定义的Dialog类
-		final HK_CustomDialog dialog = new HK_CustomDialog(context, 2131624108);
+		final HK_CustomDialog dialog = new HK_CustomDialog(context, R.style.CustomDialog);
 		// Inflated without a parent; the next line gives it full width and wrapped height.
-		View layout = inflater.inflate(2131361934, null);
+		View layout = inflater.inflate(R.layout.ui_alert_dialog, null);
 		dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// 设置标题显示
 		((TextView) layout.findViewById(R.id.tv_custom_dlg_title)).setText(this.title);

@@ -89,7 +89,7 @@ class Activity_Video$mStrenghtListener extends PhoneStateListener
             {
                 // Example: ASU 31 gives -113 + 62 = -51 dBm, and ASU 0 gives -113 dBm.
                 videoActivity.m_SignalValue = -113 + 2 * signalstrength.getGsmSignalStrength();
-                HK_LOG.getInstance().mLogInfo("Info", (new StringBuilder()).append("GSM :").append(videoActivity.m_SignalValue).toString());
+                HK_LOG.getInstance().mLogInfo("Info", "GSM :" + videoActivity.m_SignalValue);
             } else
             {
                 // 99 means unknown: fall back to the Wi-Fi RSSI or the CDMA value
@@ -101,7 +101,7 @@ class Activity_Video$mStrenghtListener extends PhoneStateListener
                     videoActivity.m_SignalValue = wifiinfo.getRssi();
                 else
                     videoActivity.m_SignalValue = signalstrength.getCdmaDbm();
-                HK_LOG.getInstance().mLogInfo("Info", (new StringBuilder()).append("GSM1 :").append(videoActivity.m_SignalValue).toString());
+                HK_LOG.getInstance().mLogInfo("Info", "GSM1 :" + videoActivity.m_SignalValue);
             }
         } else
         {
@@ -113,20 +113,20 @@ class Activity_Video$mStrenghtListener extends PhoneStateListener
                 videoActivity.m_SignalValue = wifiinfo1.getRssi();
             else
                 videoActivity.m_SignalValue = signalstrength.getCdmaDbm();
-            HK_LOG.getInstance().mLogInfo("Info", (new StringBuilder()).append("Cdma :").append(videoActivity.m_SignalValue).toString());
+            HK_LOG.getInstance().mLogInfo("Info", "Cdma :" + videoActivity.m_SignalValue);
         }
         // The device id is reread on every update, so a changed preference takes effect on the
         // next callback.
         videoActivity.str_shebei = videoActivity.appPrefs.getWebDev();
-        HK_LOG.getInstance().mLogInfo("shebei", (new StringBuilder()).append(videoActivity.str_shebei).append("#signal#").append(videoActivity.m_SignalValue).toString());
+        HK_LOG.getInstance().mLogInfo("shebei", videoActivity.str_shebei + "#signal#" + videoActivity.m_SignalValue);
         // With an empty device id nothing is sent, but the value is still logged and kept in
         // m_SignalValue.
         if(!videoActivity.str_shebei.equals(""))
         {
-            HK_LOG.getInstance().mLogInfo("shebei", (new StringBuilder()).append("senddata:").append(videoActivity.str_shebei).append("#signal#").append(videoActivity.m_SignalValue).toString());
+            HK_LOG.getInstance().mLogInfo("shebei", "senddata:" + videoActivity.str_shebei + "#signal#" + videoActivity.m_SignalValue);
             // The payload is "<device>#signal#<dBm>", e.g. "dev#signal#-51". It is sent with type
             // byte 26 on every update.
-            videoActivity.mSendData(false, (byte)26, (new StringBuilder()).append(videoActivity.str_shebei).append("#signal#").append(videoActivity.m_SignalValue).toString(), "");
+            videoActivity.mSendData(false, (byte)26, videoActivity.str_shebei + "#signal#" + videoActivity.m_SignalValue, "");
         }
     }
 }

@@ -107,7 +107,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
             }
             catch(Exception | OutOfMemoryError ex)
             {
-                HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("store in photo album failed : ").append(ex.toString()).toString());
+                HK_LOG.getInstance().mLogInfo("Photo", "store in photo album failed : " + ex.toString());
             }
             // A missing case number is read from preferences. It names the file and also goes into
             // the upload header.
@@ -115,7 +115,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 videoActivity.str_anjian = videoActivity.appPrefs.getCaseNum();
             // The name is "<case>-" plus a 14-digit yyyyMMddHHmmss timestamp and ".jpg", so two
             // photos taken in the same second get the same name.
-            videoActivity.strImgPath = HK_File_util.getInstance().mCreatePicFile((new StringBuilder()).append(videoActivity.str_anjian).append("-").append((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).append(".jpg").toString());
+            videoActivity.strImgPath = HK_File_util.getInstance().mCreatePicFile(videoActivity.str_anjian + "-" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
             if(videoActivity.strImgPath == null)
             {
                 // Message 8 with 29 is sent when no path is returned, and 8 with 30 below when
@@ -165,7 +165,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 int forwardPort = videoActivity.srvPrefs.getForwardPhotoPortUp();
                 m_UploadSocket = new Socket();
                 m_UploadAdd = new InetSocketAddress(forwardIp, forwardPort);
-                HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append(forwardIp).append(":").append(forwardPort).toString());
+                HK_LOG.getInstance().mLogInfo("Photo", forwardIp + ":" + forwardPort);
                 // Connecting waits at most 8 s. After that, each read waits up to 180 s before
                 // raising an IOException.
                 m_UploadSocket.connect(m_UploadAdd, 8000);
@@ -194,8 +194,8 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 dis = new DataInputStream(m_UploadSocket.getInputStream());
                 // The header fields are the user name twice, the voice device, the image length in
                 // bytes, then "10*case*user type*car type*#".
-                String header = (new StringBuilder()).append(videoActivity.m_username).append("#").append(videoActivity.m_username).append("#").append(videoActivity.m_VoiceDev).append("#").append(data.length).append("#10*").append(videoActivity.str_anjian).append("*").append(videoActivity.m_user_type).append("*").append(videoActivity.m_str_cartype).append("*#").toString();
-                HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("send data :").append(header).toString());
+                String header = videoActivity.m_username + "#" + videoActivity.m_username + "#" + videoActivity.m_VoiceDev + "#" + data.length + "#10*" + videoActivity.str_anjian + "*" + videoActivity.m_user_type + "*" + videoActivity.m_str_cartype + "*#";
+                HK_LOG.getInstance().mLogInfo("Photo", "send data :" + header);
                 m_UploadDos.write(HK_Message_XP_Util.getInstance().mMsgData((byte)108, (byte)7, (byte)1, header));
                 m_UploadDos.flush();
                 // the server must answer with an 8-byte head of type 2 before the image is sent
@@ -212,20 +212,20 @@ class Activity_Video$mUploadPhotoThread extends Thread
                 if(readCount != 8 || Head[7] != 2)
                 {
                     mCloseSocket();
-                    HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("num =").append(readCount).append(" Head[7] = ").append(Head[7]).toString());
+                    HK_LOG.getInstance().mLogInfo("Photo", "num =" + readCount + " Head[7] = " + Head[7]);
                     return;
                 }
                 m_UploadDos.write(data);
                 m_UploadDos.flush();
                 sent = true;
-                HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("send :end").append(data.length).toString());
+                HK_LOG.getInstance().mLogInfo("Photo", "send :end" + data.length);
                 int ackCount = dis.read(Head);
                 // An acknowledgement other than type 7 closes the socket and nulls it, so the
                 // close below is skipped and the thread returns.
                 if(ackCount == -1 || Head[7] != 7)
                 {
                     mCloseSocket();
-                    HK_LOG.getInstance().mLogInfo("Photo", (new StringBuilder()).append("num =").append(ackCount).append(" Head[7] = ").append(Head[7]).toString());
+                    HK_LOG.getInstance().mLogInfo("Photo", "num =" + ackCount + " Head[7] = " + Head[7]);
                 }
             }
             catch(IOException ioexception1)

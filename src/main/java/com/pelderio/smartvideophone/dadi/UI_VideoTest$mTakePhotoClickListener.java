@@ -18,53 +18,53 @@ class UI_VideoTest$mTakePhotoClickListener implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try
     {
       // A null camera throws NullPointerException here, which this catch also takes.
-      Camera.Parameters localParameters5 = UI_VideoTest.m_camera.getParameters();
-      localParameters5.setPreviewFrameRate(activity.m_hFrame);
-      UI_VideoTest.m_camera.setParameters(localParameters5);
+      Camera.Parameters frameRateParams = UI_VideoTest.m_camera.getParameters();
+      frameRateParams.setPreviewFrameRate(activity.m_hFrame);
+      UI_VideoTest.m_camera.setParameters(frameRateParams);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException frameRateException)
     {
       activity.mShowMsg("帧率设置失败-" + activity.m_hFrame);
       return;
     }
     try
     {
-      Camera.Parameters localParameters4 = UI_VideoTest.m_camera.getParameters();
-      localParameters4.setPictureFormat(ImageFormat.JPEG);
-      UI_VideoTest.m_camera.setParameters(localParameters4);
+      Camera.Parameters formatParams = UI_VideoTest.m_camera.getParameters();
+      formatParams.setPictureFormat(ImageFormat.JPEG);
+      UI_VideoTest.m_camera.setParameters(formatParams);
     }
-    catch (RuntimeException localRuntimeException1)
+    catch (RuntimeException formatException)
     {
       activity.mShowMsg("照片格式设置失败-JPEG");
       return;
     }
     try
     {
-      Camera.Parameters localParameters3 = UI_VideoTest.m_camera.getParameters();
-      localParameters3.setJpegQuality(100);
-      UI_VideoTest.m_camera.setParameters(localParameters3);
+      Camera.Parameters qualityParams = UI_VideoTest.m_camera.getParameters();
+      qualityParams.setJpegQuality(100);
+      UI_VideoTest.m_camera.setParameters(qualityParams);
     }
-    catch (RuntimeException localRuntimeException2)
+    catch (RuntimeException qualityException)
     {
       activity.mShowMsg("照片质量设置失败-80");
       return;
     }
     try
     {
-      Camera.Parameters localParameters1 = UI_VideoTest.m_camera.getParameters();
+      Camera.Parameters torchParams = UI_VideoTest.m_camera.getParameters();
       // Turning the torch on and then off checks that the flash accepts both modes.
-      localParameters1.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-      UI_VideoTest.m_camera.setParameters(localParameters1);
-      Camera.Parameters localParameters2 = UI_VideoTest.m_camera.getParameters();
-      localParameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-      UI_VideoTest.m_camera.setParameters(localParameters2);
+      torchParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+      UI_VideoTest.m_camera.setParameters(torchParams);
+      Camera.Parameters flashOffParams = UI_VideoTest.m_camera.getParameters();
+      flashOffParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+      UI_VideoTest.m_camera.setParameters(flashOffParams);
     }
-    catch (RuntimeException localRuntimeException3)
+    catch (RuntimeException flashException)
     {
       activity.mShowMsg("闪光灯设置失败");
     }

@@ -47,9 +47,9 @@ public class ServiceNoteListActivity extends Activity implements PushMessageList
      */
     private void initTitle() {
         ((TextView) findViewById(R.id.topview_name_tv)).setText("服务网点");
-        Button localButton = (Button) findViewById(R.id.topview_back_btn);
-        localButton.setVisibility(View.VISIBLE);
-        localButton.setOnClickListener(new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.topview_back_btn);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -64,14 +64,14 @@ public class ServiceNoteListActivity extends Activity implements PushMessageList
     public HK_Service_Note_Result mGetPlaceJsonInfo(String response) {
         HK_Service_Note_Result result = new HK_Service_Note_Result();
         try {
-            JSONObject localJSONObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
 
-            result.setIssuccess(localJSONObject.getString("issuccess"));
-            result.setErrorMessage(localJSONObject.getString("errorMessage"));
+            result.setIssuccess(jsonObject.getString("issuccess"));
+            result.setErrorMessage(jsonObject.getString("errorMessage"));
 
             // Read as a string and re-parsed, so it works whether the server sends the list as an
             // array or as a JSON-encoded string.
-            String str1 = localJSONObject.getString("brachlist");
+            String str1 = jsonObject.getString("brachlist");
             JSONArray ja = new JSONArray(str1);
             List<HK_Service_Note_Info> infos = new ArrayList<>();
             for (int i = 0; i < ja.length(); i++) {

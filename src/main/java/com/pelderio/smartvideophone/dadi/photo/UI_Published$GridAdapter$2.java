@@ -24,25 +24,25 @@ class UI_Published$GridAdapter$2
       // drr stay aligned.
       if (BitmapUtil.max == BitmapUtil.drr.size())
       {
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        gridAdapter.handler.sendMessage(localMessage);
+        Message doneMessage = new Message();
+        doneMessage.what = 1;
+        gridAdapter.handler.sendMessage(doneMessage);
         return;
       }
       try
       {
-        Bitmap localBitmap = BitmapUtil.revitionImageSize(BitmapUtil.drr.get(BitmapUtil.max));
-        BitmapUtil.bmp.add(localBitmap);
+        Bitmap bitmap = BitmapUtil.revitionImageSize(BitmapUtil.drr.get(BitmapUtil.max));
+        BitmapUtil.bmp.add(bitmap);
         // max is advanced only after the bitmap is stored, so the loop condition never skips a
         // path.
         BitmapUtil.max = 1 + BitmapUtil.max;
-        Message localMessage2 = new Message();
-        localMessage2.what = 1;
-        gridAdapter.handler.sendMessage(localMessage2);
+        Message decodedMessage = new Message();
+        decodedMessage.what = 1;
+        gridAdapter.handler.sendMessage(decodedMessage);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
         BitmapUtil.drr.remove(BitmapUtil.max);
       }
     }

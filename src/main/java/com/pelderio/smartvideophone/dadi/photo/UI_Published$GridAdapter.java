@@ -63,32 +63,32 @@ public class UI_Published$GridAdapter extends BaseAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    UI_Published$GridAdapter$ViewHolder localViewHolder;
+    UI_Published$GridAdapter$ViewHolder holder;
     // Recycled views reuse their holder, so every cell's image must be set again below.
     if (convertView == null)
     {
       convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
-      localViewHolder = new UI_Published$GridAdapter$ViewHolder(this);
-      localViewHolder.image = ((ImageView)convertView.findViewById(R.id.item_grida_image));
-      convertView.setTag(localViewHolder);
+      holder = new UI_Published$GridAdapter$ViewHolder(this);
+      holder.image = ((ImageView)convertView.findViewById(R.id.item_grida_image));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (UI_Published$GridAdapter$ViewHolder)convertView.getTag();
+      holder = (UI_Published$GridAdapter$ViewHolder)convertView.getTag();
     }
-    localViewHolder.image.setVisibility(View.VISIBLE);
+    holder.image.setVisibility(View.VISIBLE);
     // The cell at position 8 is hidden, so once eight photos are selected no add button shows.
     if (position == 8)
     {
-      localViewHolder.image.setVisibility(View.INVISIBLE);
+      holder.image.setVisibility(View.INVISIBLE);
     }
     else if (position == BitmapUtil.bmp.size())
     {
-      localViewHolder.image.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.add_normal));
+      holder.image.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.add_normal));
     }
     else
     {
-      localViewHolder.image.setImageBitmap(BitmapUtil.bmp.get(position));
+      holder.image.setImageBitmap(BitmapUtil.bmp.get(position));
     }
     return convertView;
   }

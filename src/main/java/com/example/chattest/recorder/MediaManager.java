@@ -20,7 +20,7 @@ public class MediaManager
 			mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
 			{
 				@Override
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
 				{
 					mMediaPlayer.reset();
 					return false;

@@ -12,9 +12,9 @@ class UI_VideoTest$mTakePhotoClickListener implements View.OnClickListener
 {
    final UI_VideoTest activity;
 
-  UI_VideoTest$mTakePhotoClickListener(UI_VideoTest uivideotest)
+  UI_VideoTest$mTakePhotoClickListener(UI_VideoTest activity)
   {
-    activity = uivideotest;
+    this.activity = activity;
   }
 
   @Override

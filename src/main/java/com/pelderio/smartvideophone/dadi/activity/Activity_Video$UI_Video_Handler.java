@@ -90,27 +90,27 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
      * Code 501 shows the text directly; every other code goes to mParaOther.
      */
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaDefault(int i, int i2, String str) {
+    public void mParaDefault(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
-            if (i == 501) {
+            if (type == 501) {
                 activity_Video.mShowMsg(str);
             } else {
-                activity_Video.mParaOther(i, str);
+                activity_Video.mParaOther(type, str);
             }
         }
     }
 
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaGps(int i, int i2, String str) {
+    public void mParaGps(int type, int para, String str) {
     }
 
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaKeepAlive(int i, int i2, String str) {
+    public void mParaKeepAlive(int type, int para, String str) {
     }
 
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaStartAudio(int i, int i2, String str) {
+    public void mParaStartAudio(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             activity_Video.mStartVoiceFun(str);
@@ -118,7 +118,7 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
     }
 
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaStartVideo(int i, int i2, String str) {
+    public void mParaStartVideo(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             activity_Video.mStartRealVideo();
@@ -129,7 +129,7 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
      * Stops iLBC talk locally, then replies with command 23 and "200#" plus the received text.
      */
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaStopAudio(int i, int i2, String str) {
+    public void mParaStopAudio(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             HK_Audio_Tool.getInstance().mStopIlbcTalk();
@@ -141,7 +141,7 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
      * The store flag is cleared before the video stops, so file storing ends with it.
      */
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaStopVideo(int i, int i2, String str) {
+    public void mParaStopVideo(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             HK_StoreRecdFileThread.m_bStoreFileFlag = false;
@@ -150,7 +150,7 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
     }
 
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaTranferMsgByAudio(int i, int i2, String str) {
+    public void mParaTranferMsgByAudio(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             activity_Video.mParaSelfPara(str);
@@ -158,10 +158,10 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
     }
 
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaTranferMsgByDev(int i, int i2, String str) {
+    public void mParaTranferMsgByDev(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
-            activity_Video.mParaTranferMsgByDev(i, str);
+            activity_Video.mParaTranferMsgByDev(type, str);
         }
     }
 
@@ -169,7 +169,7 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
      * Announces this phone online once the user log message arrives.
      */
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaUserLog(int i, int i2, String str) {
+    public void mParaUserLog(int type, int para, String str) {
         Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             activity_Video.str_shebei = activity_Video.appPrefs.getWebDev();
@@ -193,7 +193,7 @@ public class Activity_Video$UI_Video_Handler extends HK_UI_MainMsgHandler {
      * The case survey has finished: the user is told and the video screen closes.
      */
     @Override // lib.pelderio.smartvideophone.pkg.handler.HK_UI_MainMsgHandler
-    public void mParaXml(int i, int i2, String str) {
+    public void mParaXml(int type, int para, String str) {
         final Activity_Video activity_Video = (Activity_Video) this.activityRef.get();
         if (activity_Video != null) {
             activity_Video.mShowMsg("您的案件已经查勘完成，请退出视频界面");

@@ -35,7 +35,7 @@ class UI_Published$GridAdapter$2
         BitmapUtil.bmp.add(bitmap);
         // max is advanced only after the bitmap is stored, so the loop condition never skips a
         // path.
-        BitmapUtil.max = 1 + BitmapUtil.max;
+        BitmapUtil.max++;
         Message decodedMessage = new Message();
         decodedMessage.what = 1;
         gridAdapter.handler.sendMessage(decodedMessage);

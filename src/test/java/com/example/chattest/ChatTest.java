@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the chat demo screen. */
+/** The chat demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The second home screen: request service, video link, binding status (J18), against the backend stand-in. */
+/** The second home screen: request service, video link, binding status, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServiceTest extends ServerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The online report: basic data and checks, accident reason and cancelling (J19, J24). */
+/** The online report: basic data and checks, accident reason and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineReportTest extends ServerTest {
     static final String POLICY = "PDAA202444010000001";

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Accident photos, repair shops and the submission (J20, J21). */
+/** Accident photos, repair shops and the submission. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPhotosShopsTest extends ServerTest {
 

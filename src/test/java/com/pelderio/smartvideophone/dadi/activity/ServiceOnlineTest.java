@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9-J11: the online service screen (chat, evidence photos, loss sheet) against the backend's chat centre. */
+/** The online service screen (chat, evidence photos, loss sheet) against the backend's chat centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ServiceOnlineTest.PhoneRecorder.class)

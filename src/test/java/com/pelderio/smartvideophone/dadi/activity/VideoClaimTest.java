@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the video claim from the home screen: XP login, the case dispatch queue, the video screen. */
+/** The video claim from the home screen: XP login, the case dispatch queue, the video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoClaimTest extends ServerTest {
     private static final String PHONE = "13800000001";

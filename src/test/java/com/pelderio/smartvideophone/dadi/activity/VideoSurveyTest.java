@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
-/** J6-J8: the video survey screen against the backend's message and forward servers. */
+/** The video survey screen against the backend's message and forward servers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {VideoSurveyTest.PhoneCamera.class, VideoSurveyTest.PhoneJpegEncoder.class})

@@ -69,7 +69,7 @@ public class UI_Published$GridAdapter extends BaseAdapter
     {
       convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
       holder = new UI_Published$GridAdapter$ViewHolder(this);
-      holder.image = ((ImageView)convertView.findViewById(R.id.item_grida_image));
+      holder.image = (ImageView)convertView.findViewById(R.id.item_grida_image);
       convertView.setTag(holder);
     }
     else

@@ -69,7 +69,7 @@ public class HK_UploadDocFileThread extends Thread{
 						m_UploadDos.flush();
 						// Reads repeat until 8 bytes arrive or the stream ends; fewer than 8
 						// counts as a failure and is not retried.
-						recv_len 	= mReadHead(msg_head);
+						recv_len 	= HK_Tool.getInstance().mReadHead(m_DownloadDis, msg_head);
 						msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 						if(recv_len != 8 ||msg_head_state != 2)   
 						{	
@@ -81,7 +81,7 @@ public class HK_UploadDocFileThread extends Thread{
 						//Step 2: send the doc item
 						m_UploadDos.write(msg_data);
 						m_UploadDos.flush();
-						recv_len 	= mReadHead(msg_head);
+						recv_len 	= HK_Tool.getInstance().mReadHead(m_DownloadDis, msg_head);
 						msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 						if(recv_len != 8 ||msg_head_state != 7)   
 						{	
@@ -123,15 +123,5 @@ public class HK_UploadDocFileThread extends Thread{
 		}
 	}
 
-	private int mReadHead(byte[] buf) throws IOException
-	{
-		int total = 0;
-		while (total < buf.length) {
-			int n = m_DownloadDis.read(buf, total, buf.length - total);
-			if (n < 0) break;
-			total += n;
-		}
-		return total;
-	}
 
 }

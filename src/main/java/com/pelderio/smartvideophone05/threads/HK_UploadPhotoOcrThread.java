@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.pelderio.smartvideophone05.R;
+import com.pelderio.smartvideophone05.utils.HK_Tool;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -133,7 +134,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				m_UploadDos.flush();
 
 				/** 读取服务器返回的头信息是否正确接收 **/
-				recv_len = mReadHead(m_DownloadDis, msg_head);
+				recv_len = HK_Tool.getInstance().mReadHead(m_DownloadDis, msg_head);
 				String msgheadStr = "";
 				for (byte b : msg_head)
 				{
@@ -167,7 +168,7 @@ public class HK_UploadPhotoOcrThread extends Thread
 				m_UploadDos.flush();
 				Log.i(TAG , "send data len: " + data.length);
 				
-				recv_len = mReadHead(m_DownloadDis, msg_head);
+				recv_len = HK_Tool.getInstance().mReadHead(m_DownloadDis, msg_head);
 				msg_head_state = 0;
 				if (msg_head != null && msg_head.length == 8)
 				{
@@ -253,15 +254,5 @@ public class HK_UploadPhotoOcrThread extends Thread
 		}
 	}
 
-	private int mReadHead(DataInputStream in, byte[] buf) throws IOException
-	{
-		int total = 0;
-		while (total < buf.length) {
-			int n = in.read(buf, total, buf.length - total);
-			if (n < 0) break;
-			total += n;
-		}
-		return total;
-	}
 
 }

@@ -93,7 +93,7 @@ public class HK_UploadPhotoThread extends Thread{
 					m_DownloadDis		= new DataInputStream(m_UploadSocket.getInputStream());
 					m_UploadDos.write(HeadData);
 					m_UploadDos.flush();
-					recv_len 	= mReadHead(msg_head);
+					recv_len 	= HK_Tool.getInstance().mReadHead(m_DownloadDis, msg_head);
 					msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 					if(recv_len != 8 ||msg_head_state != 2)   
 					{	
@@ -114,7 +114,7 @@ public class HK_UploadPhotoThread extends Thread{
 					m_UploadDos.write(data);
 					m_UploadDos.flush();
 					HK_LOG.getInstance().mLogInfo(TAG, "send data len: "+data.length);
-					recv_len 	= mReadHead(msg_head);
+					recv_len 	= HK_Tool.getInstance().mReadHead(m_DownloadDis, msg_head);
 					msg_head_state	= HK_Message_XP_Util.getInstance().mGetMessageState(msg_head);
 					if(recv_len != 8 ||msg_head_state != 7)   
 					{	
@@ -163,14 +163,4 @@ public class HK_UploadPhotoThread extends Thread{
 		hk_handler.SendMsg(type, 2);
 	}
 
-	private int mReadHead(byte[] buf) throws IOException
-	{
-		int total = 0;
-		while (total < buf.length) {
-			int n = m_DownloadDis.read(buf, total, buf.length - total);
-			if (n < 0) break;
-			total += n;
-		}
-		return total;
-	}
 }

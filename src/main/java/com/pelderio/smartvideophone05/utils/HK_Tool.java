@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -462,6 +463,17 @@ public class HK_Tool {
 
 		return a;
 
+	}
+
+	/** Reads until buf is full or the stream ends; returns the bytes read. */
+	public int mReadHead(DataInputStream in, byte[] buf) throws IOException {
+		int total = 0;
+		while (total < buf.length) {
+			int n = in.read(buf, total, buf.length - total);
+			if (n < 0) break;
+			total += n;
+		}
+		return total;
 	}
 
 	public void mReleaseSocket(Socket mSocket) {

@@ -251,37 +251,7 @@ class Activity_Video$mUploadPhotoThread extends Thread
             // check above left it open.
             if(m_UploadSocket != null)
             {
-                try
-                {
-                    m_UploadSocket.shutdownInput();
-                    m_UploadSocket.shutdownOutput();
-                }
-                catch(IOException ioexception2)
-                {
-                    ioexception2.printStackTrace();
-                }
-                catch(NullPointerException nullpointerexception)
-                {
-                    nullpointerexception.printStackTrace();
-                }
-                finally
-                {
-                    try
-                    {
-                        m_UploadSocket.close();
-                    }
-                    catch(IOException closeexception)
-                    {
-                        closeexception.printStackTrace();
-                    }
-                    catch(NullPointerException closenullexception)
-                    {
-                        closenullexception.printStackTrace();
-                    }
-                }
-                m_UploadSocket = null;
-                m_UploadAdd = null;
-                m_UploadDos = null;
+                mCloseSocket();
                 try
                 {
                     Thread.sleep(500L);

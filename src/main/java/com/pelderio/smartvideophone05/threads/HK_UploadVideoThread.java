@@ -64,6 +64,11 @@ public class HK_UploadVideoThread extends Thread {
      */
     private boolean m_bFinishFlag = true;
     private HK_UploadVideoBeatThread hk_videobeatThread = null;
+    /**
+     * True once the server has accepted this connection's header; until then run() alone reads
+     * the reply, and mGetSocket gives the beat thread nothing.
+     */
+    private volatile boolean m_bHeadAccepted = false;
 
     public HK_UploadVideoThread() {
         hk_handler = new HK_Handler(null);
@@ -81,7 +86,7 @@ public class HK_UploadVideoThread extends Thread {
      * 获取Socket
      */
     public Socket mGetSocket() {
-        return m_socket;
+        return m_bHeadAccepted ? m_socket : null;
     }
 
     /**
@@ -245,6 +250,7 @@ public class HK_UploadVideoThread extends Thread {
         // Flags are set before the beat thread starts, so it sees this thread as running.
         mStartBeatThread();
         while (m_bRunFlag) {
+            m_bHeadAccepted = false;
             HK_Tool.getInstance().mReleaseSocket(m_socket);
             HK_LOG.getInstance().mLogInfo(TAG, "start Connet ip:" + ip + "-" + port);
             m_socket = HK_Tool.getInstance().mConnServerIP(ip, port,
@@ -317,6 +323,7 @@ public class HK_UploadVideoThread extends Thread {
                 m_bRunFlag = false;
                 break;
             }
+            m_bHeadAccepted = true;
             HK_LOG.getInstance().mLogInfo(TAG, "start send video data");
             // 100 means streaming has started; 101 (sent below) means it has stopped.
             hk_handler.SendMsg(type, 100);

@@ -52,11 +52,13 @@ public class HK_BMP_Tool {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
-		// The path is returned even when writing failed, so callers cannot detect failure from the
-		// result. Quality 70 has no effect for PNG, which is lossless.
+		// A failed write gives null, as in saveJpegPic. Quality 70 has no effect for PNG, which is
+		// lossless.
 		return path;
 	}
 

@@ -430,12 +430,13 @@ public class HK_Tool {
 		// Any reflection failure leaves mNativeContext at -1, so the result is true. It is false
 		// only when the field reads exactly 0.
 		boolean result = true;
-		int mNativeContext = -1;
+		long mNativeContext = -1;
 		try {
 			Class<?> c = Class.forName("android.hardware.Camera");
 			Field mNativeContextField = c.getDeclaredField("mNativeContext");
 			mNativeContextField.setAccessible(true);
-			mNativeContext = mNativeContextField.getInt(camera);
+			// A long on current platforms; getLong reads an int field too.
+			mNativeContext = mNativeContextField.getLong(camera);
 			HK_LOG.getInstance().mLogInfo("HK_Tool","mNativeContext:" + mNativeContext);
 		} catch (ClassNotFoundException e) {
 			HK_LOG.getInstance().mLogInfo("HK_Tool","mNativeContext:" + e.toString());

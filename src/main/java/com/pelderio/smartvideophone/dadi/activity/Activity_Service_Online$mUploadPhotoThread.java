@@ -22,10 +22,13 @@ class Activity_Service_Online$mUploadPhotoThread extends Thread {
     private DataInputStream dis = null;
     private byte[] Head = new byte[8];
     private byte[] data = null;
+    // The camera file of this photo, taken when it is queued; a newer shot keeps its own path.
+    private final String path;
 
     public Activity_Service_Online$mUploadPhotoThread(Activity_Service_Online online, byte[] data) {
         this.activity = online;
         this.data = data;
+        this.path = online.mTempPhotoPath;
     }
 
     /**
@@ -128,16 +131,21 @@ class Activity_Service_Online$mUploadPhotoThread extends Thread {
                         HK_LOG.getInstance().mLogInfo("Photo", "num =" + endNum + " Head[7] = " + this.Head[7]);
                     }
 
-                    FileUtil.getPhotoLocation(this.activity.mTempPhotoPath);
-                    // After the exchange the temp path goes back to the "-1" value.
-                    this.activity.mTempPhotoPath = "-1";
+                    FileUtil.getPhotoLocation(this.path);
+                    // After the exchange the temp path goes back to the "-1" value, unless a newer
+                    // shot has set it.
+                    if (this.path.equals(this.activity.mTempPhotoPath)) {
+                        this.activity.mTempPhotoPath = "-1";
+                    }
                 } catch (IOException e) {
                     this.mCloseSocket();
                     e.printStackTrace();
                     HK_LOG.getInstance().mLogInfo("Photo", "IO Error");
                     if(sent) {
-                        FileUtil.getPhotoLocation(this.activity.mTempPhotoPath);
-                        this.activity.mTempPhotoPath = "-1";
+                        FileUtil.getPhotoLocation(this.path);
+                        if (this.path.equals(this.activity.mTempPhotoPath)) {
+                            this.activity.mTempPhotoPath = "-1";
+                        }
                         return;
                     }
 

@@ -441,7 +441,7 @@ public class Activity_Service_Online extends BaseActivity {
      */
     private void chooseClickTakePhoto() {
         if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA) != PackageManager
-                .PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission
+                .PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission
                 .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_TAKE_PHOTO);
@@ -1596,7 +1596,8 @@ public class Activity_Service_Online extends BaseActivity {
         }
         if (requestCode == DIBU_TAKE_PHOTO && grantResults.length == 2 && grantResults[0] == PackageManager
                 .PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            takePhoto(DIBU_TAKE_PHOTO);
+            // Asked by the template slots, whose tap opens the camera-or-album picker.
+            choosePhotoInWhere();
         }
         if (requestCode == DIBU_CHOOSE_PHOTO && grantResults.length == 2 && grantResults[0] == PackageManager
                 .PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -1918,9 +1919,9 @@ public class Activity_Service_Online extends BaseActivity {
             // Requests CAMERA, WRITE_EXTERNAL_STORAGE and RECORD_AUDIO under XIAOSHIPIN. The
             // permission result expects exactly three grants.
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
-                    .PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest
+                    .PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest
                     .permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
@@ -1950,17 +1951,17 @@ public class Activity_Service_Online extends BaseActivity {
     private class mZuoqianFortyfiveOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            // The slot key is set before the permission check, so the picker that the permission
+            // result opens also knows which template image to update.
+            WhichImgClick = "zuoqian";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    // The slot key must be set before choosePhotoInWhere so the result knows which template
-                    // image to update.
-                    WhichImgClick = "zuoqian";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1972,15 +1973,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mZuohouFortyfiveOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "zuohou";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "zuohou";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1992,15 +1993,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mYouqianFortyfiveOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "youqian";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "youqian";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2012,15 +2013,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mYouhouFortyfiveOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "youhou";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "youhou";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2032,15 +2033,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mPengzhuangOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "pengzhuang";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "pengzhuang";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2052,15 +2053,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mChejiahaoOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "chejiahao";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "chejiahao";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2072,15 +2073,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mChepaihaoOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "chepaihao";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "chepaihao";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2092,15 +2093,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mXingshizhengOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "xingshizheng";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "xingshizheng";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2112,15 +2113,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mJiashizhengOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "jiashizheng";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "jiashizheng";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2132,15 +2133,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mShenfenzhengOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "shenfenzheng";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "shenfenzheng";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2152,15 +2153,15 @@ public class Activity_Service_Online extends BaseActivity {
     private class mYinhangkaOkClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            WhichImgClick = "yinhangka";
             if (ContextCompat.checkSelfPermission(Activity_Service_Online.this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (Activity_Service_Online.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Activity_Service_Online.this, new String[]{Manifest.permission
                         .CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DIBU_TAKE_PHOTO);
             } else {
                 try {
-                    WhichImgClick = "yinhangka";
                     choosePhotoInWhere();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2173,6 +2174,8 @@ public class Activity_Service_Online extends BaseActivity {
         byte[] bt;
         private Socket m_UploadSocket = null;
         private byte[] Head = new byte[8];
+        // The camera file of this photo, taken when it is queued; a newer shot keeps its own path.
+        private final String path = mTempPhotoPath;
 
         public mUploadPhotoThread(byte[] bt) {
             this.bt = bt;
@@ -2237,16 +2240,20 @@ public class Activity_Service_Online extends BaseActivity {
                     if (endNum == -1 || Head[7] != 7) {
                         HK_LOG.getInstance().mLogInfo("Photo", "num =" + endNum + " Head[7] = " + Head[7]);
                     }
-                    FileUtil.getPhotoLocation(mTempPhotoPath);
-                    mTempPhotoPath = "-1";
+                    FileUtil.getPhotoLocation(path);
+                    if (path.equals(mTempPhotoPath)) {
+                        mTempPhotoPath = "-1";
+                    }
                     mCloseSocket();
                     return;
                 } catch (IOException e) {
                     mCloseSocket();
                     e.printStackTrace();
                     if (sent) {
-                        FileUtil.getPhotoLocation(mTempPhotoPath);
-                        mTempPhotoPath = "-1";
+                        FileUtil.getPhotoLocation(path);
+                        if (path.equals(mTempPhotoPath)) {
+                            mTempPhotoPath = "-1";
+                        }
                         return;
                     }
                     try {

@@ -91,8 +91,8 @@ public class Activity_Upload_Photo extends BaseActivity {
     }
 
     /**
-     * Recycles only the last full-size decode. The tiles show separate, compressed bitmaps made by
-     * compressImage.
+     * Recycles the last full-size decode; each earlier one is recycled when the next is made. The
+     * tiles show separate, compressed bitmaps made by compressImage.
      */
     @Override
     protected void onDestroy() {
@@ -286,8 +286,11 @@ public class Activity_Upload_Photo extends BaseActivity {
             final File tempFile = new File(mTempPhotoPath);
             if (tempFile.exists()) {
 
-                // The full-size decode is kept in the field so onDestroy can recycle it. The tile
-                // gets a compressed copy.
+                // The full-size decode is kept in the field so onDestroy can recycle it; the one
+                // before it is recycled here. The tile gets a compressed copy.
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
                 bitmap = BitmapFactory.decodeFile(mTempPhotoPath);
                 if (bitmap != null) {
                     SetWhichImgBg(WhichImgClick, compressImage(bitmap));//压缩
@@ -307,6 +310,9 @@ public class Activity_Upload_Photo extends BaseActivity {
             final File tempFile = new File(filePath);
             if (tempFile.exists()) {
 
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
                 bitmap = BitmapFactory.decodeFile(filePath);
 
                 if (bitmap != null) {

@@ -203,6 +203,9 @@ public class OnlineReportStep6Activity extends Activity implements AMapLocationL
   protected void onDestroy() {
     super.onDestroy();
     mMapView.onDestroy();
+    if (mlocationClient != null) {
+      mlocationClient.onDestroy();
+    }
   }
 
   /**

@@ -158,6 +158,9 @@ public class XiuliChangActivity extends Activity implements LocationSource,
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		if (mlocationClient != null) {
+			mlocationClient.onDestroy();
+		}
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -50,6 +51,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -334,6 +338,50 @@ public class ServiceOnlineTest extends ServerTest {
         VideoView player = ShadowDialog.getLatestDialog().findViewById(R.id.videoView);
         assertEquals(mp4, shadowOf(player).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+    }
+
+    @Test
+    public void withStorageStillDeniedASlotAsksForItThenOpensItsPickerAndTheVideoAsksToo() throws Exception {
+        openFromHome(R.id.lel_photo_upload, "photo");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        so.findViewById(R.id.lel_xiaoshipin).performClick();
+        assertEquals(3, shadowOf(so).getLastRequestedPermission().requestedPermissions.length);
+
+        so.findViewById(R.id.img_youhou_fortyfive).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(so).getLastRequestedPermission();
+        assertEquals(so.DIBU_TAKE_PHOTO, ask.requestCode);
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        so.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tev_take_photo).performClick();
+        shoot(0xFF808080);
+        assertTrue(so.findViewById(R.id.img_youhou_fortyfive).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aSlotPhotoTakenWhileTheLastOneIsStillUploadingFillsItsSlotAndIsSentToo() throws Exception {
+        openFromHome(R.id.lel_photo_upload, "photo");
+        try (ServerSocket slow = new ServerSocket(0, 5, InetAddress.getByName(HOST))) {
+            SharedPrefsFactory.getSrvPrefs(app).setForwardPhotoPortUp(slow.getLocalPort());
+            so.findViewById(R.id.img_zuoqian_fortyfive).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tev_take_photo).performClick();
+            shoot(0xFF808080);
+            Socket first = slow.accept();
+            Thread.sleep(1100); // a new second, so a new file name
+            View slot = so.findViewById(R.id.img_zuohou_fortyfive);
+            Drawable empty = slot.getBackground();
+            slot.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tev_take_photo).performClick();
+            String second = so.mTempPhotoPath;
+            first.getOutputStream().write(new byte[] {64, 0, 0, 0, 0, 0, 0, 2, 64, 0, 0, 0, 0, 0, 0, 7});
+            first.setSoTimeout(10000);
+            while (first.getInputStream().read(new byte[4096]) != -1) { } // until the first upload is done
+            ShadowActivity.IntentForResult req = shadowOf(so).getNextStartedActivityForResult();
+            Files.write(new File(second).toPath(), jpeg(0xFF4080C0));
+            answer(req, Activity.RESULT_OK, null);
+            assertTrue(slot.getBackground() != empty);
+            SharedPrefsFactory.getSrvPrefs(app).setForwardPhotoPortUp(backend.port("photoUp"));
+        }
+        assertTrue(waitFor(() -> backend.photos(CASE).size() == 1));
     }
 
     @Test

@@ -265,13 +265,8 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
                                     int top = rect.top * 2000 / this.getHeight() - 1000;
                                     int right = rect.right * 2000 / this.getWidth() - 1000;
                                     int bottom = rect.bottom * 2000 / this.getHeight() - 1000;
-                                    if ( mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ) {
-                                        int l = left, t = top, r = right, b = bottom;
-                                        left = m_isFrontCamera ? -b : t;
-                                        right = m_isFrontCamera ? -t : b;
-                                        top = -r;
-                                        bottom = -l;
-                                    }
+                                    int[] area = mToSensorAxes(left, top, right, bottom);
+                                    left = area[0]; top = area[1]; right = area[2]; bottom = area[3];
 
                                     // Only the sides that can overshoot near an edge are clamped:
                                     // a touch within 100 px of the left or top edge pushes left or
@@ -554,15 +549,8 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
                             int top = rect.top * 2000 / this.getHeight() - 1000;
                             int right = rect.right * 2000 / this.getWidth() - 1000;
                             int bottom = rect.bottom * 2000 / this.getHeight() - 1000;
-                            // Portrait previews are rotated by 90 degrees, so view axes are turned
-                            // to sensor axes; the front camera preview is also mirrored.
-                            if ( mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ) {
-                                int l = left, t = top, r = right, b = bottom;
-                                left = m_isFrontCamera ? -b : t;
-                                right = m_isFrontCamera ? -t : b;
-                                top = -r;
-                                bottom = -l;
-                            }
+                            int[] area = mToSensorAxes(left, top, right, bottom);
+                            left = area[0]; top = area[1]; right = area[2]; bottom = area[3];
 
                             if (left < -1000) {
                                 left = -1000;
@@ -798,6 +786,18 @@ public class HK_SurfaceView extends SurfaceView implements HK_CameraFun,SurfaceH
             	HK_LOG.getInstance().mLogInfo(Tag,e.toString());
             }
 		}
+	}
+
+	/**
+	 * Portrait previews are rotated by 90 degrees, so a focus square in view axes (-1000..1000) is
+	 * turned to sensor axes; the front camera preview is also mirrored. Gives {left, top, right, bottom}.
+	 */
+	private int[] mToSensorAxes(int left, int top, int right, int bottom)
+	{
+		if ( mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
+			return new int[] {left, top, right, bottom};
+		}
+		return new int[] {m_isFrontCamera ? -bottom : top, -right, m_isFrontCamera ? -top : bottom, -left};
 	}
 
 	private void mEndPhotoRun()
